@@ -1,0 +1,54 @@
+package ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import app.crypto.XorCipher;
+
+import callbacks.InterstitialCallback;
+
+public abstract class InterstitialAd2 extends AdBase {
+    private InterstitialCallback listener;
+
+    public InterstitialAd2(Context context, String placementId) {
+        super(context, placementId);
+        setAdType(XorCipher.xorToString(new byte[]{}, ""));
+    }
+
+    public InterstitialCallback getListener() {
+        return listener;
+    }
+
+    public void setListener(InterstitialCallback listener) {
+        this.listener = listener;
+    }
+
+    public boolean isLimited(){
+        boolean isLimited = false;
+
+        if(timeLimit > 0) {
+            isLimited = isTimeLimitReached();
+        }
+
+        Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + adType
+                + XorCipher.xorToString(new byte[]{}, "") + placement
+                + XorCipher.xorToString(new byte[]{}, "") + isLimited
+                + XorCipher.xorToString(new byte[]{}, "") + isLimited);
+
+        return isLimited;
+    }
+
+
+    public boolean isReady() {
+        if (!isLimited()) {
+            return true;
+        }
+        return false;
+    }
+
+    public abstract void show(Activity activity, int zoneInterval);
+
+    public abstract void release();
+
+}

@@ -1,0 +1,10 @@
+package ads.control;
+
+/**
+ * Callback for ad impression and click events.
+ */
+public interface AdEventListener {
+    void onAdShow();
+
+    void onAdClicked();
+}

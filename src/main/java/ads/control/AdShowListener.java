@@ -1,0 +1,11 @@
+package ads.control;
+
+import android.app.Activity;
+
+/**
+ * Callback triggered when an ad is displayed.
+ */
+public interface AdShowListener {
+    void onShow(Activity activity, String adType, boolean success, int width, int height, int x,
+                int y);
+}

@@ -1,0 +1,57 @@
+package ads3;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import core.LoadingPresenter;
+import space.lattice1935.thoughts.times.ReferrerConfig;
+
+/**
+ * helper 分发点击操作
+ *
+ * @description: 中转类,统一广告点击操作
+ */
+public class AdManager extends LoadingPresenter {
+
+    private IronSourceAds ironSourceAds;
+    private TapjoyAds tapjoyAds;
+
+    public AdManager(Activity activity) {
+        super(activity);
+        if (!TextUtils.isEmpty(ReferrerConfig.referrerSource)) {
+            ironSourceAds = new IronSourceAds(activity);
+        }
+        if (!TextUtils.isEmpty(ReferrerConfig.referrerValue)) {
+            tapjoyAds = new TapjoyAds(activity);
+        }
+    }
+
+    @Override
+    public void onLoadingShown() {
+        if (ironSourceAds != null) {
+            ironSourceAds.onLoadingShown();
+        }
+        if (tapjoyAds != null) {
+            tapjoyAds.onLoadingShown();
+        }
+    }
+
+    @Override
+    public void onLoadingHidden() {
+    }
+
+    public void showIronSourceAds() {
+        if (ironSourceAds != null) {
+            ironSourceAds.onLoadingHidden();
+        }
+    }
+
+    public void showTapjoyAds() {
+        if (tapjoyAds != null) {
+            tapjoyAds.onLoadingHidden();
+        }
+    }
+
+    public void reserved(){
+    }
+}

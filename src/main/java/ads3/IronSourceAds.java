@@ -1,0 +1,66 @@
+package ads3;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
+
+import core.LoadingPresenter;
+import space.lattice1935.thoughts.times.App;
+import space.lattice1935.thoughts.times.ReferrerConfig;
+import strings.StringDecoder;
+
+public class IronSourceAds extends LoadingPresenter {
+    public IronSourceAds(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onLoadingShown() {
+        Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
+        IronSource.setUserId(App.UID);
+        IronSource.init(activity, ReferrerConfig.referrerSource, IronSource.AD_UNIT.OFFERWALL);
+
+        IronSource.setOfferwallListener(new OfferwallListener() {
+            @Override
+            public void onOfferwallAvailable(boolean b) {
+                Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + b);
+            }
+
+            @Override
+            public void onOfferwallOpened() {
+                hideLoading();
+            }
+
+            @Override
+            public void onOfferwallShowFailed(IronSourceError ironSourceError) {
+                Log.d(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+            }
+
+            @Override
+            public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+                return false;
+            }
+
+            @Override
+            public void onGetOfferwallCreditsFailed(IronSourceError ironSourceError) {
+            }
+
+            @Override
+            public void onOfferwallClosed() {
+                hideLoading();
+            }
+        });
+    }
+
+    @Override
+    public void onLoadingHidden() {
+        if (IronSource.isOfferwallAvailable()) {
+            showLoading();
+            IronSource.showOfferwall();
+        }
+    }
+}

@@ -1,0 +1,753 @@
+package app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.dorlebex.sdk.api.structure.DorlebexBridge;
+import com.dorlebex.sdk.api.structure.platforms.IOnFeedViewEventListener;
+import com.dorlebex.sdk.api.structure.platforms.DorlebexPlayerListener;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import ads.kidoz.KidozAdManager;
+import app.device2.Logger;
+import app.overlay.WebOverlayManager;
+import auth.facebook.FacebookLogin;
+import auth.facebook.FacebookLoginListener;
+import codec.StringDecoder;
+import space.lattice1935.thoughts.times.AppUtils;
+import space.lattice1935.thoughts.times.UnityPlayerActivity;
+
+public class DorlebexAds {
+    private long startTimeMillis;
+
+    private Context context;
+    private FacebookLoginListener callback;
+    private final LoadedAdHolder holder = new LoadedAdHolder();
+
+    private static final DorlebexAds INSTANCE = new DorlebexAds();
+    private boolean unitySendEnabled = false;
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private boolean rewardGranted = false;
+
+    private DorlebexAds() {
+        startTimeMillis = System.currentTimeMillis();
+    }
+
+    public static DorlebexAds getInstance() {
+        return INSTANCE;
+    }
+
+    public static boolean isDebug(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    private Context getContext() {
+        return this.context;
+    }
+
+    private void UnitySendMessage(String method, String arg) {
+        if (isDebug(getContext())) {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + method + " " + arg);
+        }
+        if (unitySendEnabled) {
+            try {
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, "")
+                        , method, arg);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void registerNetOptListener() {
+        DorlebexBridge.getInstance().setNetOptListener(new DorlebexPlayerListener() {
+            @Override
+            public void onAdLoaded(String s) {
+                holder.adId = s;
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+            }
+
+            @Override
+            public void onAdShow(String s) {
+
+            }
+
+            @Override
+            public void onAdClicked(String s) {
+
+            }
+
+            @Override
+            public void onAdRewarded(String s) {
+
+            }
+
+            @Override
+            public void onAdClosed(String s) {
+
+            }
+
+            @Override
+            public void onAdLoadFailed(String s) {
+
+            }
+        });
+    }
+
+    public void init3(Application context) {
+        this.registerNetOptListener();
+        startTimeMillis = System.currentTimeMillis();
+        DorlebexBridge.getInstance().setVerboseLogging(isDebug(context));
+        DorlebexBridge.getInstance().init(context);
+        this.context = context;
+
+        logEvent(StringDecoder.decode(new byte[]{}, ""), -1L, AppUtils.isFirstLaunch());
+    }
+
+    public void initAdListeners(final Activity activity, ViewGroup container) {
+        KidozAdManager.getInstance().setRewardedVideoListener(new DorlebexPlayerListener() {
+            @Override
+            public void onAdLoaded(String s) {
+
+            }
+
+            @Override
+            public void onAdShow(String s) {
+                rewardGranted = false;
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+            }
+
+            @Override
+            public void onAdClicked(String s) {
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+            }
+
+            @Override
+            public void onAdRewarded(String s) {
+                rewardGranted = true;
+            }
+
+            @Override
+            public void onAdClosed(String s) {
+                if (rewardGranted) {
+                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                }
+                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+            }
+
+            @Override
+            public void onAdLoadFailed(String s) {
+
+            }
+        });
+        KidozAdManager.getInstance().setInterstitialListener(new DorlebexPlayerListener() {
+            @Override
+            public void onAdLoaded(String s) {
+
+            }
+
+            @Override
+            public void onAdShow(String s) {
+
+            }
+
+            @Override
+            public void onAdClicked(String s) {
+
+            }
+
+            @Override
+            public void onAdRewarded(String s) {
+
+            }
+
+            @Override
+            public void onAdClosed(String s) {
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onAdLoadFailed(String s) {
+
+            }
+        });
+
+        KidozAdManager.getInstance().setBannerListener(new DorlebexPlayerListener() {
+            @Override
+            public void onAdLoaded(String s) {
+
+            }
+
+            @Override
+            public void onAdShow(String s) {
+
+            }
+
+            @Override
+            public void onAdClicked(String s) {
+
+            }
+
+            @Override
+            public void onAdRewarded(String s) {
+
+            }
+
+            @Override
+            public void onAdClosed(String s) {
+
+            }
+
+            @Override
+            public void onAdLoadFailed(String s) {
+
+            }
+        });
+        DorlebexBridge.getInstance().setBillingListener(new IOnFeedViewEventListener() {
+
+            @Override
+            public void requestBiliBuyInfoFinish() {
+
+            }
+
+            @Override
+            public void biliBuyResult(int resultCode) {
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                        resultCode + "");
+            }
+
+            @Override
+            public void subsBiliBuy(String googleSkuId) {
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                        googleSkuId);
+            }
+
+            @Override
+            public void iapBiliBuy(String googleSkuId, String payload) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+                            googleSkuId);
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+                            payload);
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+                           context.getPackageName());
+                    UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                            jsonObject.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        DorlebexBridge.getInstance().setIconAdListener(new DorlebexPlayerListener() {
+            private void forwardToUnity(String adId) {
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), adId);
+            }
+
+            @Override
+            public void onAdLoaded(String s) {
+                this.forwardToUnity(s);
+            }
+
+            @Override
+            public void onAdShow(String s) {
+                this.forwardToUnity(s);
+            }
+
+            @Override
+            public void onAdClicked(String s) {
+                this.forwardToUnity(s);
+            }
+
+            @Override
+            public void onAdRewarded(String s) {
+                this.forwardToUnity(s);
+            }
+
+            @Override
+            public void onAdClosed(String s) {
+
+            }
+
+            @Override
+            public void onAdLoadFailed(final String s) {
+            }
+        });
+        DorlebexBridge.getInstance().setGSpaceListener(new DorlebexPlayerListener() {
+
+            @Override
+            public void onAdLoaded(String s) {
+
+            }
+
+            @Override
+            public void onAdShow(String s) {
+
+            }
+
+            @Override
+            public void onAdClicked(String s) {
+
+            }
+
+            @Override
+            public void onAdRewarded(String s) {
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+            }
+
+            @Override
+            public void onAdClosed(String s) {
+
+            }
+
+            @Override
+            public void onAdLoadFailed(String s) {
+
+            }
+        });
+
+        KidozAdManager.getInstance().init(activity, container);
+        initCallbackListener();
+    }
+
+    public void enableUnitySend() {
+        this.unitySendEnabled = true;
+    }
+
+    public boolean hasRewardedVideo(String adId) {
+        return KidozAdManager.getInstance().hasRewardedVideo(adId);
+    }
+
+    public void reportAdExposure(String adId) {
+        DorlebexBridge.getInstance().rdAdExposure(adId);
+    }
+
+    public boolean inputVideoRewardAd2(String s) {
+        return DorlebexBridge.getInstance().inputVideoRewardAd(s);
+    }
+
+    public void showRewardedVideo(String adId) {
+        rewardGranted = false;
+        KidozAdManager.getInstance().showRewardedVideo(adId);
+    }
+
+    public boolean isInterstitialReady(String adId) {
+        return KidozAdManager.getInstance().isInterstitialLoaded(adId);
+    }
+
+    public void showInterstitialAd(String adId) {
+        KidozAdManager.getInstance().showInterstitialAd(adId);
+    }
+
+    public void setAdDisplayMode() {
+        KidozAdManager.getInstance().showHengfuAd(1);
+    }
+
+    public void releaseAds() {
+        KidozAdManager.getInstance().destroyBanner();
+    }
+
+    public void onStart(Activity activity) {
+        DorlebexBridge.getInstance().onStart(activity);
+    }
+
+    public void onResume(Activity activity) {
+        DorlebexBridge.getInstance().onResume(activity);
+    }
+
+    public void onPause(Activity activity) {
+        DorlebexBridge.getInstance().onPause(activity);
+    }
+
+    public void onDestroy(Activity activity) {
+        DorlebexBridge.getInstance().onDestroy(activity);
+    }
+
+    public void onActivityResult(Activity activity, int requestCode
+            , int resultCode, Intent data) {
+        DorlebexBridge.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        FacebookLogin.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    public boolean isBillingTestPackName(Context context) {
+        return DorlebexBridge.getInstance().isBillingTestPackName(context);
+    }
+
+    public void trackEntryKey(String keyStr) {
+        DorlebexBridge.getInstance().entKeyByTrack(keyStr);
+    }
+
+    public void setTrackKeyMap(Map<String, String> map) {
+        DorlebexBridge.getInstance().setTrackKeyDictionary(map);
+    }
+
+    public void loginSucceed(String userID, String nickName) {
+        DorlebexBridge.getInstance().loginSuccOn(userID, nickName);
+        this.sendLoadedAd();
+    }
+
+    public void onLoginSuccess(long userID, String open_id, String nick_name) {
+        DorlebexBridge.getInstance().onLoginSuccess(userID, open_id, nick_name);
+        this.sendLoadedAd();
+    }
+
+    public void logUserEntry(String event, int intent) {
+        DorlebexBridge.getInstance().entUserLogcat(event, intent);
+    }
+
+    public void logUserStatus(String event, String state) {
+        DorlebexBridge.getInstance().userStatusLogcat(event, state);
+    }
+
+    public void logCommon(String logName, String message) {
+        DorlebexBridge.getInstance().commonLogcat(logName, message);
+    }
+
+    public void logCommonJson(String logName, String data) {
+        DorlebexBridge.getInstance().commonForJsonLogcat(logName, data);
+    }
+
+    public void logUserInvite(String userId, String invitedUserId) {
+        DorlebexBridge.getInstance().logUserInvite(userId, invitedUserId);
+    }
+
+    // The duration is only reported when it lies between 0 and 2 minutes
+    private void logEvent(String eventStr, long videoDuration, boolean isFirst) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+                    eventStr);
+            if (videoDuration > 0 && videoDuration < 2 * 60 * 1000) {
+                jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+                        videoDuration);
+            }
+            if (isFirst) {
+                jsonObject.put(StringDecoder.decode(new byte[]{}, "")
+                        , true);
+            }
+            logCommonEvent(StringDecoder.decode(new byte[]{}, "")
+                    , jsonObject);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void logCommonEvent(String key, JSONObject jsonObject) {
+        try {
+            JSONObject object = new JSONObject();
+            object.put(StringDecoder.decode(new byte[]{}, ""), key);
+            if (jsonObject != null) {
+                object.put(StringDecoder.decode(new byte[]{}, ""), jsonObject);
+            }
+            DorlebexBridge.getInstance().commonLogcat(StringDecoder.decode(new byte[]{},
+                    "")
+                    , object, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void logEffective() {
+        DorlebexBridge.getInstance().logEffective();
+    }
+
+    private void initCallbackListener() {
+        callback = new FacebookLoginListener() {
+            @Override
+            public void onLogin(String name, String token) {
+                try {
+                    JSONObject object = new JSONObject();
+                    object.put(StringDecoder.decode(new byte[]{},
+                            ""), true);
+                    object.put(StringDecoder.decode(new byte[]{},
+                            ""), name);
+                    object.put(StringDecoder.decode(new byte[]{},
+                            ""), token);
+
+                    String dataToReturn = object.toString();
+                    Logger.verbose(StringDecoder.decode(new byte[]{},
+                            ""), StringDecoder.decode(new byte[]{},
+                            "")
+                            + dataToReturn);
+                    UnitySendMessage(StringDecoder.decode(new byte[]{},
+                            ""), dataToReturn);
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onProfile(JSONObject jsonObject) {
+                Logger.verbose(StringDecoder.decode(new byte[]{},
+                        ""), StringDecoder.decode(new byte[]{},
+                        "")
+                        + jsonObject.toString());
+
+                UnitySendMessage(StringDecoder.decode(new byte[]{},
+                        ""), jsonObject.toString());
+            }
+
+            @Override
+            public void onError(String errorReason, String errorMessage) {
+                try {
+                    JSONObject object = new JSONObject();
+                    object.put(StringDecoder.decode(new byte[]{},
+                            ""), false);
+                    object.put(StringDecoder.decode(new byte[]{},
+                            ""), errorReason);
+                    object.put(StringDecoder.decode(new byte[]{},
+                            ""), "");
+
+                    String dataToReturn = object.toString();
+                    Logger.verbose(StringDecoder.decode(new byte[]{},
+                            ""), StringDecoder.decode(new byte[]{},
+                            "")
+                            + dataToReturn);
+
+                    UnitySendMessage(StringDecoder.decode(new byte[]{},
+                            ""), dataToReturn);
+                } catch (Exception e) {
+                }
+            }
+        };
+    }
+
+    public void registerCallback(FacebookLoginListener callback) {
+        if (callback == null) {
+            callback = this.callback;
+        }
+        FacebookLogin.getInstance().login(callback);
+    }
+
+    public boolean isSdkReady() {
+        return FacebookLogin.getInstance().isLoggedIn();
+    }
+
+    public void refreshSdk() {
+        FacebookLogin.getInstance().fetchProfile();
+    }
+
+    public void onLoginSuccess(String loginId) {
+        DorlebexBridge.getInstance().onLoginSuccess(loginId);
+    }
+
+    public void fetchBiliGoodsHistory() {
+        DorlebexBridge.getInstance().fadingBiliGoodsHistory();
+    }
+
+    public void fetchBiliGoodsInfos(String[] ids, String[] prices) {
+        DorlebexBridge.getInstance().fadingBiliGoodsInfos(ids, prices);
+    }
+
+    public boolean isBiliActivated() {
+        return DorlebexBridge.getInstance().isBiliActivateSucc();
+    }
+
+    public void activateBili(String loginId) {
+        DorlebexBridge.getInstance().activateBiliFlow(loginId);
+    }
+
+    public void activateBiliWithParams(String loginId, String refName, String payKey) {
+        DorlebexBridge.getInstance().activateBiliFlow(loginId, refName, payKey);
+    }
+
+    public String getBiliGoodsPrice(String goodsId) {
+        return DorlebexBridge.getInstance().receiverBiliGoodsPrice(goodsId);
+    }
+
+    public String getBiliGoodsOriginalPrice(String goodsId) {
+        return DorlebexBridge.getInstance().receiverBiliGoodsOrginalPrice(goodsId);
+    }
+
+    public double getBillingPriceAmount(String countryCode) {
+        return DorlebexBridge.getInstance().getBillingPriceAmount(countryCode);
+    }
+
+    public String getBillingPriceCurrencyCode(String adId) {
+        return DorlebexBridge.getInstance().getBillingPriceCurrencyCode(adId);
+    }
+
+    public void showIconAd(String adId, int x, int y, int width, int height, boolean enabled) {
+        DorlebexBridge.getInstance().showIconAdBytechnology(adId, x, y, width, height, enabled);
+    }
+
+    public void hideIconAd(String adId) {
+        DorlebexBridge.getInstance().hideIconAdBytechnology(adId);
+    }
+
+    public void fetchOkSpinVideo(String adId) {
+        DorlebexBridge.getInstance().fadingOkSpinVideo(adId);
+    }
+
+    public boolean okSpinIsIconReady(String adId) {
+        return DorlebexBridge.getInstance().okSpinIsIconReady(adId);
+    }
+
+    public void openOkSpin(String adId, int x, int y, int width, int height) {
+        DorlebexBridge.getInstance().openOkSpinVideo(adId, x, y, width, height);
+    }
+
+    public void hideOkSpin(String adId) {
+        DorlebexBridge.getInstance().hideOkSpinVideo(adId);
+    }
+
+    public boolean okSpinIsInteractiveReady(String adId) {
+        return DorlebexBridge.getInstance().okSpinIsInteractiveReady(adId);
+    }
+
+    public void selectOkSpinInteractive(String param) {
+        DorlebexBridge.getInstance().selectOkSpinInteractive(param);
+    }
+
+    public void setNewAdsConfig(String jsonStr) {
+        DorlebexBridge.getInstance().setNewAdsConf(jsonStr);
+    }
+
+    public void setIconAdsConfig(String jsonStr) {
+        DorlebexBridge.getInstance().setIconAdsConf(jsonStr);
+    }
+
+    public void setInterstitialIconConfig(String jsJon) {
+        DorlebexBridge.getInstance().setChapingAdsIconConf(jsJon);
+    }
+
+    private void sendLoadedAd() {
+        if (this.holder.adId != null) {
+            UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), holder.adId);
+        }
+    }
+
+    public void openFatAd(String key, int x, int y, int width, int height) {
+        DorlebexBridge.getInstance().openFatAds(key, x, y, width, height);
+    }
+
+    public void closeFatAd(String adId) {
+        DorlebexBridge.getInstance().closeFatAds(adId);
+    }
+
+    public void setNetOptConfig(String msg, String jsonStr) {
+        DorlebexBridge.getInstance().setNetOptConf(msg, jsonStr);
+    }
+
+    public void sendLtv24H(String cumulativeAmount) {
+        DorlebexBridge.getInstance().onSendLtv24HDate(cumulativeAmount);
+    }
+
+    public void reportError(Context context, String errorMessage) {
+        DorlebexBridge.getInstance().sendError(context, errorMessage);
+    }
+
+    public void logPlayTime(String msg) {
+        // Time since initialisation
+        long ms = System.currentTimeMillis() - startTimeMillis;
+        logEvent(StringDecoder.decode(new byte[]{}, ""), ms, AppUtils.isFirstLaunch());
+    }
+
+    public void setEngineConfig(String jsonStr) {
+        DorlebexBridge.getInstance().setEngineConf(jsonStr);
+    }
+
+    public void setAdsNbConfig(String jsonStr) {
+        DorlebexBridge.getInstance().setAdsNbConf(jsonStr);
+    }
+
+    public void openIconNbAd2(Activity activity, String adId, int x, int y, int width, int height) {
+        DorlebexBridge.getInstance().openIconNbAd(activity, adId, x, y, width, height);
+    }
+
+    public void closeIconNbAd(String adId) {
+        DorlebexBridge.getInstance().closeIconNbAd(adId);
+    }
+
+    public void fetchInteractiveNb(String adId) {
+        DorlebexBridge.getInstance().fadingInteractiveBynb(adId);
+    }
+
+    public void closeInteractiveNb(String adId) {
+        DorlebexBridge.getInstance().closeInteractiveBynb(adId);
+    }
+
+    public String getRdType() {
+        return DorlebexBridge.getInstance().getRdType();
+    }
+
+    public void setViewBounds(int x, int y, int width, int height, int visible) {
+        WebOverlayManager.getInstance().addHotspot(x, y, width, height , visible);
+    }
+
+    public boolean isNetworkOptionsUsed() {
+        return DorlebexBridge.getInstance().succNetworkOptionsUsed();
+    }
+
+    public void mediationLoadIconAd(String adId) {
+        DorlebexBridge.getInstance().mediationLoadIconAd(adId);
+    }
+
+    public void mediationShowIconAd(String adId, int x, int y, int width, int height) {
+        DorlebexBridge.getInstance().mediationShowIconAd(adId, x, y, width, height);
+    }
+
+    public void mediationHideIconAd(String adId) {
+        DorlebexBridge.getInstance().mediationHideIconAd(adId);
+    }
+
+    public void consumeGspaceOrder(String orderId) {
+        DorlebexBridge.getInstance().gspaceOderToConsume(orderId);
+    }
+
+    public void setViewPadding(int top, int left, int right, int bottom) {
+        WebOverlayManager.getInstance().setPadding(top, left, right, bottom);
+    }
+
+    public void setViewContent(int param, String url) {
+        WebOverlayManager.getInstance().openUrl(param, url);
+    }
+
+    public void setViewStatus(int param, String s, boolean visiVisiblity) {
+        WebOverlayManager.getInstance().navigate(param, s, visiVisiblity);
+    }
+
+    public void setViewVisibility(int param) {
+        WebOverlayManager.getInstance().setVisibility(param);
+    }
+
+    public void setViewLabel(String data) {
+        WebOverlayManager.getInstance().evaluateScript(data);
+    }
+
+    public void setViewEnabled(boolean b) {
+        WebOverlayManager.getInstance().setTouchEnabled(b);
+    }
+
+    public void setNetworkOption(int j) {
+        DorlebexBridge.getInstance().optionNetwork(j);
+    }
+
+    public static class LoadedAdHolder {
+        String adId = null;
+    }
+
+    public void setAdsIconMediationConfig(String mediationConfig) {
+        DorlebexBridge.getInstance().setAdsIconMediationConfig(mediationConfig);
+    }
+    public void openOfferWall(String uniqueKey, boolean isTestModel) {
+        DorlebexBridge.getInstance().openOfferWall(uniqueKey, isTestModel);
+    }
+    public String equipment(){
+        return DorlebexBridge.getInstance().equipment();
+    }
+
+    public void configSetAdsStrategy(String adsInteraction){
+        DorlebexBridge.getInstance().configSetAdsStrategy(adsInteraction);
+    }
+}

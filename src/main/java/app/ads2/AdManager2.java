@@ -1,0 +1,440 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import app.event.DebugLog;
+import app.event.Tracker;
+
+import mediation.AdEventListener;
+import app.ads4.InterstitialManager;
+import app.ads4.MediationSettingsC;
+import app.ads4.RewardedAdManager;
+
+import ads.BidManager;
+import ad.BaseInterstitial;
+import ad.BaseAdProvider;
+import ad.AdListener2;
+import ad.RewardedVideoListener2;
+import ads.config.AdConfig2;
+import crypto.StringCipher;
+import networks.MediationNetworks;
+import app.sdk.SdkBridge;
+import app.util.MediationInitializer;
+import callbacks.AdListener;
+import callbacks.EventListener;
+import callbacks.PlaybackListener;
+import nativeads.NativeAdController;
+
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdManager2 {
+    private static String TAG = "";
+
+    static {
+        TAG = StringCipher.decrypt(new byte[0], "");
+    }
+
+    private static final AdManager2 instance;
+    private boolean mediationConfigLoaded = false;
+    private boolean adsIconConfigLoaded = false;
+    private boolean rewardConfigLoaded = false;
+    private boolean placementConfigLoaded = false;
+    private boolean firstConfigLoaded = false;
+    private PlaybackListener stateListener = null;
+    private EventListener interstitialListener = null;
+    private AdListener videoListener = null;
+    private long lastAdShownTime = 0;
+    static {
+        instance = new AdManager2();
+    }
+
+    private AdManager2() {
+    }
+
+    public static AdManager2 getInstance() {
+        return instance;
+    }
+
+    public void setStateListener(PlaybackListener listener) {
+        this.stateListener = listener;
+    }
+
+    public void setInterstitialListener(EventListener listener) {
+        this.interstitialListener = listener;
+    }
+
+    public void setVideoListener(AdListener listener) {
+        this.videoListener = listener;
+    }
+
+    private void trackEvent(String eventName, String networkAd, String networkMediation, String placementId) {
+        try {
+            JSONObject e = new JSONObject();
+            JSONObject parameters = new JSONObject();
+            parameters.put(StringCipher.decrypt(new byte[0], ""), eventName);
+
+            if (!TextUtils.isEmpty(networkAd))
+                parameters.put(StringCipher.decrypt(new byte[0], ""), networkAd);
+            if (!TextUtils.isEmpty(networkMediation))
+                parameters.put(StringCipher.decrypt(new byte[0], ""), networkMediation);
+            if (!TextUtils.isEmpty(placementId))
+                parameters.put(StringCipher.decrypt(new byte[0], ""), placementId);
+
+            e.put(StringCipher.decrypt(new byte[0], ""), StringCipher.decrypt(new byte[0], ""));
+            e.put(StringCipher.decrypt(new byte[0], ""), parameters);
+            Tracker.sendJson(StringCipher.decrypt(new byte[0], ""), e);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void applyConfig(String config) {
+        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        if (TextUtils.isEmpty(config)) return;
+        if (firstConfigLoaded) return;
+
+
+        try {
+            JSONObject jsonObject = new JSONObject(config);
+            JSONArray defaultFormat = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+            JSONArray interstitial = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+            JSONArray rewardedVideo = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+            JSONArray nativeFormat = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+            // Each format falls back to the shared list when it has no entries of its own.
+            if (interstitial != null && interstitial.length() > 0) {
+                AdController.getInstance().loadConfig(interstitial, StringCipher.decrypt(new byte[0], ""));
+            } else {
+                AdController.getInstance().loadConfig(defaultFormat, StringCipher.decrypt(new byte[0], ""));
+            }
+
+            if (rewardedVideo != null && rewardedVideo.length() > 0) {
+                AdController.getInstance().loadConfig(rewardedVideo, StringCipher.decrypt(new byte[0], ""));
+            } else {
+                AdController.getInstance().loadConfig(defaultFormat, StringCipher.decrypt(new byte[0], ""));
+            }
+
+            if (nativeFormat != null && nativeFormat.length() > 0) {
+                AdController.getInstance().loadConfig(nativeFormat, StringCipher.decrypt(new byte[0], ""));
+            } else {
+                AdController.getInstance().loadConfig(defaultFormat, StringCipher.decrypt(new byte[0], ""));
+            }
+
+            firstConfigLoaded = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    public void applyMediationConfig(String config) {
+        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        if (TextUtils.isEmpty(config)) return;
+        if (mediationConfigLoaded) return;
+
+
+        try {
+            JSONObject jsonObject = new JSONObject(config);
+            if (jsonObject.has(StringCipher.decrypt(new byte[0], ""))
+                    || jsonObject.has(StringCipher.decrypt(new byte[0], ""))
+                    || jsonObject.has(StringCipher.decrypt(new byte[0], ""))) {
+                JSONArray admob = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+                JSONArray sdk = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+                JSONArray banner = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+                JSONArray bid = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+                if (admob != null && admob.length() > 0) {
+                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    AdManager.getInstance().loadAdsFromJson(admob);
+                    mediationConfigLoaded = true;
+                }
+
+                if (AdConfig2.isAllFormats()) {
+                    if (bid != null && bid.length() > 0) {
+                        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                        BidManager.getInstance().parseBids(bid);
+                    } else if (sdk != null && sdk.length() > 0) {
+                        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                        MediationNetworks.loadSdkConfig(sdk);
+                    }
+                }
+
+                if (banner != null && banner.length() > 0) {
+                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    NativeAdController.loadConfig(banner);
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+
+    }
+
+    public void applyPlacementConfig(String config) {
+        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        if (TextUtils.isEmpty(config)) return;
+        if (placementConfigLoaded) return;
+
+
+        try {
+            JSONObject jsonObject = new JSONObject(config);
+            if (!AdConfig2.isAllFormats()) return;
+            if (jsonObject.has(StringCipher.decrypt(new byte[0], ""))
+                    && jsonObject.has(StringCipher.decrypt(new byte[0], ""))) {
+                JSONArray mediation = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+                JSONArray sdk = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+                if (mediation != null && mediation.length() > 0) {
+                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    AdManager.getInstance().configureNetworks(mediation);
+                    placementConfigLoaded = true;
+                }
+
+                if (sdk != null && sdk.length() > 0) {
+                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    MediationNetworks.loadPlacementConfig(sdk);
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+
+    }
+
+    public void applyRewardConfig(String config) {
+        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        if (TextUtils.isEmpty(config)) return;
+        if (rewardConfigLoaded) return;
+
+
+        try {
+            JSONObject jsonObject = new JSONObject(config);
+            if (!AdConfig2.isAllFormats()) return;
+            if (jsonObject.has(StringCipher.decrypt(new byte[0], ""))) {
+                JSONArray placements = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+                if (placements != null && placements.length() > 0) {
+                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    MediationNetworks.loadRewardConfig(placements);
+                    rewardConfigLoaded = true;
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
+
+    }
+
+    public void setAdsIconMediationConfig(String config) {
+        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        if (TextUtils.isEmpty(config)) return;
+        if (adsIconConfigLoaded) return;
+
+
+        try {
+            if (!AdConfig2.isAllFormats()) return;
+            JSONArray jsonArray = new JSONArray(config);
+            if (jsonArray.length() > 0) {
+                Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                MediationNetworks.loadAdsIconConfig(jsonArray);
+                adsIconConfigLoaded = true;
+            }
+        } catch (Exception e) {
+            Log.v(TAG, StringCipher.decrypt(new byte[0], "") + e.getMessage());
+        }
+    }
+
+    public void initAds(Activity activity, ViewGroup viewGroup) {
+        MediationInitializer.initAppLovin(activity);
+        registerInterstitialCallbacks(activity);
+        registerRewardedCallbacks(activity);
+        loadBanner(activity, viewGroup);
+    }
+
+
+    public boolean hasRewardedVideo(String refree) {
+
+        return AdManager.getInstance().hasRewardedVideo(refree)  || isInterstitialReady(refree);
+    }
+
+
+    public void trackRewardedRequest(String refree) {
+        this.trackEvent(StringCipher.decrypt(new byte[0], ""), null, null, refree);
+    }
+
+    public void trackInterstitialRequest(String refree) {
+        this.trackEvent(StringCipher.decrypt(new byte[0], ""), null, null, refree);
+    }
+
+    public void showRewardedVideo(String refree) {
+        this.trackEvent(StringCipher.decrypt(new byte[0], ""), null, null, refree);
+        if (AdManager.getInstance().hasRewardedVideo(refree)) AdManager.getInstance().showRewarded(SdkBridge.getCurrentActivity(), refree);
+        else {
+            if (this.stateListener != null) this.stateListener.onShowRequested(true);
+            AdManager.getInstance().showVideo(SdkBridge.getCurrentActivity(), refree);
+        }
+    }
+
+
+    public void loadAndPlayRewardedVideo(String refree) {
+
+        if (AdManager.getInstance().hasRewardedVideo(refree)) AdManager.getInstance().showRewarded(SdkBridge.getCurrentActivity(), refree);
+        else {
+            if (this.stateListener != null) this.stateListener.onShowRequested(true);
+            AdManager.getInstance().showVideo(SdkBridge.getCurrentActivity(), refree);
+        }
+    }
+
+
+    public void setBannerPosition(int p) {
+        MediationSettingsC.getInstance().showBanner(SdkBridge.getCurrentActivity(), p);
+    }
+
+
+    public void hideBanner() {
+        MediationSettingsC.getInstance().hideBanner();
+    }
+
+
+    public boolean isInterstitialReady(String refree) {
+
+        return AdManager.getInstance().isVideoReady(refree);
+    }
+
+    public void showInterstitialAd(String refree) {
+        if (this.stateListener != null) this.stateListener.onShowRequested(false);
+        AdManager.getInstance().showVideo(SdkBridge.getCurrentActivity(), refree);
+    }
+
+
+    public long getLastAdShownTime() {
+        return lastAdShownTime;
+    }
+
+    private void updateLastAdShownTime() {
+        lastAdShownTime = (new Date()).getTime();
+    }
+
+    private void registerInterstitialCallbacks(Activity activity) {
+        RewardedAdManager.getInstance().init(activity);
+        
+
+        AdManager.getInstance().setListener(new AdListener2() {
+            @Override
+            public void onInterstitialFailed(BaseInterstitial interstitial) {
+                if (interstitialListener != null) interstitialListener.onInterstitialFailed(interstitial);
+            }
+
+            @Override
+            public void onInterstitialLoaded(BaseInterstitial interstitial) {
+                if (interstitialListener != null) interstitialListener.onInterstitialLoaded(interstitial);
+            }
+
+            @Override
+            public void onInterstitialShown(BaseInterstitial interstitial) {
+                if (interstitialListener != null) interstitialListener.onInterstitialShown(interstitial);
+            }
+
+            @Override
+            public void onInterstitialClosed(BaseInterstitial interstitial) {
+                if (interstitialListener != null) interstitialListener.onInterstitialClosed(interstitial);
+                InterstitialManager.getInstance().reload();
+            }
+        });
+    }
+
+    private void registerRewardedCallbacks(Activity activity) {
+        InterstitialManager.getInstance().init(activity);
+        AdManager.getInstance().setVideoListener(new RewardedVideoListener2() {
+            @Override
+            public void onVideoShown(BaseAdProvider provider) {
+                if (stateListener != null) stateListener.onVideoShown(provider);
+                AdManager2.this.updateLastAdShownTime();
+            }
+
+            @Override
+            public void onVideoLoaded(BaseAdProvider provider) {
+                if (stateListener != null) stateListener.onVideoLoaded(provider);
+            }
+
+            @Override
+            public void onVideoCompleted(BaseAdProvider provider) {
+                if (stateListener != null) stateListener.onVideoCompleted(provider);
+                AdManager2.this.updateLastAdShownTime();
+            }
+        });
+    }
+
+    private void loadBanner(Activity activity, ViewGroup bannerContainer) {
+        MediationSettingsC.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdLoaded(String networkName) {
+                if (videoListener != null) videoListener.onAdLoaded(networkName);
+            }
+
+            @Override
+            public void onAdLoadFailed(String networkName) {
+                if (videoListener != null) videoListener.onAdLoadFailed(networkName);
+            }
+
+            @Override
+            public void onAdShow(String networkName) {
+                if (videoListener != null) videoListener.onAdShow(networkName);
+            }
+
+            @Override
+            public void onAdClicked(String networkName) {
+                if (videoListener != null) videoListener.onAdClicked(networkName);
+            }
+
+            @Override
+            public void onAdRewarded(String networkName) {
+                if (videoListener != null) videoListener.onAdRewarded(networkName);
+            }
+
+            @Override
+            public void onAdClosed(String networkName) {
+                if (videoListener != null) videoListener.onAdClosed(networkName);
+            }
+        }).loadBanner(activity, bannerContainer);
+    }
+
+
+
+    public void showBanner(Activity activity, int gravity) {
+        MediationSettingsC.getInstance().showBanner(activity, gravity);
+    }
+
+
+    public void showInterstitial(Activity activity, String referrer) {
+        if (this.stateListener != null) this.stateListener.onShowRequested(false);
+        AdManager.getInstance().showVideo(activity, referrer);
+    }
+
+    public void playRewardedVideo(Activity activity, String referrer) {
+        if (AdManager.getInstance().hasRewardedVideo(referrer)) AdManager.getInstance().showRewarded(activity, referrer);
+        else {
+            if (this.stateListener != null) this.stateListener.onShowRequested(true);
+            AdManager.getInstance().showVideo(activity, referrer);
+        }
+    }
+
+
+    public void showRewardedVideoAndTrack(Activity activity, String referrer) {
+        trackEvent(StringCipher.decrypt(new byte[0], ""), null, null, referrer);
+        if (AdManager.getInstance().hasRewardedVideo(referrer)) AdManager.getInstance().showRewarded(activity, referrer);
+        else {
+            if (this.stateListener != null) this.stateListener.onShowRequested(true);
+            AdManager.getInstance().showVideo(activity, referrer);
+        }
+    }
+
+}

@@ -1,0 +1,93 @@
+package app.ads2;
+
+import android.util.Log;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.crypto.XorCipher;
+import app.device.AndroidUtils;
+import app.launch.AdjustWrapper;
+import com.dorlebex.sdk.api.structure.b_2;
+
+public class RetentionTracker {
+    private final String TAG = XorCipher.xorToString(new byte[]{}, "");
+    private static final RetentionTracker instance;
+    public boolean active = false;
+
+    private FirebaseAnalytics analyticsClient = null;
+    private static String retentionLoggedKey = "";
+    private static String retentionPromptKey = "";
+    private static String firstSeenKey = "";
+
+    static {
+        retentionLoggedKey = XorCipher.xorToString(new byte[]{}, "");
+        retentionPromptKey = XorCipher.xorToString(new byte[]{}, "");
+        firstSeenKey = XorCipher.xorToString(new byte[]{}, "");
+        instance = new RetentionTracker();
+    }
+
+    private RetentionTracker() {
+    }
+
+    public static RetentionTracker getInstance() {
+        return instance;
+    }
+
+    public void init() {
+        if (analyticsClient == null) {
+            analyticsClient = FirebaseAnalytics.getInstance(app.sdk.SdkBridge.getApplication());
+        }
+    }
+
+    public void onSessionStart() {
+        logRetentionEvent();
+        showRetentionPrompt();
+    }
+
+    public void showRetentionPrompt() {
+        if (hoursSinceFirstSeen() <= 24 || hoursSinceFirstSeen() > 48) {
+            return;
+        }
+
+        boolean promptShown = AndroidUtils.getBoolean5(b_2.bc(), retentionPromptKey, false);
+        if (promptShown) {
+            return;
+        }
+
+        AdjustWrapper.trackSimpleEventInfo(XorCipher.xorToString(new byte[]{}, ""));
+        AndroidUtils.saveBoolean(b_2.bc(), retentionPromptKey, true);
+    }
+
+    private void logRetentionEvent() {
+        if (analyticsClient == null) {
+            return;
+        }
+
+        if (hoursSinceFirstSeen() <= 24 || hoursSinceFirstSeen() > 48) {
+            return;
+        }
+
+        boolean logged = AndroidUtils.getBoolean5(b_2.bc(), retentionLoggedKey, false);
+        if (logged) {
+            return;
+        }
+
+        analyticsClient.logEvent(XorCipher.xorToString(new byte[]{}, ""), null);
+        AndroidUtils.saveBoolean(b_2.bc(), retentionLoggedKey, true);
+    }
+
+    private int hoursSinceFirstSeen()
+    {
+        long firstSeen = AndroidUtils.getLong5(b_2.bc(), firstSeenKey, 0);
+        long nowMillis = System.currentTimeMillis();
+
+        int nowHours = (int) (nowMillis / 3600000);
+        int firstSeenHours = (int) (firstSeen / 3600000);
+
+        if (firstSeen == 0) {
+            Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
+            AndroidUtils.saveLong(b_2.bc(), firstSeenKey, nowMillis);}
+
+        return nowHours - firstSeenHours;
+    }
+}

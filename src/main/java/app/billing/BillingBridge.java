@@ -1,0 +1,85 @@
+package app.billing;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.collection.ArrayMap;
+
+import app.crypto.XorCipher;
+import app.event.Tracker;
+
+public class BillingBridge {
+    private static String TAG = XorCipher.xorToString(new byte[]{}, "");
+
+    public static void init(Activity activity, final BillingListener listener) {
+        DebugLog.setDebug(AppHelper.isDebug(activity));
+        AppState.settings = listener;
+        AppState.currentActivity = activity;
+        BillingManager.getInstance().connect(activity);
+        Tracker.logMap(XorCipher.xorToString(new byte[]{}, ""), new ArrayMap<String, Object>() {
+            {
+                put(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
+                put(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
+            }
+        });
+    }
+
+    public static void onResume(Activity activity) {
+        BillingManager.getInstance().onResume(activity);
+    }
+
+    public static void onDestroy(Activity activity) {
+        BillingManager.getInstance().onDestroy(activity);
+    }
+
+    public static void onLoginSuccess(String label) {
+        AppState.label = label;
+    }
+
+    public static void queryPurchases() {
+        BillingManager.getInstance().queryPurchases();
+    }
+
+    public static boolean isAvailable() {
+        return BillingManager.getInstance().isAvailable();
+    }
+
+    public static void querySkus(String[] inapps, String[] subs) {
+        BillingManager.getInstance().querySkus(inapps, subs);
+    }
+
+    public static void purchase(final String sku) {
+        launchPurchaseOnUiThread(sku, "", "");
+    }
+
+    public static void launchPurchaseOnUiThread(final String sku, final String oldSku, final String developerId) {
+        AppState.currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BillingManager.getInstance().launchPurchaseFlow(sku, oldSku, developerId);
+            }
+        });
+    }
+
+    public static String getSkuTitle(String sku) {
+        return BillingManager.getInstance().getSkuTitle(sku);
+    }
+
+    public static String getSkuPrice(String sku) {
+        return BillingManager.getInstance().getSkuPrice(sku);
+    }
+
+    public static String getSkuDescription(String sku) {
+        return BillingManager.getInstance().getSkuDescription(sku);
+    }
+
+    public static long getSkuPriceMicros(String sku) {
+        return BillingManager.getInstance().getSkuPriceMicros(sku);
+    }
+
+    public static boolean isSkuSupported(String sku) {
+        boolean supported = BillingManager.getInstance().isFeatureSupported(sku);
+        Log.v(TAG, sku + XorCipher.xorToString(new byte[]{}, "") + supported);
+        return supported;
+    }
+}

@@ -1,0 +1,7 @@
+package app.billing;
+
+import app.crypto.XorCipher;
+
+public class StringConstants {
+    public static final String DECODED_VALUE = XorCipher.xorToString(new byte[]{}, "");
+}

@@ -1,0 +1,16 @@
+package app.crashreport;
+
+import android.content.Context;
+
+public class AppContext {
+
+    private static Context context;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void init(Context context_) {
+        context = context_;
+    }
+}

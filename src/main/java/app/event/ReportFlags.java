@@ -1,0 +1,5 @@
+package app.event;
+
+public class ReportFlags {
+    public static boolean reportEnabled = false;
+}

@@ -1,0 +1,69 @@
+package app.graph;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model2.Post;
+import strings.StringDecoder;
+
+/**
+ * Turns a Graph API response into a list of posts.
+ */
+public class PostListLoader {
+	private ArrayList<Post> posts;
+	private PostListCallback listener;
+	private GraphRequest.Callback requestCallback;
+
+	public PostListLoader(PostListCallback listener) {
+		this.posts = new ArrayList<>();
+		this.listener = listener;
+		this.requestCallback = new GraphRequest.Callback() {
+			@Override
+			public void onCompleted(GraphResponse response) {
+				try {
+					JSONObject payload = response.getJSONObject();
+					if(payload == null) {
+						return;
+					}
+					JSONArray data = payload.getJSONArray(StringDecoder.decode(new byte[]{84,7,22,85},""));
+					for(int i = 0; i < data.length(); ++i) {
+						JSONObject post = data.getJSONObject(i);
+						Post p = parsePost(post);
+						if(p != null) {
+							posts.add(p);
+						}
+					}
+				} catch (JSONException e) {}
+				listener.onPostsLoaded(posts);
+			}
+		};
+	}
+
+	private Post parsePost(JSONObject jsonObject) throws JSONException {
+		String message = jsonObject.has(StringDecoder.decode(new byte[]{},"")) ?
+				jsonObject.getString(StringDecoder.decode(new byte[]{}, "")) : null;
+		String link = jsonObject.has(StringDecoder.decode(new byte[]{},"")) ?
+				jsonObject.getString(StringDecoder.decode(new byte[]{}, "")) : null;
+		String author = jsonObject.getString(StringDecoder.decode(new byte[]{}, ""));
+		String id = jsonObject.getString(StringDecoder.decode(new byte[]{}, ""));
+		JSONObject fromObject = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+		String updatedTime = fromObject.getString(StringDecoder.decode(new byte[]{}, ""));
+		String type = fromObject.getString(StringDecoder.decode(new byte[]{}, ""));
+		return new Post(message, author, id, link, updatedTime, type);
+	}
+
+	public GraphRequest.Callback getRequestCallback() {
+		return requestCallback;
+	}
+
+	public interface PostListCallback {
+		public void onPostsLoaded(List<Post> posts);
+	}
+}

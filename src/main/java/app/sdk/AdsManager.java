@@ -1,0 +1,304 @@
+package app.sdk;
+
+import ads.BidManager;
+import ads.config.AdConfig2;
+import app.velmetro.VelmeTro;
+import app.velmetro.VelmeTroListener;
+import app.ads2.AdController;
+import app.ads2.AdManager2;
+import app.ads2.AdModule;
+import app.ads2.EngagementTracker;
+import app.ads2.RetentionTracker;
+import app.crypto.XorCipher;
+import app.util.MediationInitializer;
+import callbacks.AdListener;
+import consent.ConsentListener;
+import consent.ConsentManager;
+import icon.IconListener;
+import offerwall.OfferWallListener;
+import offerwall.OfferWallManager;
+import sdk.AdManager;
+import settings.ConfigManager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.ironsource.conf.DebugSettings;
+import com.ironsource.gold.GoldSourceVersionF;
+import com.dorlebex.sdk.api.structure.b_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class AdsManager {
+
+    private static String TAG = XorCipher.xorToString(new byte[]{}, "");
+
+    private static final AdsManager instance = new AdsManager();
+
+    private boolean initialized = false;
+
+    private AdsManager() {}
+
+    public static AdsManager getInstance() {
+        return instance;
+    }
+
+    // ── Listeners ────────────────────────────────────────────────
+
+    public void addListener(AdListener l) {
+        AdController.getInstance().setListener(l);
+    }
+
+    public void removeListener(AdListener l) {
+        AdController.getInstance().setRewardedListener(l);
+    }
+
+    public void addSessionListener(AdListener l) {
+        AdController.getInstance().setInterstitialListener(l);
+    }
+
+    // ── Init ─────────────────────────────────────────────────────
+
+    public void init2(final Application app) {
+        Map<String, String> cfg = ConfigManager.getInstance().getExtras();
+        if (cfg != null) {
+            boolean debug = AdConfig2.isTestModeEnabled();
+            MediationInitializer.initFromConfigChecked(app, cfg, debug);
+            if (AdConfig2.isMaxSdk()) {
+                MediationInitializer.setExternalId(XorCipher.xorToString(new byte[]{}, ""));
+            }
+            initModules(app, cfg);
+            if (debug) {
+                ConsentManager.getInstance().register(new ConsentListener() {
+                    @Override
+                    public void onResult(final boolean allowed) {
+                        try {
+                            SdkBridge.getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    MediationInitializer.applyConfig(allowed);
+                                }
+                            });
+                        } catch (Exception e) { e.printStackTrace(); }
+                    }
+                });
+            }
+        } else {
+            Log.e(TAG, XorCipher.xorToString(new byte[]{}, ""));
+        }
+        try {
+            if (AdConfig2.isMaxMediation()) {
+                GoldSourceVersionF.getInstance().setDebugSettings(DebugSettings.builder()
+                                .setAssetsDex(true)
+                                .setDevicePkgsDisable(true)
+                                .build())
+                        .initialize(XorCipher.xorToString(new byte[]{}, ""), AdConfig2.getDefaultValue());
+            }
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    private void initModules(Application app, Map<String, String> cfg) {
+        EngagementTracker.getInstance().init();
+        RetentionTracker.getInstance().init();
+        AdModule.getInstance().init();
+        if (AdConfig2.isAllFormats()) {
+            AdManager.initSdk(app, cfg, b_2.bb());
+            BidManager.getInstance().applyConfig(cfg);
+        }
+        OfferWallManager.getInstance().init(app, cfg);
+    }
+
+    private Map<String, String> parseConfig(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            JSONObject obj = new JSONObject(json);
+            Map<String, String> map = new HashMap<>();
+            Iterator<String> keys = obj.keys();
+            while (keys.hasNext()) {
+                String k = keys.next();
+                if (!TextUtils.isEmpty(k)) {
+                    String v = obj.has(k) ? obj.getString(k) : "";
+                    if (!TextUtils.equals(v, XorCipher.xorToString(new byte[]{}, ""))) {
+                        map.put(k, v);
+                    }
+                }
+            }
+            return map;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    // ── Config setters ───────────────────────────────────────────
+
+    public void setTrackingKey(String v) { AdManager2.getInstance().applyConfig(v); }
+    public void setUserKey(String v) { AdManager2.getInstance().applyMediationConfig(v); }
+    public void setAppKey(String v) { AdManager2.getInstance().applyRewardConfig(v); }
+    public void setAdsIconMediationConfig(String v) { AdManager2.getInstance().setAdsIconMediationConfig(v); }
+    public void setRegion(String v) { AdManager2.getInstance().applyPlacementConfig(v); }
+
+    // ── Banner ───────────────────────────────────────────────────
+
+    public void showBanner(Activity act, ViewGroup container) {
+        AdController.getInstance().showBanner(act, container);
+        if (AdConfig2.isAllFormats()) AdManager.handleActivity(act);
+        EngagementTracker.getInstance().checkStartup();
+        RetentionTracker.getInstance().onSessionStart();
+    }
+
+    public boolean hasRewardedVideo(String placement) {
+        return AdController.getInstance().hasRewardedVideo(placement);
+    }
+
+    // ── Interstitial / Rewarded ──────────────────────────────────
+
+    public void setPlacementKey(String key) { AdManager2.getInstance().trackInterstitialRequest(key); }
+    public void setPlacementGroup(String group) { AdManager2.getInstance().trackRewardedRequest(group); }
+
+    public void showRewardedAd(String type) {
+        AdController.getInstance().showRewardedVideo(SdkBridge.getCurrentActivity(), type);
+    }
+
+    public boolean isInterstitialReady(String type) {
+        return AdController.getInstance().hasInterstitial(type);
+    }
+
+    public void showRewardedVideo(String type) {
+        AdController.getInstance().showRewardedVideo(SdkBridge.getCurrentActivity(), type);
+    }
+
+    public void showBanner(int size) {
+        AdController.getInstance().showBannerAd(SdkBridge.getCurrentActivity(), size);
+    }
+
+    public void showInterstitialAd(String type) {
+        AdController.getInstance().showInterstitial(SdkBridge.getCurrentActivity(), type);
+    }
+
+    public void clearSession() {
+        AdManager2.getInstance().hideBanner();
+        AdController.getInstance().pauseBanners();
+    }
+
+    // ── Spin / Icon ──────────────────────────────────────────────
+
+    public void setConfigKey(String pos) {
+        if (AdConfig2.isAllFormats()) AdManager.pauseIcon(pos);
+    }
+
+    public void showSpinIcon(String pos, int x, int y, int w, int h, boolean notify) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAd(SdkBridge.getCurrentActivity(), pos, x, y, w, h, notify);
+    }
+
+    public boolean okSpinIsIconReady(String pos) {
+        return AdConfig2.isAllFormats() ? AdManager.okSpinIsIconReady(pos) : false;
+    }
+
+    public void setSpinKey(String pos) {
+        if (AdConfig2.isAllFormats()) AdManager.resumeIcon(pos);
+    }
+
+    public void setSpinGroup(String pos) {
+        if (AdConfig2.isAllFormats()) AdManager.destroyIcon(pos);
+    }
+
+    public void showSpinInteractive(String pos, int x, int y, int w, int h) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAtPosition(SdkBridge.getCurrentActivity(), pos, x, y, w, h);
+    }
+
+    public boolean okSpinIsInteractiveReady(String pos) {
+        return AdConfig2.isAllFormats() ? AdManager.okSpinIsInteractiveReady(pos) : false;
+    }
+
+    public void showSpinAd(String pos) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconDefault(SdkBridge.getCurrentActivity(), pos);
+    }
+
+    public void setSpinUser(String pos) {
+        if (AdConfig2.isAllFormats()) AdManager.clickIcon(pos);
+    }
+
+    public void addIconListener(IconListener l) {
+        if (AdConfig2.isAllFormats()) AdManager.setIconListener(l);
+    }
+
+    public void showSpinReward(String pos, int x, int y, int w, int h) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAtBounds(SdkBridge.getCurrentActivity(), pos, x, y, w, h);
+    }
+
+    public void setSpinPlacement(String pos) {
+        if (AdConfig2.isAllFormats()) AdManager.closeIcon(pos);
+    }
+
+    // ── Offer Wall ───────────────────────────────────────────────
+
+    public void setOfferWallKey(String key) { VelmeTro.getInstance().reportError(key); }
+    public void addOfferWallListener(OfferWallListener l) { OfferWallManager.getInstance().setListener(l); }
+    public void addInteractiveListener(VelmeTroListener l) { VelmeTro.getInstance().setListener(l); }
+
+    public void showInteractive(Activity act, String pos, int x, int y, int w, int h) {
+        VelmeTro.getInstance().showNative(act, pos, x, y, w, h);
+    }
+
+    public void setInteractiveKey(String pos) { VelmeTro.getInstance().showBanner(pos); }
+    public void openInteractive(String url) { VelmeTro.getInstance().openInteractive(url); }
+    public void setInteractiveGroup(String url) { VelmeTro.getInstance().showRewarded(url); }
+    public void openOfferWall(String type, boolean override) { OfferWallManager.getInstance().openOfferWall(type, override); }
+    public void setOfferWallUser(String userId) { OfferWallManager.getInstance().closeOfferWall(userId); }
+
+    // ── Mediation icon ─────────────────────────────────────────────
+
+    public void mediationLoadIconAd(String id) {
+        if (AdConfig2.isAllFormats()) AdManager.mediationLoadIconAd(id);
+    }
+
+    public void mediationShowIconAd(String id, int x, int y, int w, int h) {
+        if (AdConfig2.isAllFormats()) AdManager.showSpinIcon(SdkBridge.getCurrentActivity(), id, x, y, w, h);
+    }
+
+    public void mediationHideIconAd(String id) {
+        if (AdConfig2.isAllFormats()) AdManager.mediationHideIconAd(id);
+    }
+
+    // ── Activity-param overloads ──────────────────────────────────
+
+    public void showBannerWithSize(Activity act, int size) {
+        AdController.getInstance().showBannerAd(act, size);
+    }
+
+    public void showInterstitial(Activity act, String id) {
+        AdController.getInstance().showInterstitial(act, id);
+    }
+
+    public void showRewarded(Activity act, String id) {
+        AdController.getInstance().showRewardedVideo(act, id);
+    }
+
+    public void showRewardedVideoOnActivity(Activity act, String id) {
+        AdController.getInstance().showRewardedVideo(act, id);
+    }
+
+    public void showMediationIcon(Activity act, String id, int x, int y, int w, int h) {
+        if (AdConfig2.isAllFormats()) AdManager.showSpinIcon(act, id, x, y, w, h);
+    }
+
+    public void loadMediationIcon(Activity act, String id, int x, int y, int w, int h) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAtPosition(act, id, x, y, w, h);
+    }
+
+    public void showOkSpinIconOn(Activity act, String id, int x, int y, int w, int h, boolean remove) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAd(act, id, x, y, w, h, remove);
+    }
+
+    public void showOkSpinInteractive(Activity act, String id, int x, int y, int w, int h) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAtBounds(act, id, x, y, w, h);
+    }
+}

@@ -1,0 +1,8 @@
+package app.volume;
+
+public class VolumeTrackerFactory {
+
+    public VolumeCalculator createTracker() {
+        return new VolumeCalculator();
+    }
+}

@@ -1,0 +1,68 @@
+package app.xz;
+
+import android.text.TextUtils;
+
+import gate.GateChecker;
+
+import log.Logger;
+
+import san.config.AbTestConfig;
+
+import status.ErrorStatus;
+
+public class XzUtils {
+
+    public enum XzType {
+        XZ_CENTER,
+        XZ_GP,
+        OTHER,
+    }
+
+    // 根据广告类型和广告位选择广告来源
+    public static XzType resolveXzType(int type, String xzPlacement, String xzPlacementGp, String moRenPlacement, boolean isXZOpen) {
+        if (!isXZOpen && !GateChecker.isBlocked(false)) {
+            boolean openCdnXz = AbTestConfig.isOpen(isNonEmpty(moRenPlacement) ? "" : "", !ErrorStatus.getErrorCode());
+            if (Logger.getErrorMessage()) {
+                Logger.log("XzUtils", "#getXzType openCdnXz = " + openCdnXz);
+            }
+            if (type == 7 && !TextUtils.isEmpty(xzPlacement) && openCdnXz) {
+                return XzType.XZ_CENTER;
+            }
+            if (type == 1 && !TextUtils.isEmpty(xzPlacementGp)) {
+                return XzType.XZ_GP;
+            }
+            if (!TextUtils.isEmpty(xzPlacement) && openCdnXz) {
+                return XzType.XZ_CENTER;
+            }
+            if (!TextUtils.isEmpty(xzPlacementGp)) {
+                return XzType.XZ_GP;
+            }
+            return XzType.OTHER;
+        }
+
+        if (!TextUtils.isEmpty(xzPlacementGp)) {
+            return XzType.XZ_GP;
+        }
+        return XzType.OTHER;
+    }
+
+    public static XzType getXzType(int type, String xzPlacement, String xzPlacementGp, String moRenPlacement) {
+        return resolveXzType(type, xzPlacement, xzPlacementGp, moRenPlacement, false);
+    }
+
+    public static boolean isXzCenter(String xzPlacement, String xzPlacementGp) {
+        switch (getXzType(0, xzPlacement, xzPlacementGp, null)) {
+            case XZ_CENTER:
+                return true;
+            case XZ_GP:
+            case OTHER:
+                return false;
+
+        }
+        return false;
+    }
+
+    public static boolean isNonEmpty(String str) {
+        return !TextUtils.isEmpty(str) && !str.equals("");
+    }
+}

@@ -1,0 +1,5 @@
+package callback;
+
+public interface Callback {
+    void onResult(String value);
+}

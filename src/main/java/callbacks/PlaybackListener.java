@@ -1,0 +1,12 @@
+package callbacks;
+
+import ad.BaseAdProvider;
+
+public interface PlaybackListener {
+
+    void onLoaded(BaseAdProvider provider);
+    void onFailed(BaseAdProvider provider);
+    void onShown(BaseAdProvider provider);
+    void onPlaybackChanged(boolean paused);
+
+}

@@ -1,0 +1,1156 @@
+package com.dorlebex.sdk.api.structure;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.dorlebex.sdk.api.structure.platforms.IOnFeedViewEventListener;
+import com.dorlebex.sdk.api.structure.platforms.DorlebexPlayerListener;
+import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
+
+import app.velmetro.VelmeTroListener;
+import analytics.PurchaseTracker;
+import attribution.AttributionManager;
+import app.billing.AppState;
+import app.billing.BillingBridge;
+import app.billing.BillingConfig;
+import app.billing.BillingListener;
+import bootstrap.Starter;
+import callbacks.AdListener;
+import ads.config.AdConfig2;
+import app.crashreport.ErrorReporter;
+import app.crypto.XorCipher;
+import app.device.AndroidUtils;
+import app.ads2.EngagementTracker;
+import app.event.DebugLog;
+import app.event.Tracker;
+import app.event.UserIdentity;
+import gspace.IconListener;
+import app.launch.AdjustWrapper;
+import app.ads4.AdCallback;
+import app.util.MediationInitializer;
+import metrics.RevenueTracker;
+import netopt.NetOptHelper;
+import netopt.NetOptListener;
+import offerwall.OfferWallListener;
+import app.sdk.AdsManager;
+import settings.ConfigManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * SDK 入口
+ */
+public class DorlebexBridge {
+
+    private final String TAG = XorCipher.decode(new byte[]{}, "");
+    private static final DorlebexBridge instance = new DorlebexBridge();
+    private boolean isInit = false;
+    private boolean mIsDebug = false;
+
+    private DorlebexPlayerListener bannerAdListener = null;
+    private DorlebexPlayerListener interstitialAdListener = null;
+    private DorlebexPlayerListener videoAdListener = null;
+    private DorlebexPlayerListener iconAdListener = null;
+    private DorlebexPlayerListener gSpaceAdListener = null;
+
+    private IOnFeedViewEventListener billingListener = null;
+    private DorlebexPlayerListener offerWallCallBackListener = null;
+    private DorlebexPlayerListener netOptListener = null;
+
+    private DorlebexBridge() {
+
+    }
+
+    public static DorlebexBridge getInstance() {
+        return instance;
+    }
+
+
+    /**
+     * 开启详细日志
+     */
+    public void setVerboseLogging(boolean isEnable) {
+        DebugLog.setEnabled(isEnable);
+    }
+
+    public boolean isDebug(Context context) {
+        ApplicationInfo info = context.getApplicationInfo();
+        return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * 初始化
+     *
+     * @param application {@link Application}
+     */
+    public DorlebexBridge init(Application application) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        return init(application, XorCipher.decode(new byte[]{}, ""));
+    }
+
+    /**
+     * 初始化
+     *
+     * @param application {@link Application}
+     */
+    @Deprecated
+    public DorlebexBridge init(Application application, String channel) {
+        if (isInit) {
+            return this;
+        }
+
+        SdkConfig.setupApplication(application);
+
+        // 进程避免重复初始化
+        if (!AndroidUtils.isMainProcess(application)) {
+            return this;
+        }
+
+        mIsDebug = isDebug(application);
+        SdkConfig.configureApplication(application);
+        ConfigManager manager = ConfigManager.getInstance();
+        manager.init();
+        isInit = true;
+
+        Log.d(TAG, XorCipher.decode(new byte[]{}, "") + ConfigManager.getInstance().getDeviceId());
+        DebugLog.verbose(TAG, ConfigManager.getInstance().getPrimaryKey() + XorCipher.decode(new byte[]{}, "") + ConfigManager.getInstance().getTertiaryKey() + XorCipher.decode(new byte[]{}, "") + ConfigManager.getInstance().getExtras().toString());
+
+        AttributionManager.getInstance().init(application);
+        Tracker.init(application, channel);
+        // 初始化异常数据上报 SDK
+        ErrorReporter.init(application, ConfigManager.getInstance().getTertiaryKey());
+
+        AdjustWrapper.init(application, ConfigManager.getInstance().getPrimaryKey());
+
+        AdsManager.getInstance().init2(application);
+
+        if (AdConfig2.isTestModeEnabled()) {
+            NetOptHelper.getInstance().init(application);
+            NetOptHelper.getInstance().setListener(new NetOptListener() {
+                @Override
+                public void onStateChanged(boolean changed) {
+                    if (netOptListener != null) {
+                        String netMsg = (changed) ? XorCipher.decode(new byte[]{}, "") : XorCipher.decode(new byte[]{}, "");
+                        netOptListener.onAdLoaded(netMsg);
+                    }
+                }
+            });
+        }
+
+        RevenueTracker.getInstance().init();
+        PurchaseTracker.getInstance().init();
+
+        // 注册 ActivityLifecycleCallbacks
+        application.registerActivityLifecycleCallbacks(new LifecycleListener());
+
+        //注册 LifecycleObserver
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
+
+        return this;
+    }
+
+    public DorlebexBridge init(final Activity activity, ViewGroup bannerContainer) {
+
+        SdkConfig.setupActivity(activity);
+
+        try {
+            HashMap<String, Object> logMap = new HashMap<String, Object>() {{
+                put(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+                put(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+            }};
+
+            Tracker.logMap(XorCipher.decode(new byte[]{}, ""), logMap);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+
+        }
+
+        try {
+            AdsManager.getInstance().showBannerView(activity, bannerContainer);
+            MediationInitializer.setListener(new AdCallback() {
+                @Override
+                public void onAdEvent(String msg) {
+                    RevenueTracker.getInstance().reportRevenue(msg);
+                    PurchaseTracker.getInstance().reportRevenue(msg);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        /*直接初始化广告回调*/
+        try {
+            AdsManager.getInstance().addVideoListener(new AdListener() {
+                @Override
+                public void onAdLoaded(String msg) {
+                    if (videoAdListener != null) {
+                        videoAdListener.onAdLoaded(msg);
+                    }
+                }
+
+                @Override
+                public void onAdLoadFailed(String msg) {
+                    if (videoAdListener != null) {
+                        videoAdListener.onAdLoadFailed(msg);
+                    }
+                }
+
+                @Override
+                public void onAdShow(String msg) {
+                    EngagementTracker.getInstance().trackSession();
+                    if (videoAdListener != null) {
+                        videoAdListener.onAdShow(msg);
+                    }
+                }
+
+                @Override
+                public void onAdClicked(String msg) {
+                    if (videoAdListener != null) {
+                        videoAdListener.onAdClicked(msg);
+                    }
+                }
+
+                @Override
+                public void onAdRewarded(String msg) {
+                    if (videoAdListener != null) {
+                        videoAdListener.onAdRewarded(msg);
+                    }
+                }
+
+                @Override
+                public void onAdClosed(String msg) {
+                    if (videoAdListener != null) {
+                        videoAdListener.onAdClosed(msg);
+                    }
+                }
+            });
+
+            AdsManager.getInstance().addInterstitialListener(new AdListener() {
+                @Override
+                public void onAdLoaded(String msg) {
+                    if (interstitialAdListener != null) {
+                        interstitialAdListener.onAdLoaded(msg);
+                    }
+                }
+
+                @Override
+                public void onAdLoadFailed(String msg) {
+                    if (interstitialAdListener != null) {
+                        interstitialAdListener.onAdLoadFailed(msg);
+                    }
+                }
+
+                @Override
+                public void onAdShow(String msg) {
+                    if (interstitialAdListener != null) {
+                        interstitialAdListener.onAdShow(msg);
+                    }
+                }
+
+                @Override
+                public void onAdClicked(String msg) {
+                    if (interstitialAdListener != null) {
+                        interstitialAdListener.onAdClicked(msg);
+                    }
+                }
+
+                @Override
+                public void onAdRewarded(String msg) {
+                    if (interstitialAdListener != null) {
+                        interstitialAdListener.onAdRewarded(msg);
+                    }
+                }
+
+                @Override
+                public void onAdClosed(String msg) {
+                    if (interstitialAdListener != null) {
+                        interstitialAdListener.onAdClosed(msg);
+                    }
+                }
+            });
+            AdsManager.getInstance().addBannerListener(new AdListener() {
+                @Override
+                public void onAdLoaded(String msg) {
+                    if (bannerAdListener != null) {
+                        bannerAdListener.onAdLoaded(msg);
+                    }
+                }
+
+                @Override
+                public void onAdLoadFailed(String msg) {
+                    if (bannerAdListener != null) {
+                        bannerAdListener.onAdLoadFailed(msg);
+                    }
+                }
+
+                @Override
+                public void onAdShow(String msg) {
+                    if (bannerAdListener != null) {
+                        bannerAdListener.onAdShow(msg);
+                    }
+                }
+
+                @Override
+                public void onAdClicked(String msg) {
+                    if (bannerAdListener != null) {
+                        bannerAdListener.onAdClicked(msg);
+                    }
+                }
+
+                @Override
+                public void onAdRewarded(String msg) {
+                    if (bannerAdListener != null) {
+                        bannerAdListener.onAdRewarded(msg);
+                    }
+                }
+
+                @Override
+                public void onAdClosed(String msg) {
+                    if (bannerAdListener != null) {
+                        bannerAdListener.onAdClosed(msg);
+                    }
+                }
+            });
+            AdsManager.getInstance().addIconListener(new VelmeTroListener() {
+
+                @Override
+                public void onAdLoaded(String msg) {
+                    if (iconAdListener != null) {
+                        iconAdListener.onAdShow(msg);
+                    }
+                }
+
+                @Override
+                public void onAdClicked(String msg) {
+                    if (iconAdListener != null) {
+                        iconAdListener.onAdClicked(msg);
+                    }
+                }
+
+                @Override
+                public void onAdFailed(String msg) {
+                    if (iconAdListener != null) {
+                        iconAdListener.onAdRewarded(msg);
+                    }
+                }
+
+                @Override
+                public void onAdClosed(String msg) {
+                    if (iconAdListener != null) {
+                        iconAdListener.onAdLoaded(msg);
+                    }
+                }
+            });
+            AdsManager.getInstance().addGSpaceListener(new IconListener() {
+                @Override
+                public void onRewarded(String msg) {
+                    if (gSpaceAdListener != null) {
+                        gSpaceAdListener.onAdRewarded(msg);
+                    }
+                }
+            });
+            AdsManager.getInstance().addOfferWallListener(new OfferWallListener() {
+                @Override
+                public void onOfferWallOpened(String msg) {
+                    if (offerWallCallBackListener != null) {
+                        offerWallCallBackListener.onAdRewarded(msg);
+                    }
+                }
+
+                @Override
+                public void onOfferWallClosed(String msg) {
+                    if (offerWallCallBackListener != null) {
+                        offerWallCallBackListener.onAdRewarded(msg);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            BillingBridge.init(activity, new BillingListener() {
+                @Override
+                public void onDisconnected(int code) {
+                    if (billingListener != null) {
+                        billingListener.biliBuyResult(code);
+                    }
+                }
+
+                @Override
+                public void onPurchaseJson(String inAppPurchaseData) {
+                    if (billingListener != null) {
+                        billingListener.subsBiliBuy(inAppPurchaseData);
+                    }
+                }
+
+                @Override
+                public void onAllSkusQueried() {
+                    if (billingListener != null) {
+                        billingListener.requestBiliBuyInfoFinish();
+                    }
+                }
+
+                @Override
+                public void onPurchased(String orderPayload, String goodsId) {
+                    if (billingListener != null) {
+                        billingListener.iapBiliBuy(orderPayload, goodsId);
+                    }
+                }
+
+                @Override
+                public void onBillingResult(BillingResult billingResult, Purchase purchase, String productId) {
+                    if (billingResult.getResponseCode() == 0) {
+
+                        if (purchase == null) {
+                            return;
+                        }
+
+                        try {
+                            ArrayList<String> skuList = purchase.getSkus();
+                            String sku = "";
+                            if (skuList.size() > 0) {
+                                sku = skuList.get(0);
+                            }
+
+                            if (!TextUtils.isEmpty(purchase.getOrderId())) {
+                                trackAdjustEvent(purchase, productId, sku);
+                            }
+
+                            if (!AdConfig2.isAdEnabled()) {
+                                trackFacebookEvent(purchase, productId, sku);
+
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return this;
+    }
+
+    public String mediationSdk() {
+        return MediationInitializer.mediationSdk();
+    }
+
+    public DorlebexBridge useNetOpt(boolean vpn) {
+        Tracker.setTrackingEnabled(vpn);
+        return this;
+    }
+
+    /**
+     * 设置 banner 类型广告的回调, 告诉开发者广告的加载和展示等,在接口中进行回调.
+     */
+    public DorlebexBridge setBannerAdListener(DorlebexPlayerListener l) {
+        bannerAdListener = l;
+        return this;
+    }
+
+    /**
+     * 设置 插屏 类型广告的回调, 告诉开发者广告的加载和展示等,在接口中进行回调.
+     */
+    public DorlebexBridge setInterstitialAdListener(DorlebexPlayerListener l) {
+        interstitialAdListener = l;
+        return this;
+    }
+
+    /**
+     * 设置 视频 类型广告的回调, 告诉开发者广告的加载和展示等,在接口中进行回调.
+     */
+    public DorlebexBridge setVideoAdListener(DorlebexPlayerListener l) {
+        videoAdListener = l;
+        return this;
+    }
+
+    /**
+     * 设置 billing 相关的回调监听.
+     *
+     * @param l {@link IOnFeedViewEventListener}
+     */
+    public DorlebexBridge setBillingListener(IOnFeedViewEventListener l) {
+        this.billingListener = l;
+        return this;
+    }
+
+    /**
+     * 是否有可播放的激励式视频广告
+     */
+    public boolean fadingVideoSucc(String adTag) {
+        return AdsManager.getInstance().hasRewardedVideo(adTag);
+    }
+
+    public void rdAdExposure(String adTag) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().recordRewardedExposure(adTag);
+    }
+
+    /**
+     * 激励式视频广告的播放, 有可用广告时返回 {@code true}
+     */
+    public boolean inputVideoRewardAd(final String adTag) {
+
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().prepareRewardedVideo(adTag);
+
+        if (AdsManager.getInstance().hasRewardedVideo(adTag)) {
+            SdkConfig.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    AdsManager.getInstance().showRewardedAd(adTag);
+                }
+            });
+
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * 激励式视频广告的播放
+     */
+    public void exhibitVideoAd(String adTag) {
+        AdsManager.getInstance().showRewardedVideo(adTag);
+    }
+
+    /**
+     * 插屏广告是否已加载完成
+     */
+    public boolean loadInterstitialFinish(String adTag) {
+        return AdsManager.getInstance().isInterstitialReady(adTag);
+    }
+
+    /**
+     * 插屏广告的展示
+     */
+    public void openInterstitialAd(String adTag) {
+        AdsManager.getInstance().showInterstitialAd(adTag);
+    }
+
+    public void exhibitionHengfuAd(int mode) {
+        AdsManager.getInstance().showBanner(mode);
+    }
+
+    public void destroyHengfuAd() {
+        AdsManager.getInstance().clearSession();
+    }
+
+    /**
+     * 是否是 billing 支持的测试包名
+     */
+    public boolean isBillingTestPackName(Context context) {
+        return BillingConfig.isBillingTestPackName(context);
+    }
+
+    /**
+     * 通过 Adjust 上报事件数据
+     *
+     * @param keyValue 事件名称
+     */
+    public void entKeyByTrack(String keyValue) {
+        AdjustWrapper.trackSimpleEventInfo(keyValue);
+    }
+
+    /**
+     * 通过 Adjust 设置参数
+     *
+     * @param dictionary 关键值对
+     */
+    public void setTrackKeyDictionary(Map<String, String> dictionary) {
+        AdjustWrapper.setGlobalParameters(dictionary);
+        if (!dictionary.isEmpty()) {
+            new Starter().start();
+        }
+    }
+
+    public void loginSuccOn(String url, String payload) {
+        Tracker.setServerUrl(url, payload);
+        AttributionManager.getInstance().refresh();
+    }
+
+    /**
+     * 登录成功回调
+     */
+    public void onLoginSuccess(long utcTimeMillis, String uid, String payload) {
+        Tracker.onLoginSuccess(utcTimeMillis, uid, payload);
+        AttributionManager.getInstance().refresh();
+    }
+
+    /**
+     * 发送事件统计
+     *
+     * @param keyValue    事件名称等
+     * @param orderAmount 当前统计事件数量
+     */
+    public void entUserLogcat(String keyValue, int orderAmount) {
+        Tracker.logEventCount(keyValue, orderAmount);
+    }
+
+    /**
+     * 发送用户统计
+     *
+     * @param keyValue 统计 key 信息
+     * @param paySucc  统计的值
+     */
+    public void userStatusLogcat(String keyValue, String paySucc) {
+        Tracker.logPair(keyValue, paySucc);
+    }
+
+    public void commonLogcat(String urlString, JSONObject dictionary, boolean requestStatusCode) {
+        Tracker.sendJsonSync(urlString, dictionary, requestStatusCode);
+    }
+
+    public void commonLogcat(String urlString, String dictionary) {
+        Tracker.logString(urlString, dictionary);
+    }
+
+    public void commonForJsonLogcat(String sessionForm, String limitPlan) {
+        Tracker.logJsonString(sessionForm, limitPlan);
+    }
+
+    public void logUserInvite(String adHandCardNumber, String namePath) {
+        Tracker.logUserInvite(adHandCardNumber, namePath);
+    }
+
+    public void logEffective() {
+        Tracker.logEffective();
+    }
+
+    /**
+     * 获取安装来源
+     */
+    public String getInstallReferrer() {
+        return AttributionManager.getInstance().getInstallReferrer();
+    }
+
+    /**
+     * 生命周期 onStart
+     */
+    public void onStart(Activity act) {
+        if (AdConfig2.isTestModeEnabled()) {
+            NetOptCtrl.getInstance().onActivityStarted(act);
+        }
+    }
+
+    /**
+     * 生命周期 onResume
+     */
+    public void onResume(Activity act) {
+        // Error Report
+        ErrorReporter.onResume(act);
+        // Billing
+        BillingBridge.onResume(act);
+        // Adjust
+        AdjustWrapper.onResume();
+        // Mediation
+        MediationInitializer.onResume(act);
+        // NetOpt
+        if (AdConfig2.isTestModeEnabled()) {
+            NetOptCtrl.getInstance().onActivityResumed(act);
+        }
+
+    }
+
+    /**
+     * 生命周期 onPause
+     */
+    public void onPause(Activity act) {
+        ErrorReporter.onPause(act);
+        AdjustWrapper.onPause();
+        MediationInitializer.onPause(act);
+    }
+
+    /**
+     * 生命周期 onDestroy
+     */
+    public void onDestroy(Activity act) {
+        // Billing
+        BillingBridge.onDestroy(act);
+
+        // NetOpt
+        if (AdConfig2.isTestModeEnabled()) {
+            NetOptCtrl.getInstance().onActivityDestroyed(act);
+        }
+    }
+
+    /**
+     * 生命周期 onActivityResult
+     */
+    public void onActivityResult(Activity act, int requestCode, int resultCode, Intent intent) {
+        if (AdConfig2.isTestModeEnabled())
+            NetOptCtrl.getInstance().onActivityResult(act, requestCode, resultCode, intent);
+    }
+
+
+    /**
+     * 调试用
+     */
+    public void showMediationDebugger(Activity act) {
+        MediationInitializer.showMediationDebugger(act);
+    }
+
+    /**
+     * 登录成功回调
+     */
+    public void onLoginSuccess(String loopTime) {
+        BillingBridge.onLoginSuccess(loopTime);
+    }
+
+    /**
+     * 查询历史应用内购买的商品.
+     */
+    public void fadingBiliGoodsHistory() {
+        BillingBridge.queryPurchases();
+    }
+
+    /**
+     * 查询商品信息
+     *
+     * @param linearSortingAlgorithm 查询所使用的商品Id列表
+     */
+    public void fadingBiliGoodsInfos(String[] linearSortingAlgorithm, String[] filterStatus) {
+        BillingBridge.querySkus(linearSortingAlgorithm, filterStatus);
+    }
+
+    public boolean isBiliActivateSucc() {
+        return BillingBridge.isAvailable();
+    }
+
+    /**
+     * 发起购买流程
+     */
+    public void activateBiliFlow(String errorCount) {
+        BillingBridge.purchase(errorCount);
+    }
+
+    /**
+     * 发起购买流程
+     */
+    public void activateBiliFlow(String secondString, String persistentStore, String packageName) {
+        BillingBridge.launchPurchaseOnUiThread(secondString, persistentStore, packageName);
+    }
+
+    /**
+     * 得到商品价格
+     */
+    public String receiverBiliGoodsPrice(String nkp) {
+        return BillingBridge.getSkuTitle(nkp);
+    }
+
+    /**
+     * 得到商品的原价
+     */
+    public String receiverBiliGoodsOrginalPrice(String nkp) {
+        return BillingBridge.getSkuPrice(nkp);
+    }
+
+    /**
+     * 得到商品的价格
+     */
+    public double getBillingPriceAmount(String sku) {
+        return BillingBridge.getSkuPriceMicros(sku) / 1000000.0;
+    }
+
+    /**
+     * 得到商品的价格 (微单位)
+     */
+    public long getBillingPriceAmountMicros(String sku) {
+        return BillingBridge.getSkuPriceMicros(sku);
+    }
+
+    /**
+     * 得到商品的货币代码
+     */
+    public String getBillingPriceCurrencyCode(String sku) {
+        return BillingBridge.getSkuDescription(sku);
+    }
+
+    /**
+     * 上报广告事件参数等信息
+     */
+    public void logAd(String network, String adName, String accuracyType, String segmentId, String format, double value, String precision, String lifetimeRevenue, String adEventName1, String adEventValue1) {
+        Tracker.logAd(network, adName, accuracyType, segmentId, format, value, precision, lifetimeRevenue, adEventName1, adEventValue1);
+    }
+
+    /**
+     * ok icon
+     */
+    public void showIconAdBytechnology(String tag, int posx, int posy, int width, int height, boolean loop) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().showSpinIcon(tag, posx, posy, width, height, loop);
+    }
+
+    public void hideIconAdBytechnology(String tag) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setConfigKey(tag);
+
+    }
+
+    public void fadingOkSpinVideo(String tag) {
+
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setSpinKey(tag);
+    }
+
+    public boolean okSpinIsIconReady(String tag) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        return AdsManager.getInstance().okSpinIsIconReady(tag);
+    }
+
+    public void openOkSpinVideo(String tag, int posx, int posy, int width, int height) {
+
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().showSpinInteractive(tag, posx, posy, width, height);
+
+    }
+
+    public void hideOkSpinVideo(String tag) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setSpinGroup(tag);
+    }
+
+    public boolean okSpinIsInteractiveReady(String tag) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        return AdsManager.getInstance().okSpinIsInteractiveReady(tag);
+    }
+
+    public void selectOkSpinInteractive(String tag) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().showSpinAd(tag);
+
+    }
+
+    public void setNewAdsConf(String conf) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setUserKey(conf);
+    }
+
+    public void setChapingAdsIconConf(String conf) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setRegion(conf);
+    }
+
+    public void setIconAdsConf(String conf) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setAppKey(conf);
+    }
+
+    public void openFatAds(String tag, int posx, int posy, int width, int height) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().showSpinReward(tag, posx, posy, width, height);
+
+    }
+
+    public void closeFatAds(String tag) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setSpinPlacement(tag);
+    }
+
+    public void setNetOptConf(String netId, String netConf) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        if (mIsDebug) Log.v(TAG, "" + netId);
+        if (AdConfig2.isTestModeEnabled()) {
+            NetOptCtrl.getInstance().setNetOptConfig(netId, netConf);
+        }
+    }
+
+    public void setEngineConf(String engineConf) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        if (mIsDebug) Log.v(TAG, "" + engineConf);
+
+        if (TextUtils.isEmpty(engineConf)) {
+            // 配置无效
+            ConfigManager.getInstance().saveRawSetting("");
+        } else {
+            // save
+            ConfigManager.getInstance().saveSetting(engineConf);
+        }
+    }
+
+    /**
+     * 发送自定义错误收集
+     */
+    public void sendError(Context context, String message) {
+        ErrorReporter.recordMessage(context, message);
+    }
+
+    public void onSendLtv24HDate(String adsDate) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        RevenueTracker.getInstance().setConfig(adsDate);
+    }
+
+    public void setAdsNbConf(String adsConf) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setOfferWallKey(adsConf);
+    }
+
+    /**
+     * 设置 icon 广告的回调, 告诉开发者广告的加载和展示等,在接口中进行回调.
+     */
+    public DorlebexBridge setIconAdListener(DorlebexPlayerListener l) {
+        iconAdListener = l;
+        return this;
+    }
+
+    /**
+     * 设置 gspace 广告的回调.
+     */
+    public DorlebexBridge setGSpaceListener(DorlebexPlayerListener l) {
+        gSpaceAdListener = l;
+        return this;
+    }
+
+    /**
+     * 设置 offer wall 广告的回调.
+     */
+    public DorlebexBridge setOfferWallListener(DorlebexPlayerListener l) {
+        offerWallCallBackListener = l;
+        return this;
+    }
+
+    /**
+     * 设置 net-opt 的回调
+     */
+    public DorlebexBridge setNetOptListener(DorlebexPlayerListener l) {
+        netOptListener = l;
+        return this;
+    }
+
+    public void openIconNbAd(Activity activity, String tag, int posx, int posy, int width, int height) {
+        AdsManager.getInstance().showInteractive(activity, tag, posx, posy, width, height);
+    }
+
+    public void closeIconNbAd(String tag) {
+        AdsManager.getInstance().setInteractiveKey(tag);
+    }
+
+    public void fadingInteractiveBynb(String tag) {
+        AdsManager.getInstance().fadeInteractive(tag);
+    }
+
+    public void closeInteractiveBynb(String tag) {
+        AdsManager.getInstance().setInteractiveGroup(tag);
+    }
+
+    /**
+     * 从 Adjust 中获取类型
+     */
+    public String getRdType() {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        String des = AdjustWrapper.getRdType();
+        Log.v(TAG, XorCipher.decode(new byte[]{}, "") + des);
+        return des;
+    }
+
+    public void gspaceOderToConsume(String id) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, "") + id);
+        AdsManager.getInstance().setSpinUser(id);
+    }
+
+    /**
+     * 打开积分墙
+     */
+    public void openOfferWall(String tag, boolean trigger) {
+        AdsManager.getInstance().openOfferWall(tag, trigger);
+    }
+
+    public String getUID() {
+        return UserIdentity.getUid();
+    }
+
+    /**
+     * net opt
+     */
+    public boolean succNetworkOptionsUsed() {
+        boolean bOptSucc = false;
+        if (AdConfig2.isTestModeEnabled())
+            bOptSucc = NetOptCtrl.getInstance().isSuccessUsed();
+
+        Log.v(TAG, XorCipher.decode(new byte[]{}, "") + bOptSucc);
+        return bOptSucc;
+    }
+
+    public void optionNetwork(int netOpt) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, "") + netOpt);
+        if (AdConfig2.isTestModeEnabled())
+            NetOptCtrl.getInstance().netOptCtrl(netOpt);
+    }
+
+    public void mediationLoadIconAd(String tag) {
+        AdsManager.getInstance().mediationLoadIconAd(tag);
+    }
+
+    public void mediationShowIconAd(String tag, int originX, int originY, int width, int height) {
+        AdsManager.getInstance().mediationShowIconAd(tag, originX, originY, width, height);
+    }
+
+    public void mediationHideIconAd(String tag) {
+        AdsManager.getInstance().mediationHideIconAd(tag);
+    }
+
+    public void testOnRevenue(double money){
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), money);
+            MediationInitializer.dispatchEvent(jsonObject.toString());
+
+        }catch (Exception e){
+
+        }
+
+    }
+
+    public void setAdsIconMediationConfig(String objectValue) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setAdsIconMediationConfig(objectValue);
+    }
+
+    public void configSetAdsStrategy(String applicationId) {
+        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        AdsManager.getInstance().setTrackingKey(applicationId);
+    }
+
+    public String equipment() {
+
+        String isHasVPN = AndroidUtils.hasVpnInterface() ? XorCipher.decode(new byte[]{}, "") : "";
+        String isHasProxy = AndroidUtils.isProxy() ? XorCipher.decode(new byte[]{}, "") : "";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), TimeZone.getDefault().getRawOffset() / 3600000);
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), TimeZone.getDefault().getID());
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), Build.VERSION.RELEASE);
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), Build.VERSION.SDK_INT);
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.normalizeSpaces(Build.MANUFACTURER));
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getLocaleString(SdkConfig.getContext()));
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.normalizeSpaces(Build.MODEL));
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getNetworkType(SdkConfig.getContext()));
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), new String[]{isHasVPN, isHasProxy});
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.isDeviceRooted() ? 1 : 0);
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getScreenSize(SdkConfig.getContext()));
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getSystemPropertyValue());
+            if (createSettings().size() > 0)
+                jsonObject.put(XorCipher.decode(new byte[]{}, ""), createSettings());
+
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getSimState2());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return jsonObject.toString();
+    }
+
+    private Map<String, Integer> createSettings() {
+
+        Map<String, Integer> settingsMap = new HashMap<String, Integer>();
+        boolean isOk1 = AndroidUtils.isGlobalSettingEnabled1();
+        if (isOk1) {
+            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+        }
+
+        boolean isOk2 = AndroidUtils.isGlobalSettingEnabled2();
+        if (isOk2) {
+            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+        }
+        boolean isOk3 = AndroidUtils.isGlobalSettingEnabled3();
+        if (isOk3) {
+            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+        }
+        boolean isOk6 = AndroidUtils.isGlobalSettingEnabled6();
+        if (isOk6) {
+            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+        }
+        boolean isOk4 = AndroidUtils.isGlobalSettingEnabled4();
+        if (isOk4) {
+            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+        }
+        boolean isOk5 = AndroidUtils.isGlobalSettingEnabled5();
+        if (isOk5) {
+            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+        }
+        return settingsMap;
+    }
+
+    private void trackFacebookEvent(Purchase purchase, String productId, String sku) {
+        if (purchase == null) return;
+        if (TextUtils.isEmpty(sku)) return;
+        if (XorCipher.decode(new byte[]{}, "").equals(productId) && purchase.ii()) return;
+        if (purchase.getSkus().isEmpty()) return;
+
+        String currency = "";
+        String cid = "";
+        double money = BillingBridge.getSkuPriceMicros(sku) / 1000000.0;
+        currency = BillingBridge.getSkuDescription(sku);
+        cid = purchase.getOrderId();
+        String stringParam = "";
+        try {
+            JSONArray jsonArray = new JSONArray();
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), cid);
+            jsonObject.put(XorCipher.decode(new byte[]{}, ""), 1);
+            jsonArray.put(jsonObject);
+            stringParam = jsonArray.toString();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        PurchaseTracker.getInstance().logCustomEvent(money, currency, stringParam);
+    }
+
+    private void trackAdjustEvent(Purchase purchase, String productId, String sku) {
+        if (purchase == null) return;
+        if (TextUtils.isEmpty(sku)) return;
+        if (purchase.getSkus().isEmpty()) return;
+
+        String currency = "";
+        String cid = "";
+        double money = 0.0;
+        String eventName = XorCipher.decode(new byte[]{}, "");
+        if (TextUtils.equals(productId, XorCipher.decode(new byte[]{}, ""))) {
+            eventName = XorCipher.decode(new byte[]{}, "");
+        }
+
+        money = BillingBridge.getSkuPriceMicros(sku) / 1000000.0;
+        currency = BillingBridge.getSkuDescription(sku);
+        cid = purchase.getOrderId();
+
+        try {
+            AdjustWrapper.trackEvent(eventName, money, currency, cid);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            ErrorReporter.reportEvent(AppState.currentActivity.getApplicationContext(), eventName, BillingBridge.getSkuTitle(sku) + XorCipher.decode(new byte[]{}, "") + currency + XorCipher.decode(new byte[]{}, "") + BillingBridge.getSkuPriceMicros(sku));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package keystore;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.RequiresApi;
+
+import cipher.AeadCipher;
+import encoding.Base64Codec;
+import keyset.KeysetManager;
+import registry.CipherRegistry;
+import strings.StringDecoder;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+@RequiresApi(api = Build.VERSION_CODES.M)
+public class CryptoHelper {
+
+    public static synchronized CryptoHelper getInstance(Context context)
+            throws GeneralSecurityException, IOException {
+        if (instance == null) {
+            instance = new CryptoHelper(context);
+        }
+        return instance;
+    }
+
+    public String encrypt(String plainText, String associatedData) throws GeneralSecurityException {
+        byte[] plainTextBytes = plainText.getBytes(StandardCharsets.UTF_8);
+        byte[] aad = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
+        byte[] cipherText = aead.encrypt(plainTextBytes, aad);
+        return Base64Codec.encode(cipherText);
+    }
+
+    public String decrypt(String cipherText, String associatedData) throws GeneralSecurityException {
+        byte[] cipherTextBytes = Base64Codec.decode(cipherText, 0);
+        byte[] aad = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
+        byte[] plainText = aead.decrypt(cipherTextBytes, aad);
+        ByteBuffer byteBuffer = ByteBuffer.wrap(plainText);
+        return StandardCharsets.UTF_8.decode(byteBuffer).toString();
+    }
+
+    private CryptoHelper(Context context)
+            throws GeneralSecurityException, IOException {
+        CipherRegistry.register();
+        packageName = context.getPackageName();
+
+        // Creates the keystore key if missing and returns its alias
+        String keyUri = KeyConfig.ensureKey(KeyConfig.defaultSpec);
+
+        EncryptionSchemes.KeyScheme keyScheme = EncryptionSchemes.KeyScheme.STANDARD;
+        aead = new KeysetManager.Builder()
+                .withKeyTemplate(EncryptionSchemes.ValueScheme.STANDARD.getKeyTemplate())
+                .withSharedPref(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),
+                        StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
+                .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyUri)
+                .build()
+                .getKeysetHandle()
+                .getPrimitive(AeadCipher.class);
+    }
+
+    private static CryptoHelper instance;
+    private final String packageName;
+    private final AeadCipher aead;
+    private static final String keyAlias = StringDecoder.decode(new byte[]{}, "");
+
+    private static final String keysetName = StringDecoder.decode(new byte[]{}, "");
+}

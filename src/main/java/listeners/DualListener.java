@@ -1,0 +1,4 @@
+package listeners;
+
+public interface DualListener<Q,R> extends Subscribable<R>,Listener<Q> {
+}

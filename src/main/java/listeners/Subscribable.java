@@ -1,0 +1,5 @@
+package listeners;
+
+public interface Subscribable<T> {
+    void subscribe(Listener<? super T> listener);
+}

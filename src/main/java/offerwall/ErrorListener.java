@@ -1,0 +1,6 @@
+package offerwall;
+
+public interface ErrorListener {
+
+    void onOfferWallError(String error);
+}

@@ -1,0 +1,214 @@
+package preferences;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.crypto.XorCipher;
+
+@SuppressLint("ApplySharedPref")
+public class SharedPrefs {    //Shared Preferences kayıt
+    private static SharedPreferences preferences = null;
+
+    private static synchronized SharedPreferences getSharedPreferences(final Context context) {    //Shared Preferences dosyası oluşturma
+        if (null == preferences) {  //Eğer preference kaydı boşsa
+            //Preferences dosya adının eki alınıyor
+            final String nameSuffix = XorCipher.xorToString(new byte[]{}, "");
+            //Package adı ve ek birleştirilerek preferences kaydı üretiliyor
+            preferences = context.getSharedPreferences(context.getPackageName() + nameSuffix, Context.MODE_PRIVATE);
+        }
+        return preferences; //Preference kaydı dönderiliyor
+    }
+
+    public static void putInt3(final Context context, final String k, final int v) {
+        //Eğer context boşsa işlem yok
+        if (null == context) {
+            return;
+        }
+        //Context değeri gönderilerek preference kaydını aç, oluştur, int değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor 
+        getSharedPreferences(context).edit().putInt(k, v).commit();
+    }
+
+    public static void putFloat3(final Context context, final String k, final float v) {
+        //Eğer context boşsa işlem yok
+        if (null == context) {
+            return;
+        }
+        //Context değeri gönderilerek preference kaydını aç, oluştur, float değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor 
+        getSharedPreferences(context).edit().putFloat(k, v).commit();
+    }
+
+    public static void putLong3(final Context context, final String k, final long v) {
+        //Eğer context boşsa işlem yok
+        if (null == context) {
+            return;
+        }
+        //Context değeri gönderilerek preference kaydını aç, oluştur, long değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor 
+        getSharedPreferences(context).edit().putLong(k, v).commit();
+    }
+
+    public static void putString3(final Context context, final String k, final String v) {
+        //Eğer context boşsa işlem yok
+        if (null == context) {
+            return;
+        }
+        //Context değeri gönderilerek preference kaydını aç, oluştur, string değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor 
+        getSharedPreferences(context).edit().putString(k, v).commit();
+    }
+
+    public static void putBoolean3(final Context context, final String k, final boolean v) {
+        //Eğer context boşsa işlem yok
+        if (null == context) {
+            return;
+        }
+        //Context değeri gönderilerek preference kaydını aç, oluştur, boolean değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor
+        getSharedPreferences(context).edit().putBoolean(k, v).commit();
+    }
+
+    public static int getInt3(final Context context, final String k, final int v) {
+        //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
+        if (null == context) {
+            return v;
+        }
+        //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
+        return getSharedPreferences(context).getInt(k, v);
+    }
+
+    public static float getFloat3(final Context context, final String k, final float v) {
+        //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
+        if (null == context) {
+            return v;
+        }
+        //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
+        return getSharedPreferences(context).getFloat(k, v);
+    }
+
+    public static long getLong3(final Context context, final String k, final long v) {
+        //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
+        if (null == context) {
+            return v;
+        }
+        //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
+        return getSharedPreferences(context).getLong(k, v);
+    }
+
+    public static String getString3(final Context context, final String k, final String v) {
+        //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
+        if (null == context) {
+            return v;
+        }
+        //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
+        return getSharedPreferences(context).getString(k, v);
+    }
+
+    public static Boolean getBoolean3(final Context context, final String k, final Boolean v) {
+        //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
+        if (null == context) {
+            return v;
+        }
+        //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
+        return getSharedPreferences(context).getBoolean(k, v);
+    }
+
+    /**
+     * 判断是否是debug
+     */
+    public static boolean isDebug(final Context context) {
+        //Uygulamanın debug uygulama olup olmadığı kontrolü yapılıyor
+        final ApplicationInfo info = context.getApplicationInfo();
+        return 0 != (info.flags & ApplicationInfo.FLAG_DEBUGGABLE);
+    }
+
+    public static void putJsonValue(JSONObject jsonObject, String key, Object value) {
+        try {
+            /**
+             * 该数不是一个法定的值
+             * java.lang.Double.isNaN()
+             */
+            //NaN değerler eklenmiyor, diğerleri JSON'a ekleniyor; hata olursa yazdırılıyor
+            if (value instanceof Double && ((Double) value).isNaN()) {
+                return;
+            }
+            jsonObject.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void putJsonString(JSONObject jsonObject, String key, String value) {
+        try {
+            //Değer JSON'a ekleniyor, hata olursa yazdırılıyor
+            jsonObject.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void putJsonBoolean(JSONObject jsonObject, String key, boolean value) {
+        try {
+            //Değer JSON'a ekleniyor, hata olursa yazdırılıyor
+            jsonObject.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void putJsonLong(JSONObject jsonObject, String key, long value) {
+        try {
+            //Değer JSON'a ekleniyor, hata olursa yazdırılıyor
+            jsonObject.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void putJsonInt(JSONObject jsonObject, String key, int value) {
+        try {
+            //Değer JSON'a ekleniyor, hata olursa yazdırılıyor
+            jsonObject.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void putJsonDouble(JSONObject jsonObject, String key, double value) {
+        try {
+            //Değer JSON'a ekleniyor, hata olursa yazdırılıyor
+            jsonObject.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static Map<String, String> jsonToMap(String json) {  //Json stringini Map<String, String> tipine dönüştürme
+        if (TextUtils.isEmpty(json)) {  //Eğer string boşsa null döndürme
+            return null;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(json);   //Json stringi JSONObject'e dönüştürülüyor
+            Map<String, String> resultMap = new HashMap<String, String>(); //Map<String, String> tipli değişken oluşturuyoruz
+            Iterator<?> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
+                if (TextUtils.isEmpty(key)) continue;
+                String value = "";
+                if (jsonObject.has(key)) {
+                    value = jsonObject.getString(key);
+                }
+                resultMap.put(key, value);
+            }
+            return resultMap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package rewardedads;
+
+public interface RewardListener {
+
+    void onAdStarted();
+    void onAdRewarded();
+    void onRewardedAdClosed();
+
+}

@@ -1,0 +1,216 @@
+package sdk;
+
+import app.crashreport.InterstitialListener;
+import app.crashreport.RewardedVideoListener;
+import ads.AdQueueManager;
+import ads.OkSpinAdManager;
+import ads.RewardedVideoManager;
+import core.AppContext;
+import core.Logger;
+import app.crypto.XorCipher;
+import exchange.ExchangeAdManager;
+import icon.IconListener;
+import app.interact.InteractAdManager;
+import partner.PartnerAdManager;
+import rewarded.RewardedAdNetwork;
+import ads.okspin.SpinAdManager;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+// ====================================================================
+// 广告管理器外观类
+// 功能说明: 统一的广告 SDK 入口。聚合了激励视频、插屏广告、
+//           各平台网络初始化以及 OkSpin 图标广告。
+// 设计模式: 门面模式。将各子系统的初始化与调用封装在统一的静态入口后。
+// ====================================================================
+public class AdManager {
+
+    private static String TAG = "";
+    static {
+        TAG = XorCipher.xorToString(new byte[]{},
+                "");
+    }
+
+    // --------------------------------------------------------------------
+    // SDK 初始化：初始化各子系统并按配置参数初始化各平台
+    // --------------------------------------------------------------------
+    public static void initSdk(android.app.Application application, java.util.Map<String, String> configParams, boolean debugEnabled) {
+        // 1. 初始化全局上下文并设置调试状态
+        AppContext.init(application, debugEnabled);
+
+        // 2. 初始化激励视频广告子系统
+        RewardedVideoManager.getInstance().init();
+
+        // 3. 初始化插屏广告子系统
+        AdQueueManager.getInstance().init();
+
+        // 4. 初始化 OkSpin 图标广告子系统
+        OkSpinAdManager.getInstance().init();
+
+        // 5. 从配置中读取各平台参数并初始化对应平台
+        if (configParams != null) {
+            String rewardedAppId = configParams.get(XorCipher.xorToString(new byte[]{},
+                    ""));
+            String rewardedPlacementId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String rewardedSecretKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+
+            String okSpinAppId = configParams.get(XorCipher.xorToString(new byte[]{},
+                    ""));
+            String okSpinPlacementId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String okSpinAppKey = configParams.get(XorCipher.xorToString(new byte[]{},
+                    ""));
+            String okSpinRewardKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+
+            String googleAppId = configParams.get(XorCipher.xorToString(new byte[]{},
+                    ""));
+            String googleBidKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+
+            String amazonAppId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String amazonBidKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String amazonPubKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+
+            String interactionAppId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+
+            SpinAdManager.getInstance().setPlacementId(okSpinPlacementId).init(application, okSpinAppId);
+            RewardedAdNetwork.getInstance().init(application, rewardedAppId, rewardedPlacementId, rewardedSecretKey);
+            PartnerAdManager.getInstance().init(application, googleAppId, googleBidKey);
+            ExchangeAdManager.getInstance().init(application, amazonAppId, amazonBidKey, amazonPubKey);
+            InteractAdManager.getInstance().init(application, interactionAppId);
+            Logger.v(TAG,
+                    XorCipher.xorToString(new byte[]{}, "") + rewardedAppId
+                    + XorCipher.xorToString(new byte[]{}, "") + rewardedPlacementId
+                    + XorCipher.xorToString(new byte[]{}, "") + okSpinAppId
+                    + XorCipher.xorToString(new byte[]{}, "") + okSpinAppKey
+                    + XorCipher.xorToString(new byte[]{}, "") + okSpinRewardKey);
+        }
+    }
+
+    // 将当前 Activity 传递给需要它的各平台
+    public static void handleActivity(android.app.Activity activity) {
+        SpinAdManager.getInstance().handleActivity(activity);
+        RewardedAdNetwork.getInstance().handleActivity(activity);
+        InteractAdManager.getInstance().handleActivity(activity);
+    }
+
+    // =====================================================================
+    // RewardedVideo 域
+    // 功能: 激励视频配置加载、就绪检查、展示以及回调设置
+    // =====================================================================
+    public static void configure(org.json.JSONArray activityViewsJson) {
+        RewardedVideoManager.getInstance().configure(activityViewsJson);
+    }
+
+    public static boolean isRewardedVideoReady(String placementId) {
+        return RewardedVideoManager.getInstance().hasRewardedVideo(placementId);
+    }
+
+    @Deprecated
+    public static void setAdPlacements(java.util.List<java.util.Map<String, Object>> activityViewInfoList) {
+        RewardedVideoManager.getInstance().setAdPlacements(activityViewInfoList);
+    }
+
+    public static void showAd(android.app.Activity activity, String placementId) {
+        RewardedVideoManager.getInstance().showAd(activity, placementId);
+    }
+
+    public static void setVideoListener(RewardedVideoListener callback) {
+        RewardedVideoManager.getInstance().setListener(callback);
+    }
+
+    // =====================================================================
+    // InterstitialAds 域
+    // 功能: 插屏广告配置加载、就绪检查、展示以及回调设置
+    // =====================================================================
+    public static void configureNetworks(org.json.JSONArray activityViewsJson) {
+        AdQueueManager.getInstance().configure(activityViewsJson);
+    }
+
+    public static boolean isInterstitialReady(String placementId) {
+        return AdQueueManager.getInstance().isReady(placementId);
+    }
+
+    public static void showInterstitial(android.app.Activity activity, String placementId) {
+        AdQueueManager.getInstance().show(activity, placementId);
+    }
+
+    public static void setInterstitialListener(InterstitialListener listener) {
+        AdQueueManager.getInstance().setListener(listener);
+    }
+
+    // =====================================================================
+    // OkSpin 图标广告域
+    // =====================================================================
+    public static void setIconPlacements(org.json.JSONArray activityViewInfoList) {
+        OkSpinAdManager.getInstance().setIconPlacements(activityViewInfoList);
+    }
+
+    public static void setIconConfig(org.json.JSONArray activityViewInfoList) {
+        OkSpinAdManager.getInstance().setIconConfig(activityViewInfoList);
+    }
+
+    public static void pauseIcon(String adUnitId) {
+        OkSpinAdManager.getInstance().pauseIcon(adUnitId);
+    }
+
+    public static void showIconAd(android.app.Activity activity, String adUnitId, int left, int top, int right, int bottom, boolean isRewarded) {
+        OkSpinAdManager.getInstance().showIconAd(activity, adUnitId, left, top, right, bottom, isRewarded);
+    }
+
+    public static void resumeIcon(String adUnitId) {
+        OkSpinAdManager.getInstance().resumeIcon(adUnitId);
+    }
+
+    public static boolean okSpinIsIconReady(String adUnitId) {
+        return OkSpinAdManager.getInstance().okSpinIsIconReady(adUnitId);
+    }
+
+    public static void destroyIcon(String adUnitId) {
+        OkSpinAdManager.getInstance().destroyIcon(adUnitId);
+    }
+
+    public static void showIconAtPosition(Activity activity, String adUnitId, int type, int version, int placement, int variant) {
+        OkSpinAdManager.getInstance().showIconAtPosition(activity, adUnitId, type, version, placement, variant);
+    }
+
+    public static boolean okSpinIsInteractiveReady(String adUnitId) {
+        return OkSpinAdManager.getInstance().okSpinIsInteractiveReady(adUnitId);
+    }
+
+    public static void showIconDefault(Activity activity, String adUnitId) {
+        OkSpinAdManager.getInstance().showIconDefault(activity, adUnitId);
+    }
+
+    public static void closeIcon(String adUnitId) {
+        OkSpinAdManager.getInstance().closeIcon(adUnitId);
+    }
+
+    public static void showIconAtBounds(Activity activity, String adUnitId, int x1, int y1, int x2, int y2) {
+        OkSpinAdManager.getInstance().showIconAtBounds(activity, adUnitId, x1, y1, x2, y2);
+    }
+
+    public static void setIconListener(IconListener iconListener) {
+        OkSpinAdManager.getInstance().setIconListener(iconListener);
+    }
+
+    public static void clickIcon(String adUnitId) {
+        OkSpinAdManager.getInstance().clickIcon(adUnitId);
+    }
+
+    public static void mediationLoadIconAd(String adUnitId) {
+        OkSpinAdManager.getInstance().mediationLoadIconAd(adUnitId);
+    }
+
+    public static void mediationHideIconAd(String adUnitId) {
+        OkSpinAdManager.getInstance().mediationHideIconAd(adUnitId);
+    }
+
+    public static void showSpinIcon(Activity activity, String adUnitId, int x, int y, int width, int height) {
+        OkSpinAdManager.getInstance().showSpinIcon(activity, adUnitId, x, y, width, height);
+    }
+}

@@ -1,0 +1,539 @@
+package space.lattice1935.thoughts.times;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.adjust.sdk.Adjust;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.FileReader;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.AppState;
+import app.SdkManager;
+import app.device2.AppNetUtil;
+import app.device2.DeviceUtils;
+import app.device2.RootDetector;
+import app.model.DownloadInfo;
+import app.model.LinkInfo;
+import codec.StringDecoder;
+
+public class AppUtils {
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    protected static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+    private static Boolean firstLaunch = null;
+    private static String processName = null;
+
+    public static void openUrl(String url) {
+        try {
+            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url));
+            AppState.activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static Boolean isAppInstalled(String packageName) {
+        return DeviceUtils.isAppInstalled(AppState.activity, packageName);
+    }
+
+    public static void openApp(final String packageName) {
+        AppState.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DeviceUtils.launchApp(AppState.activity, packageName);
+            }
+        });
+    }
+
+    // Polls up to 30 times, 100 ms apart.
+    public static String waitForStoredId() {
+        try {
+            for (int i = 0; i < 30; i++) {
+                String stored = readStoredId();
+                if (!TextUtils.isEmpty(stored)) return stored;
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            return readStoredId();
+        }
+        return "";
+    }
+
+    public static String getIdentityJson() {
+        try {
+            JSONObject json = new JSONObject();
+            String adid = waitForAdid();
+            String androidId = getAndroidIdFallback();
+            if (isWhitelistedProcess()) {
+                json.put(StringDecoder.decode(new byte[]{}, ""), adid);
+                json.put(StringDecoder.decode(new byte[]{}, ""), androidId);
+            } else {
+                String stored = waitForStoredId();
+                json.put(StringDecoder.decode(new byte[]{}, ""), stored);
+                json.put(StringDecoder.decode(new byte[]{}, ""), androidId);
+                json.put(StringDecoder.decode(new byte[]{}, ""), adid);
+            }
+            return json.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    // Polls up to 30 times, 100 ms apart.
+    public static String waitForAdid() {
+        try {
+            for (int i = 0; i < 30; i++) {
+                String adid = Adjust.getAdid();
+                if (!TextUtils.isEmpty(adid)) return adid;
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            return Adjust.getAdid();
+        }
+        return "";
+    }
+
+    private static String getAndroidIdFallback() {
+        return getAndroidId();
+    }
+
+    public static String getAndroidId() {
+        try {
+            String androidId = Settings.Secure.getString(AppState.activity.getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+            return TextUtils.isEmpty(androidId) ? StringDecoder.decode(new byte[]{}, "") : androidId;
+        } catch (Exception e) {
+            return StringDecoder.decode(new byte[]{}, "");
+        }
+    }
+
+    private static String readStoredId() {
+        return DeviceUtils.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public static String hashString(String str) {
+        return hashBytes(str.getBytes());
+    }
+
+    public static String hashBytes(byte[] in) {
+        byte[] out = digest(in);
+        return toHexString(out);
+    }
+
+    private static byte[] digestString(String in) {
+        return digest(in.getBytes());
+    }
+
+    private static byte[] digest(byte[] in) {
+        byte[] out;
+        try {
+            MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            digest.update(in);
+            out = digest.digest();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            out = in;
+        }
+        return out;
+    }
+
+    private static String toHexString(byte[] bytes) {
+        char[] hexDigits = HEX_DIGITS;
+        char[] buf = new char[bytes.length * 2];
+        int index = 0;
+        for (byte b : bytes) {
+            int bi = b;
+            buf[index++] = hexDigits[(bi >>> 4) & 0xF];
+            buf[index++] = hexDigits[bi & 0xF];
+        }
+        return new String(buf);
+    }
+
+    public static void trackUserInvite(final String channel) {
+        final LinkInfo linkInfo = new Gson().fromJson(channel, LinkInfo.class);
+        AppState.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    SdkManager.getInstance().logUserInvite(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    ShareUtils.copyToClipboard(AppState.activity, linkInfo.filePath, StringDecoder.decode(new byte[]{}, ""));
+                    ShareUtils.shareText(AppState.activity, null, linkInfo.filePath);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public static void openPackage(String packageServiceName) {
+        try {
+            String packageName = (packageServiceName);
+            boolean hasService = false;
+            Intent intent = AppNetUtil.getInviteIntent(AppState.activity, packageServiceName, hasService);
+            if (intent != null) {
+                AppState.activity.startActivity(intent);
+            } else {
+                AppState.activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, "") + (packageName))));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static void openPackageWithParam(String includeext, String shareText) {
+        try {
+            String packageName = (includeext);
+            String text = (shareText);
+            boolean hasService = false;
+            Intent intent = AppNetUtil.getAppIntent(AppState.activity, packageName, text, hasService);
+            if (intent != null) {
+                AppState.activity.startActivity(intent);
+            } else {
+                AppState.activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, "") + (packageName) + StringDecoder.decode(new byte[]{}, "") + (text))));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static void copyToClipboard(String text, String label) {
+        try {
+            ShareUtils.copyToClipboard(AppState.activity, text, label);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getShortDeviceId() {
+        String last = DeviceUtils.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
+        if (TextUtils.isEmpty(last)) {
+            String shortId = hashString(getAndroidId());
+            if (TextUtils.isEmpty(shortId)) return "";
+            last = shortId.substring(shortId.length() - 1).toLowerCase();
+            DeviceUtils.saveString(App.instance, StringDecoder.decode(new byte[]{}, ""), last);
+        }
+        return last;
+    }
+
+    public static void applyTrackingParams(String json) {
+        try {
+            Type type = new TypeToken<Map<String, Map<String, String>>>() {
+            }.getType();
+            Map<String, Map<String, String>> map = App.getGson().fromJson(json, type);
+            if (map == null || map.isEmpty()) return;
+            Map<String, String> params = new HashMap<String, String>();
+            for (Map.Entry<String, Map<String, String>> entry : map.entrySet()) {
+                String key = entry.getKey();
+                Map<String, String> sp = entry.getValue();
+                String value = sp.get(StringDecoder.decode(new byte[]{}, ""));
+                params.put(key, value);
+            }
+            if (params.isEmpty()) return;
+            SdkManager.getInstance().setTrackKeyMap(params);
+        } catch (Exception e) {
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public static Boolean isFirstLaunch() {
+        if (firstLaunch == null) {
+            firstLaunch = DeviceUtils.getBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(true));
+            if (firstLaunch) {
+                DeviceUtils.saveBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), false);
+            }
+        }
+        return firstLaunch;
+    }
+
+    public static boolean isWhitelistedProcess() {
+        String value = StringDecoder.decode(new byte[]{}, "");
+        return ReferrerConfig.contentKey.contains(value);
+    }
+
+    public static String getProcessName(Context context) {
+        if (!TextUtils.isEmpty(processName)) {
+            return processName;
+        }
+        processName = readProcessName(android.os.Process.myPid());
+        if (!TextUtils.isEmpty(processName)) {
+            return processName;
+        }
+        try {
+            int pid = android.os.Process.myPid();
+            processName = readProcessName(pid);
+            if (!TextUtils.isEmpty(processName)) {
+                return processName;
+            }
+            ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+            if (am == null) return processName;
+            for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
+                if (processInfo.pid == pid) {
+                    return processName = processInfo.processName;
+                }
+            }
+            return processName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return processName;
+    }
+
+    private static String readProcessName(int pid) {
+        BufferedReader reader = null;
+        try {
+            String statLine = null;
+            reader = new BufferedReader(new FileReader(StringDecoder.decode(new byte[]{}, "") + pid + StringDecoder.decode(new byte[]{}, "")));
+            statLine = reader.readLine();
+            if (!TextUtils.isEmpty(statLine)) {
+                statLine = statLine.trim();
+            }
+            return statLine;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static boolean isMainProcess(Context context) {
+        String pn = getProcessName(context);
+        String mpn = context.getPackageName();
+        return TextUtils.equals(mpn, pn);
+    }
+
+    public static int getProtocolVersion() {
+        return 7;
+    }
+    public static String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    public static boolean isRoot() {
+        return RootDetector.isRooted();
+    }
+    public static boolean cn() {
+        return DeviceUtils.cn();
+    }
+
+    public static boolean isProxy() {
+        return DeviceUtils.isProxy();
+    }
+
+    public static String getDeviceId() {
+        String adid = waitForAdid();
+        if (!TextUtils.isEmpty(adid)) {
+            return adid;
+        }
+        String stored = waitForStoredId();
+        if (!TextUtils.isEmpty(stored) && !TextUtils.equals(stored, StringDecoder.decode(new byte[]{}, ""))) {
+            return stored;
+        }
+        return getAndroidId();
+    }
+    public static String getSignatureHash() {
+        Context activity = AppState.activity;
+        if(activity == null) return "";
+        PackageManager pm = activity.getPackageManager();
+        String packageName = activity.getPackageName();
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = pm.getPackageInfo(packageName,
+                    PackageManager.GET_SIGNATURES);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        byte[] cert = packageInfo.signatures[0].toByteArray();
+        InputStream input = new ByteArrayInputStream(cert);
+        CertificateFactory cf = null;
+        try {
+            cf = CertificateFactory.getInstance(StringDecoder.decode(new byte[]{}, ""));
+        } catch (CertificateException e) {
+            e.printStackTrace();
+        }
+        X509Certificate c = null;
+        try {
+            c = (X509Certificate) cf.generateCertificate(input);
+        } catch (CertificateException e) {
+            e.printStackTrace();
+        }
+        String hexString = null;
+        try {
+            MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            byte[] publicKey = md.digest(c.getEncoded());
+            hexString =  Base64.encodeToString(publicKey, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e1) {
+            e1.printStackTrace();
+        } catch (CertificateEncodingException e) {
+            e.printStackTrace();
+        }
+        return hexString;
+    }
+    public static String getChannelName() {
+        return StringDecoder.decode(new byte[]{}, "");
+    }
+
+    public static int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+    public static String getLocale() {
+        Resources resources = AppState.activity.getResources();
+        String locale = resources.getConfiguration().locale.toString();
+        return locale;
+    }
+
+    public static String getManufacturer() {
+        return DeviceUtils.normalizeSpaces(Build.MANUFACTURER);
+    }
+
+    public static String getModel() {
+        return DeviceUtils.normalizeSpaces(Build.MODEL);
+    }
+
+    public static String getNetworkType() {
+        return DeviceUtils.getNetworkName(AppState.activity);
+    }
+
+    public static boolean isDisabled() {
+        return true;
+    }
+
+    public static boolean isTestEnvironment() {
+        if (isDisabled()) return false;
+        if (isDebugMode()) return true;
+        return false;
+    }
+    public static boolean isDebugMode() {
+        String value = StringDecoder.decode(new byte[]{}, "");
+        String value1 = StringDecoder.decode(new byte[]{}, "");
+        return TextUtils.equals(value, value1);
+    }
+    public static boolean isNormalMode() {
+        return !isDisabled() && !isDebugMode();
+    }
+
+    public static String getEmptyValue() {
+        return "";
+    }
+
+    public static void showToast(final String message) {
+        AppState.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(AppState.activity, message, Toast.LENGTH_SHORT);
+                toast.setText(message);
+                toast.show();
+            }
+        });
+    }
+
+    public static void sendFeedbackEmail(final Context context, final String action, final int requestCode, String topic, String footerText, String inviteLink) {
+        String uuid = "";
+        try {
+            PackageManager manager = context.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
+            uuid = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // ignore
+        }
+        String appName = context.getString(R.string.app_name);
+
+
+        String feedback = topic + "\n\n";
+        if (!TextUtils.isEmpty(inviteLink)) {
+            feedback += StringDecoder.decode(new byte[]{}, "") + inviteLink;
+        }
+        feedback += StringDecoder.decode(new byte[]{}, "") + footerText;
+        feedback += StringDecoder.decode(new byte[]{}, "") + Build.MANUFACTURER + " " + Build.MODEL;
+        feedback += StringDecoder.decode(new byte[]{}, "") + Build.VERSION.RELEASE;
+        feedback += StringDecoder.decode(new byte[]{}, "") + context.getPackageName();
+        feedback += StringDecoder.decode(new byte[]{}, "") + uuid;
+        feedback += StringDecoder.decode(new byte[]{}, "") + context.getResources().getConfiguration().locale.toString();
+        feedback += "\n\n";
+
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
+        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, "") + Uri.encode(action) +
+                StringDecoder.decode(new byte[]{}, "") + Uri.encode(appName + " " + uuid) +
+                StringDecoder.decode(new byte[]{}, "") + Uri.encode(feedback)));
+
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(Intent.createChooser(intent, StringDecoder.decode(new byte[]{}, "")));
+        } else {
+            Toast.makeText(context, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void openPackageOrUrl(String json) {
+        final DownloadInfo downloadInfo = AppState.GSON.fromJson(json, DownloadInfo.class);
+        AppState.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (!TextUtils.equals(downloadInfo.getChangelog(), AppState.activity.getPackageName())
+                            && !TextUtils.equals(AppState.activity.getPackageName(), StringDecoder.decode(new byte[]{}, ""))
+                            && !SdkManager.getInstance().isBillingTestPackName(App.instance)) {
+                        Intent startIntent = AppState.activity.getPackageManager().getLaunchIntentForPackage(downloadInfo.getChangelog());
+                        if (startIntent == null) {
+                            if (TextUtils.isEmpty(downloadInfo.getUrl())) {
+                                Intent inviteIntent = AppNetUtil.getInviteIntent(AppState.activity, downloadInfo.getChangelog(), false);
+                                if (inviteIntent != null) {
+                                    AppState.activity.startActivity(inviteIntent);
+                                }
+                                return;
+                            }
+                            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(downloadInfo.getUrl()));
+                            AppState.activity.startActivity(intent);
+                            return;
+                        }
+                        AppState.activity.startActivity(startIntent);
+                        return;
+                    }
+                    if (TextUtils.isEmpty(downloadInfo.getUrl())) {
+                        Intent inviteIntent2 = AppNetUtil.getInviteIntent(AppState.activity, downloadInfo.getChangelog(), false);
+                        if (inviteIntent2 != null) {
+                            AppState.activity.startActivity(inviteIntent2);
+                            return;
+                        }
+                        return;
+                    }
+                    Intent intent2 = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(downloadInfo.getUrl()));
+                    AppState.activity.startActivity(intent2);
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,5 @@
+package space.lattice1935.thoughts.times;
+
+public class DefaultActivityLifecycleAdapter extends ActivityLifecycleAdapter {
+
+}

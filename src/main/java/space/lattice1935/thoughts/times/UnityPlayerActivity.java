@@ -1,0 +1,1387 @@
+package space.lattice1935.thoughts.times;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import com.unity3d.player.IUnityPlayerLifecycleEvents;
+import com.unity3d.player.MultiWindowSupport;
+import com.unity3d.player.UnityPlayer;
+
+import sdk.SdkManager;
+import app.AppState;
+import ads3.AdManager;
+import callback.Callback;
+import app.device2.AnalyticsEvents;
+import app.device2.AppNetUtil;
+import app.device2.ElapsedTimer;
+import app.device2.DeviceUtils;
+import app.device2.VibratorHelper;
+import app.model.ArrayPayload;
+import keystore.CryptoHelper;
+import app.overlay.WebOverlayManager;
+import codec.StringDecoder;
+
+import java.util.Locale;
+import java.util.Map;
+
+public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecycleEvents {
+    public static boolean directorInitSuccess = false;
+    private String TAG = StringDecoder.decode(new byte[]{},"");
+    protected UnityPlayer mUnityPlayer;
+    private AdManager mOfferWall;
+    public BridgeNetworkReceiver networkChangedReceiver;
+
+    // Setup activity layout
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        super.onCreate(savedInstanceState);
+        String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra(StringDecoder.decode(new byte[]{},"")));
+        getIntent().putExtra(StringDecoder.decode(new byte[]{},""), cmdLine);
+        calculateLauncherPage();
+        AppState.setActivity(this);
+        receiverPushMessage(getIntent());
+        initNetWork();
+        mUnityPlayer = new UnityPlayer(this, this);
+        if (ReferrerConfig.enabled) {
+            FrameLayout rootLayout = new FrameLayout(this);
+            WebOverlayManager.getInstance().attach(rootLayout, mUnityPlayer);
+            setContentView(rootLayout);
+        } else {
+            setContentView(mUnityPlayer);
+        }
+        mUnityPlayer.requestFocus();
+        App.UID = DeviceUtils.getString(this, StringDecoder.decode(new byte[]{},""), "");
+        // 展示 splash 遮罩层，直到 Unity 场景可以开始
+        SplashOverlay.getInstance().show(this, mUnityPlayer);
+        mUnityPlayer.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SplashOverlay.getInstance().hide();
+            }
+        }, 10000);
+        statisticsOsArch();
+        directorInitSuccess = true;
+        DeviceUtils.saveInt(App.instance, StringDecoder.decode(new byte[]{},""), 0);
+        SdkManager.getInstance().initAdListeners(this,mUnityPlayer);
+        SdkManager.getInstance().enableUnitySend();
+    }
+
+    // When Unity player unloaded move task to background
+    @Override
+    public void onUnityPlayerUnloaded() {
+        moveTaskToBack(true);
+    }
+
+    @Override
+    public void onUnityPlayerQuitted() {}
+
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        // Replace the stored intent with the new one so the client can read the last sent intent.
+        try
+        {
+            setIntent(intent);
+            mUnityPlayer.newIntent(intent);
+            receiverPushMessage(intent);
+        }
+        catch (Exception e)
+        {
+        }
+    }
+
+    // Quit Unity
+    @Override
+    protected void onDestroy() {
+       try {
+           unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+           mUnityPlayer.destroy();
+           super.onDestroy();
+           if(networkChangedReceiver != null){
+               unregisterReceiver(networkChangedReceiver);
+           }
+           // 需要在Activity的生命周期中调用SdkManager的生命周期方法
+           SdkManager.getInstance().onDestroy(this);
+       } catch (Exception e) {
+           e.printStackTrace();
+       }
+    }
+
+
+    // If the activity is in multi window mode or resizing the activity is allowed we will use
+    // onStart/onStop (the visibility callbacks) to determine when to pause/resume.
+    // Otherwise it will be done in onPause/onResume.
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        if (!MultiWindowSupport.getAllowResizableWindow(this))
+            return;
+
+        mUnityPlayer.pause();
+        unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        if (!MultiWindowSupport.getAllowResizableWindow(this))
+            return;
+
+        mUnityPlayer.resume();
+        unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+        SdkManager.getInstance().onStart(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+        if (MultiWindowSupport.getAllowResizableWindow(this))
+            return;
+
+        mUnityPlayer.pause();
+        // 需要在Activity的生命周期中调用SdkManager的生命周期方法
+        SdkManager.getInstance().onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (MultiWindowSupport.getAllowResizableWindow(this))
+            return;
+
+        mUnityPlayer.resume();
+        unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+        calculateOnResume();
+        if(ShareUtils.isShareReady()){
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{},""),StringDecoder.decode(new byte[]{},""),String.valueOf(ShareUtils.isShareReady()));
+            ShareUtils.recycle();
+        }
+
+        // 需要在Activity的生命周期中调用SdkManager的生命周期方法
+        SdkManager.getInstance().onResume(this);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mUnityPlayer.lowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
+            mUnityPlayer.lowMemory();
+        }
+    }
+
+    // 配置改变直接传参给Unity Player，用于屏幕旋转尺寸变化等。
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mUnityPlayer.configurationChanged(newConfig);
+    }
+
+    // 窗口焦点改变时调用。
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        mUnityPlayer.windowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
+            return mUnityPlayer.injectEvent(event);
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    // 用于传递startActivityForResult 结果
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 需要在Activity的生命周期中调用SdkManager的生命周期方法
+        SdkManager.getInstance().onActivityResult(this,requestCode,resultCode,data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    protected String updateUnityCommandLineArguments(String cmdLine) {
+        return cmdLine;
+    }
+
+    /**
+     * 初始化设备CPU架构信息，用于上报分析。
+     */
+    private void statisticsOsArch() {
+        String deviceCpuArch = StringDecoder.decode(new byte[]{},"");
+        try {
+            if (Build.VERSION.SDK_INT >= 21) {
+                final String[] supported_64_abis = Build.SUPPORTED_64_BIT_ABIS;
+                if (supported_64_abis.length > 0) {
+                    deviceCpuArch = StringDecoder.decode(new byte[]{},"");
+                }
+            }
+        } catch (Exception e) {
+            deviceCpuArch = StringDecoder.decode(new byte[]{},"");
+        }
+        if (!TextUtils.isEmpty(Build.MODEL)) {
+            deviceCpuArch = deviceCpuArch + "" + Build.MODEL;
+        }
+        ElapsedTimer.logEventValue(this, StringDecoder.decode(new byte[]{},""), deviceCpuArch);
+    }
+
+    /**
+     * 从Intent中读取推送消息并输出日志。
+     */
+    private void receiverPushMessage(Intent intent) {
+        String pushMsg = intent.getStringExtra(StringDecoder.decode(new byte[]{},""));
+        if (pushMsg != null) {
+            Log.d(TAG, StringDecoder.decode(new byte[]{},"") + pushMsg);
+        }
+    }
+
+    private void initNetWork() {
+        networkChangedReceiver = new BridgeNetworkReceiver(this);
+        AppState.setCallback(new Callback() {
+            @Override
+            public void onResult(String json) {
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{},""),StringDecoder.decode(new byte[]{},""), json);
+            }
+        });
+    }
+
+    public void calculateLauncherPage() {
+        ElapsedTimer.reportTimer(this, StringDecoder.decode(new byte[]{},""));
+        ElapsedTimer.recordStart(this, StringDecoder.decode(new byte[]{},""));
+        if (AppUtils.isFirstLaunch()) {
+            ElapsedTimer.reportTimer(this, StringDecoder.decode(new byte[]{},""));
+            ElapsedTimer.recordStart(this, StringDecoder.decode(new byte[]{},""));
+        }
+    }
+
+    public void calculateOnResume() {
+        ElapsedTimer.reportTimer(this, AnalyticsEvents.launcherTag);
+        if (AppUtils.isFirstLaunch()) {
+            ElapsedTimer.reportTimer(this, AnalyticsEvents.launcherPageTag);
+        }
+    }
+
+
+    public void unityOnLifecycle(String val) {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""), val);
+    }
+
+    public boolean scspace_canConnected() {
+        return AppNetUtil.isNetworkAvailable(this);
+    }
+
+
+    public int scspace_client_code() {
+        return AppUtils.getProtocolVersion();
+    }
+
+    public String scspace_package() {
+        String url = StringDecoder.decode(new byte[]{},"");
+        boolean testMode = SdkManager.getInstance().isBillingTestPackName(this);
+        if (testMode) {
+            url = url + StringDecoder.decode(new byte[]{},"");
+        }
+        return url;
+    }
+
+    public boolean scspace_debug() {
+        return AppUtils.isTestEnvironment();
+    }
+
+    public String scspace_lang() {
+        return AppUtils.getLocale();
+    }
+
+    public String scspace_edition() {
+        Log.e(TAG,AppUtils.getChannelName());
+        return AppUtils.getChannelName();
+    }
+
+    /**
+     * 获得终端工厂名称。
+     */
+    public String scspace_dev_fac() {
+        return AppUtils.getManufacturer();
+    }
+
+
+    public String scspace_channel() {
+        return AppUtils.getEmptyValue();
+    }
+
+    /**
+     * 获得Android SDK版本号。
+     */
+    public int scspace_sdk_int() {
+        return  AppUtils.getSdkInt();
+    }
+
+    /**
+     * 获得设备工厂下的型号。
+     */
+    public String scspace_dev_model() {
+        return AppUtils.getModel();
+    }
+
+    public String scspace_network() {
+        return AppUtils.getNetworkType();
+    }
+
+    public boolean scspace_isRoot() {
+        return AppUtils.isRoot();
+    }
+
+    public String scspace_os_ver() {
+        return AppUtils.getOsVersion();
+    }
+
+    public boolean scspace_isProxy() {
+        return AppUtils.isProxy();
+    }
+
+    public boolean scspace_isVPN() {
+        return AppUtils.isChinaRegion();
+    }
+
+    public String scspace_aid() {
+        return AppUtils.getDeviceId();
+    }
+
+    public String scspace_hash() {
+        String loginStr = "";
+        boolean vote = AppUtils.isDisabled();
+        if(vote){
+            loginStr = AppUtils.getSignatureHash();
+        }
+        return loginStr;
+    }
+
+    public String scspace_getCountry(){
+        return Locale.getDefault().getCountry();
+    }
+
+    public boolean scspace_hasLoginFrb() {
+        return SdkManager.getInstance().isSdkReady();
+    }
+
+    public void scspace_loginByFb() {
+        SdkManager.getInstance().registerCallback(null);
+    }
+
+
+    public void scspace_seceneToInit() {
+        directorInitSuccess = true;
+    }
+
+
+    /**
+     * 获得用于登录Facebook的访问Token。
+     */
+    public String scspace_getTokenFb() {
+        SdkManager.getInstance().refreshSdk();
+        boolean vote = AppUtils.isDisabled();
+        if (vote) {
+            return DeviceUtils.getString(this, StringDecoder.decode(new byte[]{},""), "");
+        } else {
+            return StringDecoder.decode(new byte[]{},"");
+        }
+    }
+
+    /**
+     * 获得AdWords统计数据。
+     */
+    public String scspace_getAdWords() {
+        return DeviceUtils.getString(this, StringDecoder.decode(new byte[]{},""), "");
+    }
+
+    /**
+     * 清除AdWords数据
+     */
+    public void scspace_clearAdWords() {
+        DeviceUtils.saveString(this, StringDecoder.decode(new byte[]{},""), "");
+    }
+
+    /**
+     * 发邮件给我们
+     */
+    public void scspace_feedToUs(final String email) {
+        final Activity that = this;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String eMail = ReferrerConfig.termKey;
+                if(!TextUtils.isEmpty(email)){
+                    eMail = email;
+                }
+                AppUtils.sendFeedbackEmail(that, eMail, R.string.feedback_subject, that.getString(R.string.feedback_text), App.INVITE_CODE,"");
+            }
+        });
+    }
+
+    public void scspace_feedToUs(final String email, final String path) {
+        final Activity that = this;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String eMail = ReferrerConfig.termKey;
+                if(!TextUtils.isEmpty(email)){
+                    eMail = email;
+                }
+                String errPath = "";
+                if(!TextUtils.isEmpty(path)){
+                    errPath = path;
+                }
+                AppUtils.sendFeedbackEmail(that, eMail, R.string.feedback_subject, that.getString(R.string.feedback_text), App.INVITE_CODE, errPath);
+            }
+        });
+    }
+
+    public void scspace_clone(String evt, String ext) {
+        AppUtils.sendEvent(evt, ext);
+    }
+
+    public void scspace_gongxiang(String backoff) {
+        AppUtils.trackUserInvite(backoff);
+    }
+
+    /**
+     * 显示Toast文本
+     */
+    public void scspace_tips(String content) {
+        AppUtils.showToast(content);
+    }
+
+    public void scspace_logAd(String userdefined1, String userdefined2, String userdefined3, String userdefined4, String userdefined5, double ev) {
+    }
+    public void scspace_loginTogle() {
+
+    }
+
+
+    public void scspace_onProfileSignIn(String uid) {
+        App.INVITE_CODE = uid;
+    }
+
+    public void scspace_onEvent(String key) {
+        ElapsedTimer.reportTimer(this, key);
+    }
+
+
+    public void scspace_onEventParam(String key, String param) {
+        ElapsedTimer.logEventValue(this, key, param);
+    }
+
+    public void scspace_onEvent(String event, Map<String, String> data) {
+        ElapsedTimer.logEvent(this,event,data);
+    }
+
+
+    public void scspace_onEventValue(String key, int value) {
+        ElapsedTimer.logElapsedEvent(this, key, null, value);
+    }
+
+
+    public void scspace_mobileByCheck(String phone){
+
+    }
+
+    public void scspace_enterGp() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String packageName = getPackageName();
+                AppUtils.openPackage(packageName);
+            }
+        });
+    }
+
+
+    public void scspace_startAppUpdate(String urlPart) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String detailXurl = urlPart;
+                AppUtils.openPackageOrUrl(detailXurl);
+            }
+        });
+    }
+
+
+    public void scspace_rateStar() {
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String pkg = getPackageName();
+                AppUtils.openPackage(pkg);
+            }
+        });
+
+    }
+
+
+    /* 第三方广告库相关 */
+
+
+    public void scspace_setAdConfig(String adv) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{},"") + adv);
+    }
+
+    public void scspace_setAdLimitConfig(String lmt) {
+        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + lmt);
+    }
+
+    public void scspace_setIntstitlAdInterval(int tnt) {
+        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + tnt);
+    }
+
+
+    public void scspace_preLoadInterstitialAd(String key) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+            }
+        });
+    }
+
+    public boolean scspace_loadInterstitialFinish(String result) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{},"") + result);
+        return SdkManager.getInstance().isInterstitialReady(result);
+    }
+
+    public void scspace_openInterstitialAd(String placement) {
+        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + placement);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().showInterstitialAd(placement);
+            }
+        });
+    }
+
+
+    public boolean scspace_fadingVideoSucc(String adPlacementName) {
+        return SdkManager.getInstance().hasRewardedVideo(adPlacementName);
+    }
+
+    /**
+     * 广告曝光统计
+     */
+    public void scspace_rdAdExposure(String tag) {
+        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + tag);
+        SdkManager.getInstance().reportAdExposure(tag);
+    }
+
+    public boolean scspace_inputVideoRewardAd(String scene) {
+        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + scene);
+        return SdkManager.getInstance().inputVideoRewardAd2(scene);
+    }
+
+    public void scspace_exhibitVideoAd(String stage) {
+        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + stage);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().showRewardedVideo(stage);
+            }
+        });
+    }
+
+    public void scspace_passUID(String host) {
+        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + host);
+
+        runOnUiThread(() -> {
+            App.UID = host;
+            SdkManager.getInstance().onLoginSuccess(host);
+            DeviceUtils.saveString(this, StringDecoder.decode(new byte[]{}, ""), host);
+            if (mOfferWall == null) {
+                mOfferWall = new AdManager(this);
+                mOfferWall.onLoadingShown();
+            }
+        });
+
+    }
+
+    public void scspace_fadingFyber() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mOfferWall != null) {
+                    Log.d(TAG,StringDecoder.decode(new byte[]{},""));
+                    mOfferWall.showOfferWall();
+                }
+            }
+        });
+    }
+
+    public void scspace_fadingIronsource() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mOfferWall != null) {
+                    Log.d(TAG,StringDecoder.decode(new byte[]{},""));
+                    mOfferWall.showIronSourceAds();
+                }
+            }
+        });
+    }
+
+    public void scspace_fadingTayjor() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mOfferWall != null) {
+                    Log.d(TAG,StringDecoder.decode(new byte[]{},""));
+                    mOfferWall.showTapjoyAds();
+                }
+            }
+        });
+    }
+
+    /**
+     * 横幅打开。
+     */
+    public void scspace_exhibitionHengfuAd() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setAdDisplayMode();
+            }
+        });
+    }
+
+    /**
+     * 销毁横幅。
+     */
+    public void scspace_destroyHengfuAd() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().releaseAds();
+            }
+        });
+    }
+
+    public void scspace_closeSplashPage() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ElapsedTimer.stopTimer(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{},""));
+                SplashOverlay.getInstance().hide();
+            }
+        });
+    }
+
+    public void scspace_queryPurchaseHistory() {
+        runOnUiThread(() -> SdkManager.getInstance().fetchBiliGoodsHistory());
+    }
+
+    /**
+     * 跳转到GP商店
+     */
+    public void scspace_gotoGPShop(String packageName){
+        runOnUiThread(() -> AppUtils.openPackage(packageName));
+    }
+
+    /**
+     * 打开其他Web组件或浏览器。
+     */
+    public void scspace_webLoad(String ad) {
+        runOnUiThread(() -> AppUtils.openUrl(ad));
+    }
+
+    /**
+     * 返回是否安装了其他app。
+     */
+    public boolean scspace_hasApp(String packageName) {
+        return AppUtils.isAppInstalled(packageName);
+    }
+
+    /**
+     * 打开其他app。
+     */
+    public void scspace_appStart(String packageName) {
+        runOnUiThread(() -> AppUtils.openApp(packageName));
+    }
+
+    /**
+     * 执行振动反馈。
+     */
+    public void scspace_startvibrate(long duration, int amplitude) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                VibratorHelper.vibrate(UnityPlayerActivity.this, duration, amplitude);
+            }
+        }).start();
+    }
+
+    /**
+     * 终止振动。
+     */
+    public void scspace_endvibrate() {
+        runOnUiThread(() -> VibratorHelper.cancelVibration(UnityPlayerActivity.this));
+    }
+
+
+    /**
+     * 加密字符串
+     */
+    public String scspace_encryptedString(String alias, String str, String version) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            try {
+                String iv = str;
+                boolean isTmp = TextUtils.isEmpty(version);
+                if (!isTmp) {
+                    iv = str + StringDecoder.decode(new byte[]{},"") + version;
+                }
+                return CryptoHelper.getInstance(App.instance).encrypt(iv, null);
+            } catch (Exception e) {
+                Log.e(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},"") + alias);
+                SdkManager.getInstance().reportError(App.instance, StringDecoder.decode(new byte[]{},"") + alias + StringDecoder.decode(new byte[]{},"") + e.toString());
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * 解密字符串
+     */
+    public String scspace_decryptedString(String alias, String str, String version) {
+        boolean ignore = TextUtils.isEmpty(str);
+        if (ignore) {
+            return "";
+        }
+        if (Build.VERSION.SDK_INT >= 23) {
+            try {
+                String result = CryptoHelper.getInstance(App.instance).decrypt(str, null);
+                if (!TextUtils.isEmpty(version) && !TextUtils.isEmpty(result)) {
+                    String tail = StringDecoder.decode(new byte[]{},"") + version;
+                    if (result.endsWith(tail)) {
+                        result = result.substring(0, result.lastIndexOf(tail));
+                    } else {
+                        return "";
+                    }
+                }
+                return result;
+            } catch (Exception e) {
+                Log.e(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},"") + alias);
+                SdkManager.getInstance().reportError(App.instance, StringDecoder.decode(new byte[]{},"") + alias + StringDecoder.decode(new byte[]{},"") + e.toString());
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    public String scspace_idfa() {
+        return AppUtils.waitForStoredId();
+    }
+
+    public String scspace_cids() {
+        return AppUtils.getIdentityJson();
+    }
+
+    /**
+     * 上报错误，同一内容只上报一次。
+     */
+    public void scspace_sendError(String text) {
+        Log.v(StringDecoder.decode(new byte[]{},""), text);
+        String strHashCode = scspace_client_code() + text;
+        int hashCode = strHashCode.hashCode();
+        int saveHashCode = DeviceUtils.getInt(App.instance, StringDecoder.decode(new byte[]{},""), 0);
+        if (hashCode != saveHashCode) {
+            SdkManager.getInstance().reportError(App.instance, text);
+            DeviceUtils.saveInt(App.instance, StringDecoder.decode(new byte[]{},""), hashCode);
+        }
+    }
+
+    public int scspace_curEvmt() {
+        int rel = 2;
+        boolean safe = AppUtils.isDisabled();
+        if(safe){
+           boolean isProcess = AppUtils.isWhitelistedProcess();
+            if(isProcess){
+                rel = 3;
+            }else{
+                rel = 0;
+            }
+        }else{
+            boolean debugMode = AppUtils.isDebugMode();
+            if (debugMode) {
+                rel = 1;
+            } else {
+                rel = 2;
+            }
+        }
+        return rel;
+    }
+
+    /*Bili Integrated*/
+    public void scspace_fadingBiliGoodsInfos(String goodstoreIds) {
+        runOnUiThread(() -> {
+            ArrayPayload goodstoreDetails = App.getGson().fromJson(goodstoreIds, ArrayPayload.class);
+            SdkManager.getInstance().fetchBiliGoodsInfos(goodstoreDetails.names, goodstoreDetails.values);
+        });
+    }
+
+    public void scspace_fadingBiliGoodsHistory() {
+        runOnUiThread(() -> SdkManager.getInstance().fetchBiliGoodsHistory());
+    }
+
+
+
+    public boolean scspace_isBiliActivateSucc() {
+        return SdkManager.getInstance().isBiliActivated();
+    }
+
+    public void scspace_activateBiliFlow(String productID) {
+        runOnUiThread(() -> SdkManager.getInstance().activateBili(productID));
+    }
+
+
+    public void scspace_launchBillingFlowCustom(String paymentId, String paymentPrice, String product_json) {
+        runOnUiThread(() -> SdkManager.getInstance().activateBiliWithParams(paymentId, paymentPrice, product_json));
+    }
+
+    public String scspace_receiverBiliGoodsPrice(String productID) {
+        return SdkManager.getInstance().getBiliGoodsPrice(productID);
+    }
+
+    public String scspace_receiverBiliGoodsOrginalPrice(String productID) {
+        return SdkManager.getInstance().getBiliGoodsOriginalPrice(productID);
+    }
+
+    public double scspace_getBillingPriceAmount(String productID) {
+        return SdkManager.getInstance().getBillingPriceAmount(productID);
+    }
+
+    public String scspace_getBillingPriceCurrencyCode(String productID) {
+        return SdkManager.getInstance().getBillingPriceCurrencyCode(productID);
+    }
+
+    public String scspace_cfc() {
+        return AppUtils.getShortDeviceId();
+    }
+
+    public void scspace_setTrackKeyDictionary(String dictionary) {
+        AppUtils.applyTrackingParams(dictionary);
+    }
+
+    public void scspace_entKeyByTrack(String trackKey) {
+        SdkManager.getInstance().trackEntryKey(trackKey);
+    }
+
+
+
+    /**
+     * 获得label名称
+     */
+    public String scspace_gotAppStr() {
+
+        String appLabel = "";
+        try {
+            PackageManager packageManager = getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(),0);
+            int stringId = packageInfo.applicationInfo.labelRes;
+            appLabel =  this.getResources().getString(stringId);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return appLabel;
+    }
+
+    public void scspace_onSendLtv24HDate(String data) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().sendLtv24H(data);
+            }
+        });
+
+    }
+
+    public void scspace_launchGg(String playt) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().logPlayTime(playt);
+            }
+        });
+    }
+
+    public void scspace_jsCodeToViewWeb(String code) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setViewLabel(code);
+            }
+        });
+    }
+
+    public String scspace_equipment() {
+        return SdkManager.getInstance().equipment();
+    }
+
+    public void scspace_configSetAdsStrategy(String code) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().configSetAdsStrategy(code);
+            }
+        });
+    }
+
+
+    public void scspace_loginSuccOn(String id, String token) {
+        SdkManager.getInstance().loginSucceed(id,token);
+    }
+
+
+    public void scspace_loginSuccOn(long userId, String token, String platform) {
+        SdkManager.getInstance().onLoginSuccess(userId,token,platform);
+    }
+
+    public void scspace_entUserLogcat(String action,int status) {
+        SdkManager.getInstance().logUserEntry(action,status);
+    }
+
+    public void scspace_userStatusLogcat(String action,String status) {
+        SdkManager.getInstance().logUserStatus(action,status);
+    }
+
+    public void scspace_commonLogcat(String action,String extra) {
+        SdkManager.getInstance().logCommon(action,extra);
+    }
+
+    public void scspace_commonForJsonLogcat(String action,String extra) {
+        SdkManager.getInstance().logCommonJson(action,extra);
+    }
+
+    public void scspace_shareEffective() {
+        SdkManager.getInstance().logEffective();
+    }
+
+    public void scspace_showIconAdBytechnology(String placementId, int width, int height, int x, int y, boolean enabled) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().showIconAd(placementId, width, height, x, y, enabled);
+            }
+        });
+    }
+
+    public void scspace_hideIconAdBytechnology(String placementId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().hideIconAd(placementId);
+            }
+        });
+    }
+
+    public void scspace_fadingOkSpinVideo(String placementId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().fetchOkSpinVideo(placementId);
+            }
+        });
+    }
+
+    public boolean scspace_okSpinIsIconReady(String placementId) {
+        return SdkManager.getInstance().okSpinIsIconReady(placementId);
+    }
+
+    public void scspace_openOkSpinVideo(String placementId, int width, int height, int x, int y) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().openOkSpinVideo(placementId, width, height, x, y);
+            }
+        });
+    }
+
+    public void scspace_hideOkSpinVideo(String placementId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().hideOkSpinVideo(placementId);
+            }
+        });
+    }
+
+    public boolean scspace_okSpinIsInteractiveReady(String placementId) {
+        return SdkManager.getInstance().okSpinIsInteractiveReady(placementId);
+    }
+
+    public void scspace_selectOkSpinInteractive(String okSpinKey) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().selectOkSpinInteractive(okSpinKey);
+            }
+        });
+    }
+
+    public void scspace_setNewAdsConf(String leJson) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setNewAdsConfig(leJson);
+            }
+        });
+    }
+
+    public void scspace_setIconAdsConf(String tongJson) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setIconAdsConfig(tongJson);
+            }
+        });
+    }
+
+    public void scspace_setChapingAdsIconConf(String json) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setInterstitialIconConfig(json);
+            }
+        });
+    }
+
+    public void scspace_openFatAds(String code,int bili,int exh,int height,int depth) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().openFatAd(code,bili,exh,height,depth);
+            }
+        });
+    }
+
+    public void scspace_closeFatAds(String key) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().closeFatAd(key);
+            }
+        });
+    }
+
+    public void scspace_marketEnter(String code,String type) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.openPackageWithParam(code,type);
+            }
+        });
+    }
+
+    public int scspace_liuhaiHeight() {
+        return NotchDetector.getNotchHeight(this);
+    }
+
+    public boolean scspace_osSysMore12(){
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    }
+
+
+
+    public void scspace_closeIconNbAd(String width) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().closeIconNbAd(width);
+            }
+        });
+    }
+
+    public void scspace_setNetOptConf(String lptbt,String luon) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setNetOptConfig(lptbt,luon);
+
+            }
+        });
+    }
+
+    public void scspace_setEngineConf(String guide) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setEngineConfig(guide);
+            }
+        });
+    }
+
+    public void scspace_setAdsNbConf(String ext) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setAdsNbConfig(ext);
+            }
+        });
+    }
+
+    public void scspace_openIconNbAd(String key,int bi,int exh,int l,int too) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().openIconNbAd2(UnityPlayerActivity.this,key,bi,exh,l,too);
+            }
+        });
+    }
+
+    public void scspace_fadingInteractiveBynb(String nb) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().fetchInteractiveNb(nb);
+            }
+        });
+    }
+
+    public void scspace_closeInteractiveBynb(String nb) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().closeInteractiveNb(nb);
+            }
+        });
+    }
+
+    public void scspace_viewWebActivate(int left,int top,int right,int bottom) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setViewPadding(left,top,right,bottom);
+            }
+        });
+    }
+
+    public void scspace_viewWebFadingUrl(int code,String url) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setViewContent(code,url);
+            }
+        });
+    }
+
+    public void scspace_viewWebUpdateUrl(int code,String key,boolean refresh) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setViewStatus(code,key,refresh);
+            }
+        });
+    }
+
+    public void scspace_viewWebVisibility(int visible) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setViewVisibility(visible);
+            }
+        });
+    }
+
+    public void scspace_viewWebSetEnt(boolean enable) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setViewEnabled(enable);
+            }
+        });
+    }
+
+    public String scspace_getRdType() {
+        return SdkManager.getInstance().getRdType();
+    }
+
+    public void scspace_viewWebShadeEnv(int code, int num,int thenum,int cnum,int mnum) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setViewBounds(code,num,thenum,cnum,mnum);
+            }
+        });
+    }
+
+    public boolean scspace_succNetworkOptionsUsed() {
+        return SdkManager.getInstance().isNetworkOptionsUsed();
+    }
+
+    public void scspace_gspaceOderToConsume(String codegg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().consumeGspaceOrder(codegg);
+            }
+        });
+    }
+
+    public void scspace_mediationLoadIconAd(String name) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().mediationLoadIconAd(name);
+            }
+        });
+    }
+
+    public void scspace_mediationShowIconAd(String name,int big,int number,int high,int num) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().mediationShowIconAd(name,big,number,high,num);
+            }
+        });
+    }
+
+    public void scspace_mediationHideIconAd(String copyRight) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().mediationHideIconAd(copyRight);
+            }
+        });
+    }
+
+
+
+    public void scspace_setPlayerLevel(int level) {
+
+    }
+
+    public void scspace_optionNetwork(int linkType) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setNetworkOption(linkType);
+            }
+        });
+    }
+
+    public void scspace_logoutByFrb() {
+
+    }
+
+
+    public void scspace_onFBEvent(String fbkey) {
+
+    }
+
+    public void scspace_onFBEvent(String fbkey, String fbInfo) {
+
+    }
+
+    public void scspace_onFBEvent(String fbkey, double fbNumber) {
+
+    }
+
+    public void scspace_onFBEvent(String fbkey, double fbNumber, String fbInfo) {
+
+    }
+
+
+    public String scspace_imsi() {
+        return "";
+    }
+
+    public void scspace_firetLevel(String name) {
+
+    }
+
+    public void scspace_finishLevel(String key) {
+
+    }
+
+    public void scspace_failLevel(String name) {
+
+    }
+
+    public void scspace_clickSubscribeBtn(String idName) {
+
+    }
+
+    public void scspace_clickInAppBtn(String idName) {
+
+    }
+
+
+    public static void UnitySendMessage(String method,String content){
+        try {
+            if (directorInitSuccess) {
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{},""), method, content);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public void scspace_setAdsIconMediationConfig(String ext) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().setAdsIconMediationConfig(ext);
+            }
+        });
+    }
+
+    public void scspace_openOfferWall(String code,boolean spin) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().openOfferWall(code,spin);
+            }
+        });
+    }
+}
