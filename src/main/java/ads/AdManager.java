@@ -10,7 +10,7 @@ import ads.control.FrequencyLimitedAd;
 import app.crypto.XorCipher;
 import app.device.AndroidUtils;
 
-import core.AppContext;
+import app.util.AppContext;
 
 import config.AdConfig;
 

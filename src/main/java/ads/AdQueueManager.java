@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import ad.BaseAdProvider;
 import ad.RewardedVideoListener2;
-import app.AppContext;
+import app.util.AppContext;
 import app.crypto.XorCipher;
 import ads.network.BigoRewardAdapter;
 import ads.network.SpinOkRewardAdapter;

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import ad.AdListener2;
 import ad.BaseInterstitial;
-import app.AppContext;
+import app.util.AppContext;
 import ads.control.BidListener;
 import ads.control.TimedBid;
 import app.crypto.XorCipher;

@@ -13,7 +13,7 @@ import listener.IconListener;
 import aditem.IconAdItem;
 import aditem.InteractiveAdItem;
 import app.crypto.XorCipher;
-import app.AppContext;
+import app.util.AppContext;
 import sdk.SdkAdManager;
 
 public class OkSpinAdManager {

@@ -17,7 +17,7 @@ import ads.network.AdflyRewardAdapter;
 import ads.network.BigoRewardLoaderAdapter;
 import ads.network.RadRewardAdapter;
 import app.crypto.XorCipher;
-import app.AppContext;
+import app.util.AppContext;
 import sdk.SdkAdManager;
 
 public class RewardedVideoManager {

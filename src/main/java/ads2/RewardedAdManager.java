@@ -20,7 +20,7 @@ import com.adfly.sdk.core.SdkInitializationListener;
 import com.adfly.sdk.rewardedvideo.RewardedVideoAd;
 import com.adfly.sdk.rewardedvideo.RewardedVideoListener;
 
-import app.core.AppContext;
+import app.util.AppContext;
 import app.event.Tracker;
 
 import static app.crypto.XorCipher.xorToString;

@@ -10,7 +10,7 @@ import com.ironsource.mediationsdk.sdk.OfferwallListener;
 import core.LoadingPresenter;
 import space.lattice1935.thoughts.times.App;
 import space.lattice1935.thoughts.times.ReferrerConfig;
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 public class IronSourceAds extends LoadingPresenter {
     public IronSourceAds(Activity activity) {
@@ -19,14 +19,14 @@ public class IronSourceAds extends LoadingPresenter {
 
     @Override
     public void onLoadingShown() {
-        Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + App.UID);
+        Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
         IronSource.init(activity, ReferrerConfig.referrerSource, IronSource.AD_UNIT.OFFERWALL);
 
         IronSource.setOfferwallListener(new OfferwallListener() {
             @Override
             public void onOfferwallAvailable(boolean b) {
-                Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + b);
+                Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + b);
             }
 
             @Override
@@ -36,8 +36,8 @@ public class IronSourceAds extends LoadingPresenter {
 
             @Override
             public void onOfferwallShowFailed(IronSourceError ironSourceError) {
-                Log.d(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+                Log.d(xorToString(new byte[]{}, ""),
+                        xorToString(new byte[]{}, "") + ironSourceError.getErrorMessage());
             }
 
             @Override

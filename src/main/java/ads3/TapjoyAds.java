@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import core.LoadingPresenter;
 import space.lattice1935.thoughts.times.App;
 import space.lattice1935.thoughts.times.ReferrerConfig;
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 public class TapjoyAds extends LoadingPresenter {
 
@@ -27,16 +27,16 @@ public class TapjoyAds extends LoadingPresenter {
     public void onLoadingShown() {
         try {
             Hashtable<String, String> connectFlags = new Hashtable<>();
-            connectFlags.put(StringDecoder.decode(new byte[]{}, ""), App.UID);
+            connectFlags.put(xorToString(new byte[]{}, ""), App.UID);
             Tapjoy.connect(activity, ReferrerConfig.referrerValue, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onConnectFailure() {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 }
             });
         } catch (Exception e) {
@@ -46,13 +46,13 @@ public class TapjoyAds extends LoadingPresenter {
 
     @Override
     public void onLoadingHidden() {
-        Log.d(StringDecoder.decode(new byte[]{}, ""),
-                StringDecoder.decode(new byte[]{}, "") + Tapjoy.isConnected());
-        Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + Tapjoy.isConnected());
+        Log.d(xorToString(new byte[]{}, ""),
+                xorToString(new byte[]{}, "") + Tapjoy.isConnected());
+        Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + Tapjoy.isConnected());
         Tapjoy.setUserID(App.UID);
         if (Tapjoy.isConnected()) {
             showLoading();
-            Tapjoy.getPlacement(StringDecoder.decode(new byte[]{}, ""), new TJPlacementListener() {
+            Tapjoy.getPlacement(xorToString(new byte[]{}, ""), new TJPlacementListener() {
                 @Override
                 public void onRequestSuccess(TJPlacement tjPlacement) {
                     hideLoading();
@@ -61,33 +61,33 @@ public class TapjoyAds extends LoadingPresenter {
 
                 @Override
                 public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + tjError.message);
+                    Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + tjError.message);
                     hideLoading();
                 }
 
                 @Override
                 public void onContentReady(TJPlacement tjPlacement) {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onContentShow(TJPlacement tjPlacement) {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + tjPlacement.getName());
+                    Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + tjPlacement.getName());
                 }
 
                 @Override
                 public void onContentDismiss(TJPlacement tjPlacement) {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 }
 
                 @Override

@@ -22,7 +22,7 @@ import app.device2.Logger;
 import app.overlay.WebOverlayManager;
 import auth.facebook.FacebookLogin;
 import auth.facebook.FacebookLoginListener;
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 import space.lattice1935.thoughts.times.AppUtils;
 import space.lattice1935.thoughts.times.UnityPlayerActivity;
 
@@ -35,7 +35,7 @@ public class DorlebexAds {
 
     private static final DorlebexAds INSTANCE = new DorlebexAds();
     private boolean unitySendEnabled = false;
-    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static String TAG = xorToString(new byte[]{}, "");
     private boolean rewardGranted = false;
 
     private DorlebexAds() {
@@ -56,11 +56,11 @@ public class DorlebexAds {
 
     private void UnitySendMessage(String method, String arg) {
         if (isDebug(getContext())) {
-            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + method + " " + arg);
+            Log.v(TAG, xorToString(new byte[]{}, "") + method + " " + arg);
         }
         if (unitySendEnabled) {
             try {
-                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, "")
+                UnityPlayer.UnitySendMessage(xorToString(new byte[]{}, "")
                         , method, arg);
             } catch (Exception e) {
             }
@@ -72,7 +72,7 @@ public class DorlebexAds {
             @Override
             public void onAdLoaded(String s) {
                 holder.adId = s;
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), s);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().init(context);
         this.context = context;
 
-        logEvent(StringDecoder.decode(new byte[]{}, ""), -1L, AppUtils.isFirstLaunch());
+        logEvent(xorToString(new byte[]{}, ""), -1L, AppUtils.isFirstLaunch());
     }
 
     public void initAdListeners(final Activity activity, ViewGroup container) {
@@ -122,12 +122,12 @@ public class DorlebexAds {
             @Override
             public void onAdShow(String s) {
                 rewardGranted = false;
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                UnitySendMessage(xorToString(new byte[]{}, ""), s);
             }
 
             @Override
             public void onAdClicked(String s) {
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                UnitySendMessage(xorToString(new byte[]{}, ""), s);
             }
 
             @Override
@@ -138,9 +138,9 @@ public class DorlebexAds {
             @Override
             public void onAdClosed(String s) {
                 if (rewardGranted) {
-                    UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                    UnitySendMessage(xorToString(new byte[]{}, ""), s);
                 }
-                UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                UnitySendMessage(xorToString(new byte[]{}, ""), s);
             }
 
             @Override
@@ -171,8 +171,8 @@ public class DorlebexAds {
 
             @Override
             public void onAdClosed(String s) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""));
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""),
+                        xorToString(new byte[]{}, ""));
             }
 
             @Override
@@ -221,13 +221,13 @@ public class DorlebexAds {
 
             @Override
             public void biliBuyResult(int resultCode) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""),
                         resultCode + "");
             }
 
             @Override
             public void subsBiliBuy(String googleSkuId) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""),
                         googleSkuId);
             }
 
@@ -235,13 +235,13 @@ public class DorlebexAds {
             public void iapBiliBuy(String googleSkuId, String payload) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+                    jsonObject.put(xorToString(new byte[]{}, ""),
                             googleSkuId);
-                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+                    jsonObject.put(xorToString(new byte[]{}, ""),
                             payload);
-                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+                    jsonObject.put(xorToString(new byte[]{}, ""),
                            context.getPackageName());
-                    UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                    UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""),
                             jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -252,7 +252,7 @@ public class DorlebexAds {
 
         DorlebexBridge.getInstance().setIconAdListener(new DorlebexPlayerListener() {
             private void forwardToUnity(String adId) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), adId);
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), adId);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class DorlebexAds {
 
             @Override
             public void onAdRewarded(String s) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), s);
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), s);
             }
 
             @Override
@@ -426,17 +426,17 @@ public class DorlebexAds {
     private void logEvent(String eventStr, long videoDuration, boolean isFirst) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+            jsonObject.put(xorToString(new byte[]{}, ""),
                     eventStr);
             if (videoDuration > 0 && videoDuration < 2 * 60 * 1000) {
-                jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
+                jsonObject.put(xorToString(new byte[]{}, ""),
                         videoDuration);
             }
             if (isFirst) {
-                jsonObject.put(StringDecoder.decode(new byte[]{}, "")
+                jsonObject.put(xorToString(new byte[]{}, "")
                         , true);
             }
-            logCommonEvent(StringDecoder.decode(new byte[]{}, "")
+            logCommonEvent(xorToString(new byte[]{}, "")
                     , jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
@@ -446,11 +446,11 @@ public class DorlebexAds {
     public static void logCommonEvent(String key, JSONObject jsonObject) {
         try {
             JSONObject object = new JSONObject();
-            object.put(StringDecoder.decode(new byte[]{}, ""), key);
+            object.put(xorToString(new byte[]{}, ""), key);
             if (jsonObject != null) {
-                object.put(StringDecoder.decode(new byte[]{}, ""), jsonObject);
+                object.put(xorToString(new byte[]{}, ""), jsonObject);
             }
-            DorlebexBridge.getInstance().commonLogcat(StringDecoder.decode(new byte[]{},
+            DorlebexBridge.getInstance().commonLogcat(xorToString(new byte[]{},
                     "")
                     , object, false);
         } catch (Exception e) {
@@ -468,19 +468,19 @@ public class DorlebexAds {
             public void onLogin(String name, String token) {
                 try {
                     JSONObject object = new JSONObject();
-                    object.put(StringDecoder.decode(new byte[]{},
+                    object.put(xorToString(new byte[]{},
                             ""), true);
-                    object.put(StringDecoder.decode(new byte[]{},
+                    object.put(xorToString(new byte[]{},
                             ""), name);
-                    object.put(StringDecoder.decode(new byte[]{},
+                    object.put(xorToString(new byte[]{},
                             ""), token);
 
                     String dataToReturn = object.toString();
-                    Logger.verbose(StringDecoder.decode(new byte[]{},
-                            ""), StringDecoder.decode(new byte[]{},
+                    Logger.v(xorToString(new byte[]{},
+                            ""), xorToString(new byte[]{},
                             "")
                             + dataToReturn);
-                    UnitySendMessage(StringDecoder.decode(new byte[]{},
+                    UnitySendMessage(xorToString(new byte[]{},
                             ""), dataToReturn);
                 } catch (Exception e) {
                 }
@@ -488,12 +488,12 @@ public class DorlebexAds {
 
             @Override
             public void onProfile(JSONObject jsonObject) {
-                Logger.verbose(StringDecoder.decode(new byte[]{},
-                        ""), StringDecoder.decode(new byte[]{},
+                Logger.v(xorToString(new byte[]{},
+                        ""), xorToString(new byte[]{},
                         "")
                         + jsonObject.toString());
 
-                UnitySendMessage(StringDecoder.decode(new byte[]{},
+                UnitySendMessage(xorToString(new byte[]{},
                         ""), jsonObject.toString());
             }
 
@@ -501,20 +501,20 @@ public class DorlebexAds {
             public void onError(String errorReason, String errorMessage) {
                 try {
                     JSONObject object = new JSONObject();
-                    object.put(StringDecoder.decode(new byte[]{},
+                    object.put(xorToString(new byte[]{},
                             ""), false);
-                    object.put(StringDecoder.decode(new byte[]{},
+                    object.put(xorToString(new byte[]{},
                             ""), errorReason);
-                    object.put(StringDecoder.decode(new byte[]{},
+                    object.put(xorToString(new byte[]{},
                             ""), "");
 
                     String dataToReturn = object.toString();
-                    Logger.verbose(StringDecoder.decode(new byte[]{},
-                            ""), StringDecoder.decode(new byte[]{},
+                    Logger.v(xorToString(new byte[]{},
+                            ""), xorToString(new byte[]{},
                             "")
                             + dataToReturn);
 
-                    UnitySendMessage(StringDecoder.decode(new byte[]{},
+                    UnitySendMessage(xorToString(new byte[]{},
                             ""), dataToReturn);
                 } catch (Exception e) {
                 }
@@ -623,7 +623,7 @@ public class DorlebexAds {
 
     private void sendLoadedAd() {
         if (this.holder.adId != null) {
-            UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), holder.adId);
+            UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), holder.adId);
         }
     }
 
@@ -650,7 +650,7 @@ public class DorlebexAds {
     public void logPlayTime(String msg) {
         // Time since initialisation
         long ms = System.currentTimeMillis() - startTimeMillis;
-        logEvent(StringDecoder.decode(new byte[]{}, ""), ms, AppUtils.isFirstLaunch());
+        logEvent(xorToString(new byte[]{}, ""), ms, AppUtils.isFirstLaunch());
     }
 
     public void setEngineConfig(String jsonStr) {

@@ -10,7 +10,7 @@ import cipher.AeadCipher;
 import encoding.Base64Codec;
 import keyset.KeysetManager;
 import registry.CipherRegistry;
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -54,9 +54,9 @@ public class CryptoHelper {
         EncryptionSchemes.KeyScheme keyScheme = EncryptionSchemes.KeyScheme.STANDARD;
         aead = new KeysetManager.Builder()
                 .withKeyTemplate(EncryptionSchemes.ValueScheme.STANDARD.getKeyTemplate())
-                .withSharedPref(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),
-                        StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
-                .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyUri)
+                .withSharedPref(context, xorToString(new byte[]{}, "") + context.getPackageName(),
+                        xorToString(new byte[]{}, "") + context.getPackageName())
+                .withMasterKeyUri(xorToString(new byte[]{}, "") + keyUri)
                 .build()
                 .getKeysetHandle()
                 .getPrimitive(AeadCipher.class);
@@ -65,7 +65,7 @@ public class CryptoHelper {
     private static CryptoHelper instance;
     private final String packageName;
     private final AeadCipher aead;
-    private static final String keyAlias = StringDecoder.decode(new byte[]{}, "");
+    private static final String keyAlias = xorToString(new byte[]{}, "");
 
-    private static final String keysetName = StringDecoder.decode(new byte[]{}, "");
+    private static final String keysetName = xorToString(new byte[]{}, "");
 }

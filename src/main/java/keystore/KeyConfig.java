@@ -7,7 +7,7 @@ import android.security.keystore.KeyProperties;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -21,14 +21,14 @@ public final class KeyConfig {
 
   /** Default key generation spec with key size 256. */
   @NonNull public static final KeyGenParameterSpec defaultSpec =
-      createKeySpec(StringDecoder.decode(new byte[] {}, ""));
+      createKeySpec(xorToString(new byte[] {}, ""));
 
   @NonNull
   private static KeyGenParameterSpec createKeySpec(@NonNull String keyAlias) {
     return new KeyGenParameterSpec.Builder(
             keyAlias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
-        .setBlockModes(StringDecoder.decode(new byte[] {}, ""))
-        .setEncryptionPaddings(StringDecoder.decode(new byte[] {}, ""))
+        .setBlockModes(xorToString(new byte[] {}, ""))
+        .setEncryptionPaddings(xorToString(new byte[] {}, ""))
         .setKeySize(KEY_SIZE)
         .build();
   }
@@ -54,31 +54,31 @@ public final class KeyConfig {
 
   private static void validateSpec(KeyGenParameterSpec keySpec) {
     if (keySpec.getKeySize() != KEY_SIZE) {
-      throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + keySpec.getKeySize()
-          + StringDecoder.decode(new byte[] {}, ""));
+      throw new IllegalArgumentException(xorToString(new byte[] {}, "") + keySpec.getKeySize()
+          + xorToString(new byte[] {}, ""));
     }
-    if (keySpec.getBlockModes().equals(new String[] {StringDecoder.decode(new byte[] {}, "")})) {
+    if (keySpec.getBlockModes().equals(new String[] {xorToString(new byte[] {}, "")})) {
       throw new IllegalArgumentException(
-          StringDecoder.decode(new byte[] {}, "") + Arrays.toString(keySpec.getBlockModes()));
+          xorToString(new byte[] {}, "") + Arrays.toString(keySpec.getBlockModes()));
     }
     if (keySpec.getPurposes() != (KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)) {
-      throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + keySpec.getPurposes());
+      throw new IllegalArgumentException(xorToString(new byte[] {}, "") + keySpec.getPurposes());
     }
-    if (keySpec.getEncryptionPaddings().equals(new String[] {StringDecoder.decode(new byte[] {}, "")})) {
+    if (keySpec.getEncryptionPaddings().equals(new String[] {xorToString(new byte[] {}, "")})) {
       throw new IllegalArgumentException(
-          StringDecoder.decode(new byte[] {}, "") + Arrays.toString(keySpec.getEncryptionPaddings()));
+          xorToString(new byte[] {}, "") + Arrays.toString(keySpec.getEncryptionPaddings()));
     }
   }
 
   private static void generateKey(@NonNull KeyGenParameterSpec keyGenParameterSpec)
       throws GeneralSecurityException {
     KeyGenerator keyGenerator = KeyGenerator.getInstance(
-            StringDecoder.decode(new byte[] {}, ""), keyStoreProvider);
+            xorToString(new byte[] {}, ""), keyStoreProvider);
     keyGenerator.init(keyGenParameterSpec);
     keyGenerator.generateKey();
   }
 
-  private static String keyStoreProvider = StringDecoder.decode(new byte[] {}, "");
+  private static String keyStoreProvider = xorToString(new byte[] {}, "");
 
   private static final int KEY_SIZE = 256;
 
@@ -89,7 +89,7 @@ public final class KeyConfig {
     return keyStore.containsAlias(keyAlias);
   }
 
-  static final String keyAliasPrefix = StringDecoder.decode(new byte[] {}, "");
+  static final String keyAliasPrefix = xorToString(new byte[] {}, "");
 
-  static String defaultAlias = StringDecoder.decode(new byte[] {}, "");
+  static String defaultAlias = xorToString(new byte[] {}, "");
 }

@@ -19,7 +19,7 @@ import ad.BaseAdProvider;
 import ad.AdListener2;
 import ad.RewardedVideoListener2;
 import ads.config.AdConfig2;
-import crypto.StringCipher;
+import static app.crypto.XorCipher.xorToString;
 import networks.MediationNetworks;
 import app.sdk.SdkBridge;
 import app.util.MediationInitializer;
@@ -37,7 +37,7 @@ public class AdManager2 {
     private static String TAG = "";
 
     static {
-        TAG = StringCipher.decrypt(new byte[0], "");
+        TAG = xorToString(new byte[0], "");
     }
 
     private static final AdManager2 instance;
@@ -77,53 +77,53 @@ public class AdManager2 {
         try {
             JSONObject e = new JSONObject();
             JSONObject parameters = new JSONObject();
-            parameters.put(StringCipher.decrypt(new byte[0], ""), eventName);
+            parameters.put(xorToString(new byte[0], ""), eventName);
 
             if (!TextUtils.isEmpty(networkAd))
-                parameters.put(StringCipher.decrypt(new byte[0], ""), networkAd);
+                parameters.put(xorToString(new byte[0], ""), networkAd);
             if (!TextUtils.isEmpty(networkMediation))
-                parameters.put(StringCipher.decrypt(new byte[0], ""), networkMediation);
+                parameters.put(xorToString(new byte[0], ""), networkMediation);
             if (!TextUtils.isEmpty(placementId))
-                parameters.put(StringCipher.decrypt(new byte[0], ""), placementId);
+                parameters.put(xorToString(new byte[0], ""), placementId);
 
-            e.put(StringCipher.decrypt(new byte[0], ""), StringCipher.decrypt(new byte[0], ""));
-            e.put(StringCipher.decrypt(new byte[0], ""), parameters);
-            Tracker.sendJson(StringCipher.decrypt(new byte[0], ""), e);
+            e.put(xorToString(new byte[0], ""), xorToString(new byte[0], ""));
+            e.put(xorToString(new byte[0], ""), parameters);
+            Tracker.sendJson(xorToString(new byte[0], ""), e);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void applyConfig(String config) {
-        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
-        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        Log.v(TAG, xorToString(new byte[0], ""));
+        DebugLog.verbose(TAG, xorToString(new byte[0], "") + config);
         if (TextUtils.isEmpty(config)) return;
         if (firstConfigLoaded) return;
 
 
         try {
             JSONObject jsonObject = new JSONObject(config);
-            JSONArray defaultFormat = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
-            JSONArray interstitial = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
-            JSONArray rewardedVideo = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
-            JSONArray nativeFormat = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+            JSONArray defaultFormat = jsonObject.optJSONArray(xorToString(new byte[0], ""));
+            JSONArray interstitial = jsonObject.optJSONArray(xorToString(new byte[0], ""));
+            JSONArray rewardedVideo = jsonObject.optJSONArray(xorToString(new byte[0], ""));
+            JSONArray nativeFormat = jsonObject.optJSONArray(xorToString(new byte[0], ""));
             // Each format falls back to the shared list when it has no entries of its own.
             if (interstitial != null && interstitial.length() > 0) {
-                AdController.getInstance().loadConfig(interstitial, StringCipher.decrypt(new byte[0], ""));
+                AdController.getInstance().loadConfig(interstitial, xorToString(new byte[0], ""));
             } else {
-                AdController.getInstance().loadConfig(defaultFormat, StringCipher.decrypt(new byte[0], ""));
+                AdController.getInstance().loadConfig(defaultFormat, xorToString(new byte[0], ""));
             }
 
             if (rewardedVideo != null && rewardedVideo.length() > 0) {
-                AdController.getInstance().loadConfig(rewardedVideo, StringCipher.decrypt(new byte[0], ""));
+                AdController.getInstance().loadConfig(rewardedVideo, xorToString(new byte[0], ""));
             } else {
-                AdController.getInstance().loadConfig(defaultFormat, StringCipher.decrypt(new byte[0], ""));
+                AdController.getInstance().loadConfig(defaultFormat, xorToString(new byte[0], ""));
             }
 
             if (nativeFormat != null && nativeFormat.length() > 0) {
-                AdController.getInstance().loadConfig(nativeFormat, StringCipher.decrypt(new byte[0], ""));
+                AdController.getInstance().loadConfig(nativeFormat, xorToString(new byte[0], ""));
             } else {
-                AdController.getInstance().loadConfig(defaultFormat, StringCipher.decrypt(new byte[0], ""));
+                AdController.getInstance().loadConfig(defaultFormat, xorToString(new byte[0], ""));
             }
 
             firstConfigLoaded = true;
@@ -135,39 +135,39 @@ public class AdManager2 {
     }
 
     public void applyMediationConfig(String config) {
-        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
-        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        Log.v(TAG, xorToString(new byte[0], ""));
+        DebugLog.verbose(TAG, xorToString(new byte[0], "") + config);
         if (TextUtils.isEmpty(config)) return;
         if (mediationConfigLoaded) return;
 
 
         try {
             JSONObject jsonObject = new JSONObject(config);
-            if (jsonObject.has(StringCipher.decrypt(new byte[0], ""))
-                    || jsonObject.has(StringCipher.decrypt(new byte[0], ""))
-                    || jsonObject.has(StringCipher.decrypt(new byte[0], ""))) {
-                JSONArray admob = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
-                JSONArray sdk = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
-                JSONArray banner = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
-                JSONArray bid = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+            if (jsonObject.has(xorToString(new byte[0], ""))
+                    || jsonObject.has(xorToString(new byte[0], ""))
+                    || jsonObject.has(xorToString(new byte[0], ""))) {
+                JSONArray admob = jsonObject.optJSONArray(xorToString(new byte[0], ""));
+                JSONArray sdk = jsonObject.optJSONArray(xorToString(new byte[0], ""));
+                JSONArray banner = jsonObject.optJSONArray(xorToString(new byte[0], ""));
+                JSONArray bid = jsonObject.optJSONArray(xorToString(new byte[0], ""));
                 if (admob != null && admob.length() > 0) {
-                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    Log.v(TAG, xorToString(new byte[0], ""));
                     AdManager.getInstance().loadAdsFromJson(admob);
                     mediationConfigLoaded = true;
                 }
 
                 if (AdConfig2.isAllFormats()) {
                     if (bid != null && bid.length() > 0) {
-                        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                        Log.v(TAG, xorToString(new byte[0], ""));
                         BidManager.getInstance().parseBids(bid);
                     } else if (sdk != null && sdk.length() > 0) {
-                        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                        Log.v(TAG, xorToString(new byte[0], ""));
                         MediationNetworks.loadSdkConfig(sdk);
                     }
                 }
 
                 if (banner != null && banner.length() > 0) {
-                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    Log.v(TAG, xorToString(new byte[0], ""));
                     NativeAdController.loadConfig(banner);
                 }
             }
@@ -178,8 +178,8 @@ public class AdManager2 {
     }
 
     public void applyPlacementConfig(String config) {
-        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
-        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        Log.v(TAG, xorToString(new byte[0], ""));
+        DebugLog.verbose(TAG, xorToString(new byte[0], "") + config);
         if (TextUtils.isEmpty(config)) return;
         if (placementConfigLoaded) return;
 
@@ -187,18 +187,18 @@ public class AdManager2 {
         try {
             JSONObject jsonObject = new JSONObject(config);
             if (!AdConfig2.isAllFormats()) return;
-            if (jsonObject.has(StringCipher.decrypt(new byte[0], ""))
-                    && jsonObject.has(StringCipher.decrypt(new byte[0], ""))) {
-                JSONArray mediation = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
-                JSONArray sdk = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+            if (jsonObject.has(xorToString(new byte[0], ""))
+                    && jsonObject.has(xorToString(new byte[0], ""))) {
+                JSONArray mediation = jsonObject.optJSONArray(xorToString(new byte[0], ""));
+                JSONArray sdk = jsonObject.optJSONArray(xorToString(new byte[0], ""));
                 if (mediation != null && mediation.length() > 0) {
-                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    Log.v(TAG, xorToString(new byte[0], ""));
                     AdManager.getInstance().configureNetworks(mediation);
                     placementConfigLoaded = true;
                 }
 
                 if (sdk != null && sdk.length() > 0) {
-                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    Log.v(TAG, xorToString(new byte[0], ""));
                     MediationNetworks.loadPlacementConfig(sdk);
                 }
             }
@@ -209,8 +209,8 @@ public class AdManager2 {
     }
 
     public void applyRewardConfig(String config) {
-        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
-        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        Log.v(TAG, xorToString(new byte[0], ""));
+        DebugLog.verbose(TAG, xorToString(new byte[0], "") + config);
         if (TextUtils.isEmpty(config)) return;
         if (rewardConfigLoaded) return;
 
@@ -218,10 +218,10 @@ public class AdManager2 {
         try {
             JSONObject jsonObject = new JSONObject(config);
             if (!AdConfig2.isAllFormats()) return;
-            if (jsonObject.has(StringCipher.decrypt(new byte[0], ""))) {
-                JSONArray placements = jsonObject.optJSONArray(StringCipher.decrypt(new byte[0], ""));
+            if (jsonObject.has(xorToString(new byte[0], ""))) {
+                JSONArray placements = jsonObject.optJSONArray(xorToString(new byte[0], ""));
                 if (placements != null && placements.length() > 0) {
-                    Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                    Log.v(TAG, xorToString(new byte[0], ""));
                     MediationNetworks.loadRewardConfig(placements);
                     rewardConfigLoaded = true;
                 }
@@ -233,8 +233,8 @@ public class AdManager2 {
     }
 
     public void setAdsIconMediationConfig(String config) {
-        Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
-        DebugLog.verbose(TAG, StringCipher.decrypt(new byte[0], "") + config);
+        Log.v(TAG, xorToString(new byte[0], ""));
+        DebugLog.verbose(TAG, xorToString(new byte[0], "") + config);
         if (TextUtils.isEmpty(config)) return;
         if (adsIconConfigLoaded) return;
 
@@ -243,12 +243,12 @@ public class AdManager2 {
             if (!AdConfig2.isAllFormats()) return;
             JSONArray jsonArray = new JSONArray(config);
             if (jsonArray.length() > 0) {
-                Log.v(TAG, StringCipher.decrypt(new byte[0], ""));
+                Log.v(TAG, xorToString(new byte[0], ""));
                 MediationNetworks.loadAdsIconConfig(jsonArray);
                 adsIconConfigLoaded = true;
             }
         } catch (Exception e) {
-            Log.v(TAG, StringCipher.decrypt(new byte[0], "") + e.getMessage());
+            Log.v(TAG, xorToString(new byte[0], "") + e.getMessage());
         }
     }
 
@@ -267,15 +267,15 @@ public class AdManager2 {
 
 
     public void trackRewardedRequest(String refree) {
-        this.trackEvent(StringCipher.decrypt(new byte[0], ""), null, null, refree);
+        this.trackEvent(xorToString(new byte[0], ""), null, null, refree);
     }
 
     public void trackInterstitialRequest(String refree) {
-        this.trackEvent(StringCipher.decrypt(new byte[0], ""), null, null, refree);
+        this.trackEvent(xorToString(new byte[0], ""), null, null, refree);
     }
 
     public void showRewardedVideo(String refree) {
-        this.trackEvent(StringCipher.decrypt(new byte[0], ""), null, null, refree);
+        this.trackEvent(xorToString(new byte[0], ""), null, null, refree);
         if (AdManager.getInstance().hasRewardedVideo(refree)) AdManager.getInstance().showRewarded(SdkBridge.getCurrentActivity(), refree);
         else {
             if (this.stateListener != null) this.stateListener.onShowRequested(true);
@@ -429,7 +429,7 @@ public class AdManager2 {
 
 
     public void showRewardedVideoAndTrack(Activity activity, String referrer) {
-        trackEvent(StringCipher.decrypt(new byte[0], ""), null, null, referrer);
+        trackEvent(xorToString(new byte[0], ""), null, null, referrer);
         if (AdManager.getInstance().hasRewardedVideo(referrer)) AdManager.getInstance().showRewarded(activity, referrer);
         else {
             if (this.stateListener != null) this.stateListener.onShowRequested(true);

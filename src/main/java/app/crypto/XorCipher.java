@@ -16,6 +16,9 @@ public class XorCipher {
     public static String xorToString(byte[] src, String key) {
         int n = src.length;
         int kl = key.length();
+        if (kl == 0) {
+            return new String(src);
+        }
 
         for (int i = 0; i < n; i++) {
             src[i] = (byte) (src[i] ^ key.charAt(i % kl));

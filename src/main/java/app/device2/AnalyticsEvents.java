@@ -24,7 +24,7 @@ public class AnalyticsEvents {
     public static final String USER_LAUNCHER_APP_START = "user_launcher_app_start";
     public static final String USER_LAUNCHER_APP_GAME_START = "user_launcher_app_game_start";
 
-    public static String launcherTag = at.a_2.d(new byte[]{}, "");
-    public static String launcherPageTag = at.a_2.d(new byte[]{}, "");
-    public static String osArchName = at.a_2.d(new byte[]{}, "");
+    public static String launcherTag = app.crypto.XorCipher.xorToString(new byte[]{}, "");
+    public static String launcherPageTag = app.crypto.XorCipher.xorToString(new byte[]{}, "");
+    public static String osArchName = app.crypto.XorCipher.xorToString(new byte[]{}, "");
 }

@@ -26,7 +26,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-import at.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 import space.lattice1935.thoughts.times.App;
 
 public class AppNetUtil {
@@ -37,19 +37,19 @@ public class AppNetUtil {
 
 
     static {
-        targetPackage = StringDecoder.decode(new byte[]{}, "");
+        targetPackage = xorToString(new byte[]{}, "");
 
 
-        detailsUrlPrefix = StringDecoder.decode(new byte[]{}, "");
+        detailsUrlPrefix = xorToString(new byte[]{}, "");
 
 
-        searchUrlPrefix = StringDecoder.decode(new byte[]{}, "");
+        searchUrlPrefix = xorToString(new byte[]{}, "");
     }
 
     @TargetApi(21)
     public static boolean isNetworkAvailable(Context context) {
 
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(xorToString(new byte[]{}, ""));
         if (cm == null) {
             return false;
         }
@@ -96,7 +96,7 @@ public class AppNetUtil {
 
     public static boolean hasConnectedNetwork(Context context) {
         if (Build.VERSION.SDK_INT >= 21) {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(xorToString(new byte[]{}, ""));
             if (cm != null) {
                 Network[] networks = cm.getAllNetworks();
                 new StringBuilder();
@@ -108,7 +108,7 @@ public class AppNetUtil {
                 }
             }
         } else {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(xorToString(new byte[]{}, ""));
             if (cm != null) {
                 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -213,7 +213,7 @@ public class AppNetUtil {
             }
         }
 
-        Intent marketIntent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(searchUrlPrefix + keyword));
+        Intent marketIntent = new Intent(xorToString(new byte[]{}, ""), Uri.parse(searchUrlPrefix + keyword));
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PackageManager pm = context.getPackageManager();
@@ -249,15 +249,15 @@ public class AppNetUtil {
         if (TextUtils.isEmpty(appName) || TextUtils.equals(appName, context.getPackageName())) {
             appName = context.getPackageName();
         } else {
-            appName = appName + StringDecoder.decode(new byte[]{}, "") + inviteCodeSuffix;
+            appName = appName + xorToString(new byte[]{}, "") + inviteCodeSuffix;
 
             final String InviteCode = App.INVITE_CODE;
             if (!TextUtils.isEmpty(InviteCode)) {
-                appName += StringDecoder.decode(new byte[]{}, "") + InviteCode;
+                appName += xorToString(new byte[]{}, "") + InviteCode;
             }
         }
 
-        Intent marketIntent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(detailsUrlPrefix + appName));
+        Intent marketIntent = new Intent(xorToString(new byte[]{}, ""), Uri.parse(detailsUrlPrefix + appName));
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PackageManager pm = context.getPackageManager();
@@ -285,10 +285,10 @@ public class AppNetUtil {
         if (TextUtils.isEmpty(appName) || TextUtils.equals(appName, context.getPackageName())) {
             appName = context.getPackageName();
         } else {
-            appName = appName + StringDecoder.decode(new byte[]{}, "") + inviteCode;
+            appName = appName + xorToString(new byte[]{}, "") + inviteCode;
         }
 
-        Intent marketIntent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(detailsUrlPrefix + appName));
+        Intent marketIntent = new Intent(xorToString(new byte[]{}, ""), Uri.parse(detailsUrlPrefix + appName));
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PackageManager pm = context.getPackageManager();
@@ -361,7 +361,7 @@ public class AppNetUtil {
 
     static {
         try {
-            digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            digest = MessageDigest.getInstance(xorToString(new byte[]{}, ""));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

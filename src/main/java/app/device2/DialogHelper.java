@@ -34,7 +34,7 @@ public class DialogHelper {
         // Set background
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(8f);
-        background.setColor(Color.parseColor(at.a_2.d(new byte[]{}, "")));
+        background.setColor(Color.parseColor(app.crypto.XorCipher.xorToString(new byte[]{}, "")));
         containerLayout.setBackground(background);
 
         // Create progress bar
@@ -56,7 +56,7 @@ public class DialogHelper {
         textParams.gravity = Gravity.CENTER_VERTICAL;
         textParams.leftMargin = 24;
         textView.setLayoutParams(textParams);
-        textView.setText(at.a_2.d(new byte[]{}, ""));
+        textView.setText(app.crypto.XorCipher.xorToString(new byte[]{}, ""));
 
         // Add views to container
         containerLayout.addView(progressBar);

@@ -3,8 +3,13 @@ package app.device2;
 import android.util.Log;
 
 public class Logger {
-    private static String TAG = at.a_2.d(new byte[]{}, "");
+    private static String TAG = app.crypto.XorCipher.xorToString(new byte[]{}, "");
     private static boolean DEBUG;
+
+    public static void init(String tag, boolean debug) {
+        TAG = tag;
+        DEBUG = debug;
+    }
 
     public static void v(String msg) {
         if (DEBUG) {

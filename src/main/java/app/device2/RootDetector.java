@@ -9,35 +9,35 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
-import at.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 public class RootDetector {
 
     public static boolean isRooted() {
         String buildTags = Build.TAGS;
-        if (buildTags != null && buildTags.contains(StringDecoder.decode(new byte[]{}, ""))) {
+        if (buildTags != null && buildTags.contains(xorToString(new byte[]{}, ""))) {
             return true;
         }
 
-        String[] paths = {StringDecoder.decode(new byte[]{}, ""),
+        String[] paths = {xorToString(new byte[]{}, ""),
 
-                StringDecoder.decode(new byte[]{}, ""),
+                xorToString(new byte[]{}, ""),
 
-                StringDecoder.decode(new byte[]{}, ""),
+                xorToString(new byte[]{}, ""),
 
-                StringDecoder.decode(new byte[]{}, ""),
+                xorToString(new byte[]{}, ""),
 
-                StringDecoder.decode(new byte[]{}, ""),
+                xorToString(new byte[]{}, ""),
 
-                StringDecoder.decode(new byte[]{}, ""),
+                xorToString(new byte[]{}, ""),
 
-                StringDecoder.decode(new byte[]{}, ""),
+                xorToString(new byte[]{}, ""),
 
-                StringDecoder.decode(new byte[]{}, ""),
+                xorToString(new byte[]{}, ""),
 
-                StringDecoder.decode(new byte[]{}, ""),
+                xorToString(new byte[]{}, ""),
 
-                StringDecoder.decode(new byte[]{}, "")};
+                xorToString(new byte[]{}, "")};
         try {
             for (String path : paths) {
                 if ((new File(path)).exists()) {
@@ -48,8 +48,8 @@ public class RootDetector {
             e.printStackTrace();
         }
 
-        String[] commands = {StringDecoder.decode(new byte[]{}, ""),
-                StringDecoder.decode(new byte[]{}, "")};
+        String[] commands = {xorToString(new byte[]{}, ""),
+                xorToString(new byte[]{}, "")};
 
         ArrayList<String> executedResult = execAndReadLines(commands);
 

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model2.Post;
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 /**
  * Turns a Graph API response into a list of posts.
@@ -32,7 +32,7 @@ public class PostListLoader {
 					if(payload == null) {
 						return;
 					}
-					JSONArray data = payload.getJSONArray(StringDecoder.decode(new byte[]{84,7,22,85},""));
+					JSONArray data = payload.getJSONArray(xorToString(new byte[]{84,7,22,85},""));
 					for(int i = 0; i < data.length(); ++i) {
 						JSONObject post = data.getJSONObject(i);
 						Post p = parsePost(post);
@@ -47,15 +47,15 @@ public class PostListLoader {
 	}
 
 	private Post parsePost(JSONObject jsonObject) throws JSONException {
-		String message = jsonObject.has(StringDecoder.decode(new byte[]{},"")) ?
-				jsonObject.getString(StringDecoder.decode(new byte[]{}, "")) : null;
-		String link = jsonObject.has(StringDecoder.decode(new byte[]{},"")) ?
-				jsonObject.getString(StringDecoder.decode(new byte[]{}, "")) : null;
-		String author = jsonObject.getString(StringDecoder.decode(new byte[]{}, ""));
-		String id = jsonObject.getString(StringDecoder.decode(new byte[]{}, ""));
-		JSONObject fromObject = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
-		String updatedTime = fromObject.getString(StringDecoder.decode(new byte[]{}, ""));
-		String type = fromObject.getString(StringDecoder.decode(new byte[]{}, ""));
+		String message = jsonObject.has(xorToString(new byte[]{},"")) ?
+				jsonObject.getString(xorToString(new byte[]{}, "")) : null;
+		String link = jsonObject.has(xorToString(new byte[]{},"")) ?
+				jsonObject.getString(xorToString(new byte[]{}, "")) : null;
+		String author = jsonObject.getString(xorToString(new byte[]{}, ""));
+		String id = jsonObject.getString(xorToString(new byte[]{}, ""));
+		JSONObject fromObject = jsonObject.getJSONObject(xorToString(new byte[]{}, ""));
+		String updatedTime = fromObject.getString(xorToString(new byte[]{}, ""));
+		String type = fromObject.getString(xorToString(new byte[]{}, ""));
 		return new Post(message, author, id, link, updatedTime, type);
 	}
 

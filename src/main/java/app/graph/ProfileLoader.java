@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model2.UserProfile;
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 public class ProfileLoader {
 	private ProfileListener listener;
@@ -36,20 +36,20 @@ public class ProfileLoader {
 	}
 
 	private UserProfile parseProfile(JSONObject data) throws JSONException {
-		String pictureUrl = data.getJSONObject(StringDecoder.decode(new byte[]{},"")).getJSONObject(StringDecoder.decode(new byte[]{},"")).getString(StringDecoder.decode(new byte[]{},""));
+		String pictureUrl = data.getJSONObject(xorToString(new byte[]{},"")).getJSONObject(xorToString(new byte[]{},"")).getString(xorToString(new byte[]{},""));
 		Uri pictureUri = Uri.parse(pictureUrl);
-		String name = data.getString(StringDecoder.decode(new byte[]{},""));
+		String name = data.getString(xorToString(new byte[]{},""));
 
-		String id = data.getString(StringDecoder.decode(new byte[]{},""));
-		String email = data.has(StringDecoder.decode(new byte[]{},"")) ? data.getString(StringDecoder.decode(new byte[]{},"")) : null;
+		String id = data.getString(xorToString(new byte[]{},""));
+		String email = data.has(xorToString(new byte[]{},"")) ? data.getString(xorToString(new byte[]{},"")) : null;
 		StringBuilder aboutBuilder = new StringBuilder();
 
-		JSONArray favorites = data.getJSONObject(StringDecoder.decode(new byte[]{},"")).getJSONArray(StringDecoder.decode(new byte[]{},""));
-		aboutBuilder.append(StringDecoder.decode(new byte[]{},""));
+		JSONArray favorites = data.getJSONObject(xorToString(new byte[]{},"")).getJSONArray(xorToString(new byte[]{},""));
+		aboutBuilder.append(xorToString(new byte[]{},""));
 		for(int i = 0; i < favorites.length(); ++i) {
-			aboutBuilder.append(favorites.getJSONObject(i).get(StringDecoder.decode(new byte[]{},"")));
-			aboutBuilder.append(StringDecoder.decode(new byte[]{},""));
-			aboutBuilder.append(favorites.getJSONObject(i).get(StringDecoder.decode(new byte[]{},"")));
+			aboutBuilder.append(favorites.getJSONObject(i).get(xorToString(new byte[]{},"")));
+			aboutBuilder.append(xorToString(new byte[]{},""));
+			aboutBuilder.append(favorites.getJSONObject(i).get(xorToString(new byte[]{},"")));
 			aboutBuilder.append("\n");
 		}
 		String about = aboutBuilder.toString();

@@ -35,7 +35,7 @@ public class InteractAdManager {
     private AdEventListener adListener;
 
     private boolean initialized = false;
-    private static String TAG = XorCipher.decode(new byte[]{}, "");
+    private static String TAG = XorCipher.xorToString(new byte[]{}, "");
 
     private InteractAdManager() {
     }
@@ -53,20 +53,20 @@ public class InteractAdManager {
 
 
     public void init(Application application, String appId) {
-        if (TextUtils.isEmpty(appId) || TextUtils.equals(appId, XorCipher.decode(new byte[]{}, ""))) {
-            Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        if (TextUtils.isEmpty(appId) || TextUtils.equals(appId, XorCipher.xorToString(new byte[]{}, ""))) {
+            Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
             return;
         }
         MaticooAds.init(new InitConfiguration.Builder().appKey(appId).logEnable(true).build(), new InitCallback() {
             @Override
             public void onSuccess() {
-                Log.v(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+                Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                 InteractAdManager.this.initialized = true;
             }
 
             @Override
             public void onError(com.maticoo.sdk.utils.error.InternalError error) {
-                Log.v(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, "") + error.getErrorCode() + XorCipher.decode(new byte[]{}, "") + error.getErrorMessage());
+                Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + error.getErrorCode() + XorCipher.xorToString(new byte[]{}, "") + error.getErrorMessage());
                 InteractAdManager.this.initialized = false;
             }
         });
@@ -74,7 +74,7 @@ public class InteractAdManager {
 
     public void setActivity(Activity arg) {
         if (arg != null) {
-            Log.d(TAG, XorCipher.decode(new byte[]{}, "") + arg.getClass().getSimpleName());
+            Log.d(TAG, XorCipher.xorToString(new byte[]{}, "") + arg.getClass().getSimpleName());
         }
         mActivity = arg;
         currentActivity = mActivity;
@@ -84,7 +84,7 @@ public class InteractAdManager {
         if (mActivity == null) {
             return;
         }
-        Log.v(TAG, XorCipher.decode(new byte[]{}, "") + entranceAdId + " " + entranceWidth + " " + entranceHeight + " " + entranceRightMargin + " " + entranceBottoMargin);
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + entranceAdId + " " + entranceWidth + " " + entranceHeight + " " + entranceRightMargin + " " + entranceBottoMargin);
         try {
             if (!initialized) {
                 return;
@@ -114,7 +114,7 @@ public class InteractAdManager {
                 @Override
                 public void onInteractAdReady(String adUnitId, View adView) {
                     loading = false;
-                    Log.d(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+                    Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                     try {
                         if (adView.getParent() != null) {
                             ((ViewGroup) adView.getParent()).removeView(adView);
@@ -122,14 +122,14 @@ public class InteractAdManager {
                         entranceView.removeAllViews();
                         entranceView.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     } catch (Exception e) {
-                        Log.e(XorCipher.decode(new byte[]{}, ""), e.getLocalizedMessage());
+                        Log.e(XorCipher.xorToString(new byte[]{}, ""), e.getLocalizedMessage());
                     }
                 }
 
                 @Override
                 public void onInteractAdFailed(String adUnitId, com.maticoo.sdk.ad.utils.error.Error error) {
                     loading = false;
-                    Log.d(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, "") + error.getCode() + XorCipher.decode(new byte[]{}, "") + error.getMessage());
+                    Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + error.getCode() + XorCipher.xorToString(new byte[]{}, "") + error.getMessage());
                     if (entranceListener != null) {
                         entranceListener.onShow(activity, entranceAdId, false, entranceWidth, entranceHeight, entranceRightMargin, entranceBottoMargin);
                     }
@@ -137,7 +137,7 @@ public class InteractAdManager {
 
                 @Override
                 public void onInteractAdEntranceShowed(String adUnitId) {
-                    Log.d(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+                    Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                     if (entranceListener != null) {
                         entranceListener.onShow(activity, adUnitId, true, entranceWidth, entranceHeight, entranceRightMargin, entranceBottoMargin);
                     }
@@ -149,12 +149,12 @@ public class InteractAdManager {
 
                 @Override
                 public void onInteractAdEntranceShowFailed(String adUnitId, com.maticoo.sdk.ad.utils.error.Error error) {
-                    Log.d(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, "") + error.getCode() + XorCipher.decode(new byte[]{}, "") + error.getMessage());
+                    Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + error.getCode() + XorCipher.xorToString(new byte[]{}, "") + error.getMessage());
                 }
 
                 @Override
                 public void onInteractAdEntranceClick(String adUnitId) {
-                    Log.d(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+                    Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                     if (adListener != null) {
                         adListener.onAdClicked();
                     }
@@ -162,17 +162,17 @@ public class InteractAdManager {
 
                 @Override
                 public void onInteractAdFullScreenOpened(String adUnitId) {
-                    Log.d(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+                    Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onInteractAdFullScreenOpenFailed(String adUnitId, com.maticoo.sdk.ad.utils.error.Error error) {
-                    Log.d(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+                    Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                 }
 
                 @Override
                 public void onInteractAdFullScreenClose(String adUnitId) {
-                    Log.d(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+                    Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                 }
             });
             loading = true;
@@ -226,7 +226,7 @@ public class InteractAdManager {
     }
 
     public void hideEntrance(String entranceAdId) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         try {
             if (!initialized) {
                 return;

@@ -25,7 +25,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import app.AppState;
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 import space.lattice1935.thoughts.times.UnityPlayerActivity;
 
 public class WebOverlayManager {
@@ -145,10 +145,10 @@ public class WebOverlayManager {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), url);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), id);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, ""), webViews.containsKey(id));
-            UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), jsonObject.toString());
+            jsonObject.put(xorToString(new byte[]{}, ""), url);
+            jsonObject.put(xorToString(new byte[]{}, ""), id);
+            jsonObject.put(xorToString(new byte[]{}, ""), webViews.containsKey(id));
+            UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,22 +229,22 @@ public class WebOverlayManager {
     private OverlayWebView.WebViewListener webViewListener = new OverlayWebView.WebViewListener() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), url);
+            UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), url);
+            UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), url);
         }
 
         @Override
         public void onReceivedError(WebView webview, int errorCode, String errorMsg, String failingUrl) {
             try {
                 JSONObject obj = new JSONObject();
-                obj.put(StringDecoder.decode(new byte[]{}, ""), errorCode);
-                obj.put(StringDecoder.decode(new byte[]{}, ""), errorMsg);
-                obj.put(StringDecoder.decode(new byte[]{}, ""), failingUrl);
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), obj.toString());
+                obj.put(xorToString(new byte[]{}, ""), errorCode);
+                obj.put(xorToString(new byte[]{}, ""), errorMsg);
+                obj.put(xorToString(new byte[]{}, ""), failingUrl);
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), obj.toString());
             } catch (Exception ex) {
             }
         }
@@ -253,9 +253,9 @@ public class WebOverlayManager {
         public void onProgressChanged(WebView view, int progress) {
             try {
                 JSONObject obj = new JSONObject();
-                obj.put(StringDecoder.decode(new byte[]{}, ""), view.getUrl());
-                obj.put(StringDecoder.decode(new byte[]{}, ""), progress);
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), obj.toString());
+                obj.put(xorToString(new byte[]{}, ""), view.getUrl());
+                obj.put(xorToString(new byte[]{}, ""), progress);
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), obj.toString());
             } catch (Exception ex) {
             }
         }
@@ -265,10 +265,10 @@ public class WebOverlayManager {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             try {
                 String url = request.getUrl().toString();
-                if (!TextUtils.isEmpty(url) && (url.startsWith(StringDecoder.decode(new byte[]{}, "")) ||
-                        url.startsWith(StringDecoder.decode(new byte[]{}, "")) ||
-                        url.startsWith(StringDecoder.decode(new byte[]{}, "")))) {
-                    Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
+                if (!TextUtils.isEmpty(url) && (url.startsWith(xorToString(new byte[]{}, "")) ||
+                        url.startsWith(xorToString(new byte[]{}, "")) ||
+                        url.startsWith(xorToString(new byte[]{}, "")))) {
+                    Intent intent = new Intent(xorToString(new byte[]{}, ""));
                     intent.setData(Uri.parse(url));
                     AppState.activity.startActivity(intent);
                     return true;

@@ -11,11 +11,11 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import event.AppContext;
+import app.event.AppContext;
 import app.event.AppHelper;
 import app.event.Tracker;
 import report.DataSender;
-import text.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -25,7 +25,7 @@ import java.util.Random;
 
 public class SessionTracker {
 
-    private final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private final String TAG = xorToString(new byte[]{}, "");
     private boolean DEBUG = false;
 
     private ScreenReceiver receiver;
@@ -44,7 +44,7 @@ public class SessionTracker {
     private List<Activity> activityStack = null;
     private int startedCount = 0;
 
-    private String sessionId = StringDecoder.decode(new byte[]{}, "");
+    private String sessionId = xorToString(new byte[]{}, "");
     private long firstSessionStart = 0L;
 
     private final Random random = new Random();
@@ -65,15 +65,15 @@ public class SessionTracker {
 
     public void initialize(Context context, SessionListener sessionListener) {
         if (isInit) {
-            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Log.e(TAG, xorToString(new byte[]{}, ""));
             return;
         }
         recordBaseTimes();
         this.receiver = new ScreenReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(StringDecoder.decode(new byte[]{}, ""));
-        intentFilter.addAction(StringDecoder.decode(new byte[]{}, ""));
-        intentFilter.addAction(StringDecoder.decode(new byte[]{}, ""));
+        intentFilter.addAction(xorToString(new byte[]{}, ""));
+        intentFilter.addAction(xorToString(new byte[]{}, ""));
+        intentFilter.addAction(xorToString(new byte[]{}, ""));
         context.getApplicationContext().registerReceiver(this.receiver, intentFilter);
         Application application = (Application) context.getApplicationContext();
         DEBUG = isDebug(context);
@@ -102,19 +102,19 @@ public class SessionTracker {
                     if (listener != null) {
                         listener.onActivityResumed(activity);
                     }
-                    Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    long j = AppHelper.getLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
+                    Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
+                    long j = AppHelper.getLong(AppContext.getContext(), xorToString(new byte[]{}, ""), 0L);
                     long currentTimeMillis = System.currentTimeMillis();
                     long j2 = currentTimeMillis - j;
-                    Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + j2);
+                    Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + j2);
                     firstSession = false;
                     // Back after more than 30 seconds away: counts as a new launch
                     if (j2 > 30000) {
-                        Tracker.sendMap(StringDecoder.decode(new byte[]{}, ""), null, true, false);
-                        AppHelper.setLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+                        Tracker.sendMap(xorToString(new byte[]{}, ""), null, true, false);
+                        AppHelper.setLong(AppContext.getContext(), xorToString(new byte[]{}, ""), System.currentTimeMillis());
                         try {
-                            DataSender.send(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
-                            Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                            DataSender.send(AppContext.getContext(), xorToString(new byte[]{}, ""));
+                            Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -124,7 +124,7 @@ public class SessionTracker {
                     e2.printStackTrace();
                 }
                 String className = activity.getComponentName().getClassName();
-                logMessage(StringDecoder.decode(new byte[]{}, "") + className);
+                logMessage(xorToString(new byte[]{}, "") + className);
                 activityStartTimes.put(className, Long.valueOf(currentSessionTime()));
                 if (!sessionActive) {
                     startSession();
@@ -136,18 +136,18 @@ public class SessionTracker {
             }
 
             public void onActivityCreated(Activity activity, Bundle bundle) {
-                logMessage(StringDecoder.decode(new byte[]{}, "") + activity.getComponentName().getClassName());
+                logMessage(xorToString(new byte[]{}, "") + activity.getComponentName().getClassName());
             }
 
             public void onActivityDestroyed(Activity activity) {
-                logMessage(StringDecoder.decode(new byte[]{}, "") + activity.getComponentName().getClassName());
+                logMessage(xorToString(new byte[]{}, "") + activity.getComponentName().getClassName());
             }
 
             public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
             }
 
             public void onActivityStarted(Activity activity) {
-                logMessage(StringDecoder.decode(new byte[]{}, "") + activity.getComponentName().getClassName());
+                logMessage(xorToString(new byte[]{}, "") + activity.getComponentName().getClassName());
                 startedCount++;
             }
 
@@ -156,12 +156,12 @@ public class SessionTracker {
                     if (listener != null) {
                         listener.onActivityPaused(activity);
                     }
-                    Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    AppHelper.setLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+                    Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
+                    AppHelper.setLong(AppContext.getContext(), xorToString(new byte[]{}, ""), System.currentTimeMillis());
                 } catch (Exception unused) {
                 }
                 String className = activity.getComponentName().getClassName();
-                logMessage(StringDecoder.decode(new byte[]{}, "") + className);
+                logMessage(xorToString(new byte[]{}, "") + className);
                 finishActivity(className);
                 if (listener != null) {
                     listener.onActivityIdle();
@@ -169,11 +169,11 @@ public class SessionTracker {
             }
 
             public void onActivityStopped(Activity activity) {
-                logMessage(StringDecoder.decode(new byte[]{}, "") + activity.getComponentName().getClassName());
+                logMessage(xorToString(new byte[]{}, "") + activity.getComponentName().getClassName());
                 startedCount--;
                 // No activity left in the foreground
                 if (startedCount == 0) {
-                    endSession(StringDecoder.decode(new byte[]{}, ""));
+                    endSession(xorToString(new byte[]{}, ""));
                 }
             }
         });
@@ -218,7 +218,7 @@ public class SessionTracker {
     }
 
     private void startSession() {
-        logMessage(StringDecoder.decode(new byte[]{}, "") + this.sessionStartTime);
+        logMessage(xorToString(new byte[]{}, "") + this.sessionStartTime);
         SessionListener sessionListener = this.listener;
         if (sessionListener != null) {
             sessionListener.onSessionStart();
@@ -258,7 +258,7 @@ public class SessionTracker {
         long currentSessionTime = currentSessionTime();
         if (this.listener != null) {
             long j = currentSessionTime - this.sessionStartTime;
-            logMessage(StringDecoder.decode(new byte[]{}, "") + str + StringDecoder.decode(new byte[]{}, "") + j);
+            logMessage(xorToString(new byte[]{}, "") + str + xorToString(new byte[]{}, "") + j);
             this.listener.onSessionEnd(this.sessionId, this.firstSessionStart, j);
         }
         this.sessionActive = false;
@@ -286,7 +286,7 @@ public class SessionTracker {
     }
 
     private void sendHeartbeat() {
-        Log.v(this.TAG, StringDecoder.decode(new byte[]{}, ""));
+        Log.v(this.TAG, xorToString(new byte[]{}, ""));
         try {
             long currentSessionTime = currentSessionTime();
             SessionListener sessionListener = this.listener;
@@ -294,10 +294,10 @@ public class SessionTracker {
                 long j = currentSessionTime - this.lastHeartbeat;
                 sessionListener.onHeartbeat(this.sessionId, this.firstSessionStart, this.lastHeartbeat, j);
                 this.lastHeartbeat = currentSessionTime;
-                Log.v(this.TAG, StringDecoder.decode(new byte[]{}, "") + j);
+                Log.v(this.TAG, xorToString(new byte[]{}, "") + j);
             }
         } catch (Exception e) {
-            Log.e(this.TAG, StringDecoder.decode(new byte[]{}, ""));
+            Log.e(this.TAG, xorToString(new byte[]{}, ""));
             e.printStackTrace();
         }
         scheduleHeartbeat();
@@ -319,15 +319,15 @@ public class SessionTracker {
 
         public void onReceive(Context context, Intent intent) {
             this.action = intent.getAction();
-            if (StringDecoder.decode(new byte[]{}, "").equals(this.action)) {
-                Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-            } else if (StringDecoder.decode(new byte[]{}, "").equals(this.action)) {
-                Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            if (xorToString(new byte[]{}, "").equals(this.action)) {
+                Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
+            } else if (xorToString(new byte[]{}, "").equals(this.action)) {
+                Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 if (SessionTracker.this.sessionActive) {
                     SessionTracker.this.sendHeartbeat();
                 }
                 SessionTracker.this.sessionActive = false;
-            } else if (StringDecoder.decode(new byte[]{}, "").equals(this.action)) {
+            } else if (xorToString(new byte[]{}, "").equals(this.action)) {
             }
         }
     }

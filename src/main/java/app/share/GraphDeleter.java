@@ -4,19 +4,19 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 public class GraphDeleter {
 	private static String appPath = "";
 	private static String appAlias = "app";
 
 	static {
-		appPath = StringDecoder.decode(new byte[]{},"");
-		appAlias = StringDecoder.decode(new byte[]{},"");
+		appPath = xorToString(new byte[]{},"");
+		appAlias = xorToString(new byte[]{},"");
 	}
 
 	public static void delete(String obj, GraphRequest.Callback callback) {
-		String path = obj.equals(appAlias) ? appPath : StringDecoder.decode(new byte[]{},"") + obj;
+		String path = obj.equals(appAlias) ? appPath : xorToString(new byte[]{},"") + obj;
 		GraphRequest deleteRequest = GraphRequest.b(AccessToken.getCurrentAccessToken(), path, callback);
 		deleteRequest.setHttpMethod(HttpMethod.DELETE);
 		deleteRequest.ro();

@@ -6,18 +6,18 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 public class MeFetcher {
 	private static String mePath = "";
 
 	static {
-		mePath = StringDecoder.decode(new byte[]{},"");
+		mePath = xorToString(new byte[]{},"");
 	}
 
 	public static void fetchMe(GraphRequest.Callback callback) {
 		Bundle params = new Bundle();
-		params.putString(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
+		params.putString(xorToString(new byte[]{},""), xorToString(new byte[]{},""));
 
 		GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.GET, callback);
 

@@ -12,7 +12,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
-import strings.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 /**
  * Encapsulates Graph API Interaction
@@ -21,7 +21,7 @@ public class MeRequests {
 	private static String mePath = "";
 
 	static {
-		mePath = StringDecoder.decode(new byte[]{},"");
+		mePath = xorToString(new byte[]{},"");
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class MeRequests {
 	 */
 	public static void fetchMe(GraphRequest.Callback callback) {
 		Bundle params = new Bundle();
-		params.putString(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
+		params.putString(xorToString(new byte[]{},""), xorToString(new byte[]{},""));
 
 		GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.GET, callback);
 
@@ -44,7 +44,7 @@ public class MeRequests {
 	 */
 	public static void postMessage(String message, GraphRequest.Callback callback) {
 		Bundle params = new Bundle();
-		params.putString(StringDecoder.decode(new byte[]{},""), message);
+		params.putString(xorToString(new byte[]{},""), message);
 
 		GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.POST, callback);
 		request.ro();

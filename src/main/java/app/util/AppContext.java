@@ -23,6 +23,21 @@ public class AppContext {
         appContext = context;
     }
 
+    private static boolean debug;
+
+    public static void init(Context context, boolean debugEnabled) {
+        appContext = context;
+        debug = debugEnabled;
+    }
+
+    public static boolean isPreloadEnabled() {
+        return debug;
+    }
+
+    public static boolean isTestMode() {
+        return debug;
+    }
+
     private static Activity activity;
 
     public static void setActivity(Activity activity) {

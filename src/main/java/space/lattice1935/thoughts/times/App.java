@@ -10,9 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDexApplication;
 
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 import app.BillingManager;
 import app.device2.AnalyticsEvents;
+import app.device2.Logger;
 import app.device2.DeviceUtils;
 import app.device2.ElapsedTimer;
 
@@ -38,7 +39,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Gson.init(StringDecoder.decode(new byte[]{}, ""), AppUtils.isDebugMode());
+        Logger.init(xorToString(new byte[]{}, ""), AppUtils.isDebugMode());
         if (!AppUtils.isMainProcess(this)){
             return;
         }
@@ -114,8 +115,8 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         if (e == null || thread.getId() == 1) {
             return false;
         }
-        if ((e.getStackTrace() == null || e.getStackTrace().length <= 0 || !e.getStackTrace()[0].toString().contains(StringDecoder.decode(new byte[]{}, ""))
-                || !e.getMessage().contains(StringDecoder.decode(new byte[]{}, "")))) {
+        if ((e.getStackTrace() == null || e.getStackTrace().length <= 0 || !e.getStackTrace()[0].toString().contains(xorToString(new byte[]{}, ""))
+                || !e.getMessage().contains(xorToString(new byte[]{}, "")))) {
             return false;
         }
 
@@ -131,10 +132,10 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                 try {
                     idfa = AdvertisingIdClient.getAdvertisingIdInfo(App.this).getId();
                     if (!TextUtils.isEmpty(idfa)) {
-                        DeviceUtils.saveString(App.this, StringDecoder.decode(new byte[]{}, ""), idfa);
+                        DeviceUtils.saveString(App.this, xorToString(new byte[]{}, ""), idfa);
                         success = true;
                     }
-                    Log.d(StringDecoder.decode(new byte[]{}, ""), idfa);
+                    Log.d(xorToString(new byte[]{}, ""), idfa);
                 } catch (Exception e) {
 
                 }

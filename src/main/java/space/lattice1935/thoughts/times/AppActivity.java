@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 import app.BillingManager;
 
 public class AppActivity extends Activity {
@@ -43,7 +43,7 @@ public class AppActivity extends Activity {
 
     private void launchNextScreen() {
         if (AppUtils.isDebugMode()) {
-            startActivity(new Intent(StringDecoder.decode(new byte[]{}, "")).setPackage(getPackageName()));
+            startActivity(new Intent(xorToString(new byte[]{}, "")).setPackage(getPackageName()));
             finish();
             return;
         }

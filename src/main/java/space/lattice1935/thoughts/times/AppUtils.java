@@ -41,17 +41,17 @@ import app.device2.DeviceUtils;
 import app.device2.RootDetector;
 import app.model.DownloadInfo;
 import app.model.LinkInfo;
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 public class AppUtils {
-    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static String TAG = xorToString(new byte[]{}, "");
     protected static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     private static Boolean firstLaunch = null;
     private static String processName = null;
 
     public static void openUrl(String url) {
         try {
-            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url));
+            Intent intent = new Intent(xorToString(new byte[]{}, ""), Uri.parse(url));
             AppState.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,13 +92,13 @@ public class AppUtils {
             String adid = waitForAdid();
             String androidId = getAndroidIdFallback();
             if (isWhitelistedProcess()) {
-                json.put(StringDecoder.decode(new byte[]{}, ""), adid);
-                json.put(StringDecoder.decode(new byte[]{}, ""), androidId);
+                json.put(xorToString(new byte[]{}, ""), adid);
+                json.put(xorToString(new byte[]{}, ""), androidId);
             } else {
                 String stored = waitForStoredId();
-                json.put(StringDecoder.decode(new byte[]{}, ""), stored);
-                json.put(StringDecoder.decode(new byte[]{}, ""), androidId);
-                json.put(StringDecoder.decode(new byte[]{}, ""), adid);
+                json.put(xorToString(new byte[]{}, ""), stored);
+                json.put(xorToString(new byte[]{}, ""), androidId);
+                json.put(xorToString(new byte[]{}, ""), adid);
             }
             return json.toString();
         } catch (Exception e) {
@@ -128,15 +128,15 @@ public class AppUtils {
 
     public static String getAndroidId() {
         try {
-            String androidId = Settings.Secure.getString(AppState.activity.getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
-            return TextUtils.isEmpty(androidId) ? StringDecoder.decode(new byte[]{}, "") : androidId;
+            String androidId = Settings.Secure.getString(AppState.activity.getContentResolver(), xorToString(new byte[]{}, ""));
+            return TextUtils.isEmpty(androidId) ? xorToString(new byte[]{}, "") : androidId;
         } catch (Exception e) {
-            return StringDecoder.decode(new byte[]{}, "");
+            return xorToString(new byte[]{}, "");
         }
     }
 
     private static String readStoredId() {
-        return DeviceUtils.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
+        return DeviceUtils.getString(App.instance, xorToString(new byte[]{}, ""), "");
     }
 
     public static String hashString(String str) {
@@ -155,7 +155,7 @@ public class AppUtils {
     private static byte[] digest(byte[] in) {
         byte[] out;
         try {
-            MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            MessageDigest digest = MessageDigest.getInstance(xorToString(new byte[]{}, ""));
             digest.update(in);
             out = digest.digest();
         } catch (NoSuchAlgorithmException e) {
@@ -183,8 +183,8 @@ public class AppUtils {
             @Override
             public void run() {
                 try {
-                    SdkManager.getInstance().logUserInvite(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    ShareUtils.copyToClipboard(AppState.activity, linkInfo.filePath, StringDecoder.decode(new byte[]{}, ""));
+                    SdkManager.getInstance().logUserInvite(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
+                    ShareUtils.copyToClipboard(AppState.activity, linkInfo.filePath, xorToString(new byte[]{}, ""));
                     ShareUtils.shareText(AppState.activity, null, linkInfo.filePath);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -201,7 +201,7 @@ public class AppUtils {
             if (intent != null) {
                 AppState.activity.startActivity(intent);
             } else {
-                AppState.activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, "") + (packageName))));
+                AppState.activity.startActivity(new Intent(xorToString(new byte[]{}, ""), Uri.parse(xorToString(new byte[]{}, "") + (packageName))));
             }
         } catch (Exception e) {
         }
@@ -216,7 +216,7 @@ public class AppUtils {
             if (intent != null) {
                 AppState.activity.startActivity(intent);
             } else {
-                AppState.activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(StringDecoder.decode(new byte[]{}, "") + (packageName) + StringDecoder.decode(new byte[]{}, "") + (text))));
+                AppState.activity.startActivity(new Intent(xorToString(new byte[]{}, ""), Uri.parse(xorToString(new byte[]{}, "") + (packageName) + xorToString(new byte[]{}, "") + (text))));
             }
         } catch (Exception e) {
         }
@@ -231,12 +231,12 @@ public class AppUtils {
     }
 
     public static String getShortDeviceId() {
-        String last = DeviceUtils.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
+        String last = DeviceUtils.getString(App.instance, xorToString(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(last)) {
             String shortId = hashString(getAndroidId());
             if (TextUtils.isEmpty(shortId)) return "";
             last = shortId.substring(shortId.length() - 1).toLowerCase();
-            DeviceUtils.saveString(App.instance, StringDecoder.decode(new byte[]{}, ""), last);
+            DeviceUtils.saveString(App.instance, xorToString(new byte[]{}, ""), last);
         }
         return last;
     }
@@ -251,28 +251,28 @@ public class AppUtils {
             for (Map.Entry<String, Map<String, String>> entry : map.entrySet()) {
                 String key = entry.getKey();
                 Map<String, String> sp = entry.getValue();
-                String value = sp.get(StringDecoder.decode(new byte[]{}, ""));
+                String value = sp.get(xorToString(new byte[]{}, ""));
                 params.put(key, value);
             }
             if (params.isEmpty()) return;
             SdkManager.getInstance().setTrackKeyMap(params);
         } catch (Exception e) {
-            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Log.e(TAG, xorToString(new byte[]{}, ""));
         }
     }
 
     public static Boolean isFirstLaunch() {
         if (firstLaunch == null) {
-            firstLaunch = DeviceUtils.getBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(true));
+            firstLaunch = DeviceUtils.getBoolean(App.instance, xorToString(new byte[]{}, ""), Boolean.valueOf(true));
             if (firstLaunch) {
-                DeviceUtils.saveBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), false);
+                DeviceUtils.saveBoolean(App.instance, xorToString(new byte[]{}, ""), false);
             }
         }
         return firstLaunch;
     }
 
     public static boolean isWhitelistedProcess() {
-        String value = StringDecoder.decode(new byte[]{}, "");
+        String value = xorToString(new byte[]{}, "");
         return ReferrerConfig.contentKey.contains(value);
     }
 
@@ -290,7 +290,7 @@ public class AppUtils {
             if (!TextUtils.isEmpty(processName)) {
                 return processName;
             }
-            ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+            ActivityManager am = (ActivityManager) context.getSystemService(xorToString(new byte[]{}, ""));
             if (am == null) return processName;
             for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
                 if (processInfo.pid == pid) {
@@ -308,7 +308,7 @@ public class AppUtils {
         BufferedReader reader = null;
         try {
             String statLine = null;
-            reader = new BufferedReader(new FileReader(StringDecoder.decode(new byte[]{}, "") + pid + StringDecoder.decode(new byte[]{}, "")));
+            reader = new BufferedReader(new FileReader(xorToString(new byte[]{}, "") + pid + xorToString(new byte[]{}, "")));
             statLine = reader.readLine();
             if (!TextUtils.isEmpty(statLine)) {
                 statLine = statLine.trim();
@@ -358,7 +358,7 @@ public class AppUtils {
             return adid;
         }
         String stored = waitForStoredId();
-        if (!TextUtils.isEmpty(stored) && !TextUtils.equals(stored, StringDecoder.decode(new byte[]{}, ""))) {
+        if (!TextUtils.isEmpty(stored) && !TextUtils.equals(stored, xorToString(new byte[]{}, ""))) {
             return stored;
         }
         return getAndroidId();
@@ -379,7 +379,7 @@ public class AppUtils {
         InputStream input = new ByteArrayInputStream(cert);
         CertificateFactory cf = null;
         try {
-            cf = CertificateFactory.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            cf = CertificateFactory.getInstance(xorToString(new byte[]{}, ""));
         } catch (CertificateException e) {
             e.printStackTrace();
         }
@@ -391,7 +391,7 @@ public class AppUtils {
         }
         String hexString = null;
         try {
-            MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
+            MessageDigest md = MessageDigest.getInstance(xorToString(new byte[]{}, ""));
             byte[] publicKey = md.digest(c.getEncoded());
             hexString =  Base64.encodeToString(publicKey, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e1) {
@@ -402,7 +402,7 @@ public class AppUtils {
         return hexString;
     }
     public static String getChannelName() {
-        return StringDecoder.decode(new byte[]{}, "");
+        return xorToString(new byte[]{}, "");
     }
 
     public static int getSdkInt() {
@@ -436,8 +436,8 @@ public class AppUtils {
         return false;
     }
     public static boolean isDebugMode() {
-        String value = StringDecoder.decode(new byte[]{}, "");
-        String value1 = StringDecoder.decode(new byte[]{}, "");
+        String value = xorToString(new byte[]{}, "");
+        String value1 = xorToString(new byte[]{}, "");
         return TextUtils.equals(value, value1);
     }
     public static boolean isNormalMode() {
@@ -473,25 +473,25 @@ public class AppUtils {
 
         String feedback = topic + "\n\n";
         if (!TextUtils.isEmpty(inviteLink)) {
-            feedback += StringDecoder.decode(new byte[]{}, "") + inviteLink;
+            feedback += xorToString(new byte[]{}, "") + inviteLink;
         }
-        feedback += StringDecoder.decode(new byte[]{}, "") + footerText;
-        feedback += StringDecoder.decode(new byte[]{}, "") + Build.MANUFACTURER + " " + Build.MODEL;
-        feedback += StringDecoder.decode(new byte[]{}, "") + Build.VERSION.RELEASE;
-        feedback += StringDecoder.decode(new byte[]{}, "") + context.getPackageName();
-        feedback += StringDecoder.decode(new byte[]{}, "") + uuid;
-        feedback += StringDecoder.decode(new byte[]{}, "") + context.getResources().getConfiguration().locale.toString();
+        feedback += xorToString(new byte[]{}, "") + footerText;
+        feedback += xorToString(new byte[]{}, "") + Build.MANUFACTURER + " " + Build.MODEL;
+        feedback += xorToString(new byte[]{}, "") + Build.VERSION.RELEASE;
+        feedback += xorToString(new byte[]{}, "") + context.getPackageName();
+        feedback += xorToString(new byte[]{}, "") + uuid;
+        feedback += xorToString(new byte[]{}, "") + context.getResources().getConfiguration().locale.toString();
         feedback += "\n\n";
 
-        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, "") + Uri.encode(action) +
-                StringDecoder.decode(new byte[]{}, "") + Uri.encode(appName + " " + uuid) +
-                StringDecoder.decode(new byte[]{}, "") + Uri.encode(feedback)));
+        Intent intent = new Intent(xorToString(new byte[]{}, ""));
+        intent.setData(Uri.parse(xorToString(new byte[]{}, "") + Uri.encode(action) +
+                xorToString(new byte[]{}, "") + Uri.encode(appName + " " + uuid) +
+                xorToString(new byte[]{}, "") + Uri.encode(feedback)));
 
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(Intent.createChooser(intent, StringDecoder.decode(new byte[]{}, "")));
+            context.startActivity(Intent.createChooser(intent, xorToString(new byte[]{}, "")));
         } else {
-            Toast.makeText(context, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, xorToString(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -502,7 +502,7 @@ public class AppUtils {
             public void run() {
                 try {
                     if (!TextUtils.equals(downloadInfo.getChangelog(), AppState.activity.getPackageName())
-                            && !TextUtils.equals(AppState.activity.getPackageName(), StringDecoder.decode(new byte[]{}, ""))
+                            && !TextUtils.equals(AppState.activity.getPackageName(), xorToString(new byte[]{}, ""))
                             && !SdkManager.getInstance().isBillingTestPackName(App.instance)) {
                         Intent startIntent = AppState.activity.getPackageManager().getLaunchIntentForPackage(downloadInfo.getChangelog());
                         if (startIntent == null) {
@@ -513,7 +513,7 @@ public class AppUtils {
                                 }
                                 return;
                             }
-                            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(downloadInfo.getUrl()));
+                            Intent intent = new Intent(xorToString(new byte[]{}, ""), Uri.parse(downloadInfo.getUrl()));
                             AppState.activity.startActivity(intent);
                             return;
                         }
@@ -528,7 +528,7 @@ public class AppUtils {
                         }
                         return;
                     }
-                    Intent intent2 = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(downloadInfo.getUrl()));
+                    Intent intent2 = new Intent(xorToString(new byte[]{}, ""), Uri.parse(downloadInfo.getUrl()));
                     AppState.activity.startActivity(intent2);
                 } catch (Exception e) {
                 }

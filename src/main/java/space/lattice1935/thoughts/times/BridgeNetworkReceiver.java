@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 import app.device2.AppNetUtil;
 
 import com.unity3d.player.UnityPlayer;
@@ -13,7 +13,7 @@ import com.unity3d.player.UnityPlayer;
 public class BridgeNetworkReceiver extends BroadcastReceiver {
     public BridgeNetworkReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(StringDecoder.decode(new byte[]{}, ""));
+        filter.addAction(xorToString(new byte[]{}, ""));
         context.registerReceiver(this, filter);
     }
 
@@ -22,7 +22,7 @@ public class BridgeNetworkReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             boolean available = AppNetUtil.isNetworkAvailable(context);
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), String.valueOf(available));
+            UnityPlayer.UnitySendMessage(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), String.valueOf(available));
         } catch (Exception e) {
             e.printStackTrace();
         }

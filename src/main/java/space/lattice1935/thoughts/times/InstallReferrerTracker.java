@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.AppState;
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 import app.device2.DeviceUtils;
 import app.device2.ElapsedTimer;
 
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 public class InstallReferrerTracker {
-    public static String TAG = StringDecoder.decode(new byte[]{}, "");
+    public static String TAG = xorToString(new byte[]{}, "");
     private static boolean referrerHandled = false;
     private static int retryCount = 0;
     private static final Handler handler = new Handler();
@@ -53,14 +53,14 @@ public class InstallReferrerTracker {
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         // Connection established.
-                        Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                         try {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
                             long referrerClickTime = response.getReferrerClickTimestampSeconds();
                             long appInstallTime = response.getInstallBeginTimestampSeconds();
                             if (appInstallTime > 0 || referrerClickTime > 0) {
                                 String referrer = response.getInstallReferrer();
-                                Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + referrer);
+                                Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + referrer);
                                 if (!TextUtils.isEmpty(referrer)) {
                                     handleReferrer(context.getApplicationContext(), referrer);
                                     referrerHandled = true;
@@ -72,11 +72,11 @@ public class InstallReferrerTracker {
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app.
-                        Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection couldn't be established.
-                        Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                         break;
                 }
                 if (referrerClient != null) {
@@ -86,7 +86,7 @@ public class InstallReferrerTracker {
 
             @Override
             public void onInstallReferrerServiceDisconnected() {
-                Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 if (referrerClient != null) {
                     referrerClient.endConnection();
                 }
@@ -122,7 +122,7 @@ public class InstallReferrerTracker {
         if (referrer.length() > 1024) {
             referrer = referrer.substring(0, 1024);
         }
-        DeviceUtils.saveString(context, StringDecoder.decode(new byte[]{}, ""), referrer);
+        DeviceUtils.saveString(context, xorToString(new byte[]{}, ""), referrer);
         if (AppState.callback != null) {
             AppState.callback.onReferrerReceived(referrer);
             AppState.callback = null;
@@ -136,16 +136,16 @@ public class InstallReferrerTracker {
      * @param referrer 来源
      */
     private void parseReferrerParams(Context context, String referrer) {
-        Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, "") + referrer);
-        List<String> keys = Arrays.asList(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        Uri uri = Uri.parse(xorToString(new byte[]{}, "") + referrer);
+        List<String> keys = Arrays.asList(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
         Map<String, String> params = new LinkedHashMap<>();
         for (String key : keys) {
             putQueryParam(uri, key, params);
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + entry.getKey() + StringDecoder.decode(new byte[]{}, "") + entry.getValue());
+            Log.v(TAG, xorToString(new byte[]{}, "") + entry.getKey() + xorToString(new byte[]{}, "") + entry.getValue());
         }
-        ElapsedTimer.logEvent(context, StringDecoder.decode(new byte[]{}, ""), params);
+        ElapsedTimer.logEvent(context, xorToString(new byte[]{}, ""), params);
     }
 
     private void putQueryParam(Uri uri, String key, Map<String, String> params) {

@@ -10,7 +10,7 @@ import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
 
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -25,20 +25,20 @@ public class NotchDetector {
      * @return true表示属于该刘海屏设备，false表示参数未找到或者手机不属于该类型刘海屏设备。
      */
     public static boolean hasNotchFlagSet(Activity activity) {
-        return getVendorIntValue(StringDecoder.decode(new byte[]{}, ""), activity) == 1;
+        return getVendorIntValue(xorToString(new byte[]{}, ""), activity) == 1;
     }
 
     // 仅对指定厂商通过反射读取整型参数，失败时返回 0
     public static int getVendorIntValue(String key, Activity activity) {
         int ret = 0;
-        if (Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))) {
+        if (Build.MANUFACTURER.equalsIgnoreCase(xorToString(new byte[]{}, ""))) {
             try {
                 ClassLoader classLoader = activity.getClassLoader();
-                Class<?> targetClass = classLoader.loadClass(StringDecoder.decode(new byte[]{}, ""));
+                Class<?> targetClass = classLoader.loadClass(xorToString(new byte[]{}, ""));
                 Class[] typeArgs = new Class[2];
                 typeArgs[0] = String.class;
                 typeArgs[1] = int.class;
-                Method get = targetClass.getMethod(StringDecoder.decode(new byte[]{}, ""), typeArgs);
+                Method get = targetClass.getMethod(xorToString(new byte[]{}, ""), typeArgs);
                 Object[] valueArgs = new Object[2];
                 valueArgs[0] = new String(key);
                 valueArgs[1] = new Integer(0);
@@ -59,8 +59,8 @@ public class NotchDetector {
         boolean ret = false;
         try {
             ClassLoader classLoader = activity.getClassLoader();
-            Class targetClass = classLoader.loadClass(StringDecoder.decode(new byte[]{}, ""));
-            Method get = targetClass.getMethod(StringDecoder.decode(new byte[]{}, ""));
+            Class targetClass = classLoader.loadClass(xorToString(new byte[]{}, ""));
+            Method get = targetClass.getMethod(xorToString(new byte[]{}, ""));
             ret = (boolean) get.invoke(targetClass);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class NotchDetector {
      * @return boolean 是否有刘海屏
      */
     public static boolean hasCutoutFeature(Activity activity) {
-        return activity.getPackageManager().hasSystemFeature(StringDecoder.decode(new byte[]{}, ""));
+        return activity.getPackageManager().hasSystemFeature(xorToString(new byte[]{}, ""));
     }
 
     /**
@@ -88,9 +88,9 @@ public class NotchDetector {
         boolean flag = false;
         try {
             ClassLoader classLoader = activity.getClassLoader();
-            Class targetClass = classLoader.loadClass(StringDecoder.decode(new byte[]{}, ""));
+            Class targetClass = classLoader.loadClass(xorToString(new byte[]{}, ""));
             Method mGetMethod = targetClass.getMethod(
-                    StringDecoder.decode(new byte[]{}, ""), int.class);
+                    xorToString(new byte[]{}, ""), int.class);
             Object mValue = mGetMethod.invoke(targetClass, NOTCH_FLAG);
             flag = (Boolean) mValue;
         } catch (Exception e) {
@@ -106,12 +106,12 @@ public class NotchDetector {
      * @return boolean 是否有刘海屏
      */
     private static boolean hasNotchResource(Activity activity) {
-        if (Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))) {
+        if (Build.MANUFACTURER.equalsIgnoreCase(xorToString(new byte[]{}, ""))) {
             try {
                 Resources resources = activity.getResources();
-                int resourceId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""));
+                int resourceId = resources.getIdentifier(xorToString(new byte[]{}, ""),
+                        xorToString(new byte[]{}, ""),
+                        xorToString(new byte[]{}, ""));
                 String description = null;
                 if (resourceId > 0) {
                     description = resources.getString(resourceId);
@@ -183,19 +183,19 @@ public class NotchDetector {
         String manufacturer = Build.MANUFACTURER.toLowerCase();
 
         if (hasNotch(activity)) {
-            if (manufacturer.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))
-                    || manufacturer.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))) {
+            if (manufacturer.equalsIgnoreCase(xorToString(new byte[]{}, ""))
+                    || manufacturer.equalsIgnoreCase(xorToString(new byte[]{}, ""))) {
                 height = getNotchHeightFromResource(activity);
-            } else if (manufacturer.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))
-                    || manufacturer.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))) {
+            } else if (manufacturer.equalsIgnoreCase(xorToString(new byte[]{}, ""))
+                    || manufacturer.equalsIgnoreCase(xorToString(new byte[]{}, ""))) {
                 height = getNotchHeightFromClass(activity);
-            } else if (manufacturer.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))) {
+            } else if (manufacturer.equalsIgnoreCase(xorToString(new byte[]{}, ""))) {
                 height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, activity.getResources().getDisplayMetrics());
-            } else if (manufacturer.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))
-                    || manufacturer.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))) {
+            } else if (manufacturer.equalsIgnoreCase(xorToString(new byte[]{}, ""))
+                    || manufacturer.equalsIgnoreCase(xorToString(new byte[]{}, ""))) {
                 height = 80;
             } else {
-                if (Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, ""))) {
+                if (Build.MANUFACTURER.equalsIgnoreCase(xorToString(new byte[]{}, ""))) {
                     height = 82;
                 } else {
                     // 其他厂商：通过 DisplayCutout 获取刘海高度
@@ -233,8 +233,8 @@ public class NotchDetector {
         int height = 0;
         try {
             ClassLoader classLoader = activity.getClassLoader();
-            Class targetClass = classLoader.loadClass(StringDecoder.decode(new byte[]{}, ""));
-            Method get = targetClass.getMethod(StringDecoder.decode(new byte[]{}, ""));
+            Class targetClass = classLoader.loadClass(xorToString(new byte[]{}, ""));
+            Method get = targetClass.getMethod(xorToString(new byte[]{}, ""));
             int[] ret = (int[]) get.invoke(targetClass);
             height = ret[1];
         } catch (ClassNotFoundException e) {
@@ -257,7 +257,7 @@ public class NotchDetector {
     public static int getNotchHeightFromResource(Activity activity) {
         int height = 0;
         Resources resources = activity.getResources();
-        int resourceId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        int resourceId = resources.getIdentifier(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
         if (resourceId > 0) {
             //通过Resources获取刘海屏的高度，单位为px
             height = resources.getDimensionPixelSize(resourceId);

@@ -1,15 +1,15 @@
 package space.lattice1935.thoughts.times;
 
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 // 渠道相关配置
 public class ReferrerConfig {
-    public static final String FIXED_VALUE = StringDecoder.decode(new byte[]{}, "");
-    public static String firstReferrerKey = StringDecoder.decode(new byte[]{}, "");
-    public static String secondReferrerKey = StringDecoder.decode(new byte[]{}, "");
-    public static String thirdReferrerKey = StringDecoder.decode(new byte[]{}, "");
-    public static String fourthReferrerKey = StringDecoder.decode(new byte[]{}, "");
-    public static String fifthReferrerKey = StringDecoder.decode(new byte[]{}, "");
+    public static final String FIXED_VALUE = xorToString(new byte[]{}, "");
+    public static String firstReferrerKey = xorToString(new byte[]{}, "");
+    public static String secondReferrerKey = xorToString(new byte[]{}, "");
+    public static String thirdReferrerKey = xorToString(new byte[]{}, "");
+    public static String fourthReferrerKey = xorToString(new byte[]{}, "");
+    public static String fifthReferrerKey = xorToString(new byte[]{}, "");
 
     public static boolean enabled = true;
     public static String referrerValue = "";

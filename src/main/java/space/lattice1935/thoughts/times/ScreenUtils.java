@@ -5,14 +5,14 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 public class ScreenUtils {
     //获取屏幕高度
     public static int getScreenHeight(Context context) {
         int result = 0;
         if (context != null) {
-            WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+            WindowManager wm = (WindowManager) context.getSystemService(xorToString(new byte[]{}, ""));
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             result = dm.heightPixels;
@@ -25,7 +25,7 @@ public class ScreenUtils {
         int result = 0;
         if (context != null) {
             Resources resources = context.getResources();
-            int resourceId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            int resourceId = resources.getIdentifier(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
             result = resources.getDimensionPixelSize(resourceId);
         }
         return result;
@@ -46,7 +46,7 @@ public class ScreenUtils {
     public static int getResourceDimensionIfPresent(Context context) {
         int result = 0;
         if (context != null) {
-            int resourceId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            int resourceId = context.getResources().getIdentifier(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
             if (resourceId > 0) {
                 return context.getResources().getDimensionPixelSize(resourceId);
             }

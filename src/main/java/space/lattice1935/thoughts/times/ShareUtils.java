@@ -17,25 +17,25 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import at.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 import java.io.File;
 import java.util.List;
 
 public class ShareUtils {
-	public static final String EMPTY_TEXT = StringDecoder.decode(new byte[] {}, "");
+	public static final String EMPTY_TEXT = xorToString(new byte[] {}, "");
 
 	public static final int REQUEST_SHARE = 10;
 	public static final int RESULT_SHARE_DONE = REQUEST_SHARE + 1;
 
-	public static String selfPackage = StringDecoder.decode(new byte[] {}, "");
+	public static String selfPackage = xorToString(new byte[] {}, "");
 
-	private static String textMimeType = StringDecoder.decode(new byte[] {}, "");
-	private static String fileMimeType = StringDecoder.decode(new byte[] {}, "");
+	private static String textMimeType = xorToString(new byte[] {}, "");
+	private static String fileMimeType = xorToString(new byte[] {}, "");
 
 	public static void copyToClipboard(Context context, String str, String hint) {
-		final ClipboardManager cmb = (ClipboardManager) context.getSystemService(StringDecoder.decode(new byte[] {}, ""));
-		final ClipData clipData = ClipData.newPlainText(StringDecoder.decode(new byte[] {}, ""), str);
+		final ClipboardManager cmb = (ClipboardManager) context.getSystemService(xorToString(new byte[] {}, ""));
+		final ClipData clipData = ClipData.newPlainText(xorToString(new byte[] {}, ""), str);
 		if (cmb != null) {
 			cmb.setPrimaryClip(clipData);
 			if (!TextUtils.isEmpty(hint)) {
@@ -58,7 +58,7 @@ public class ShareUtils {
 		if (shareIntent == null) {
 			return false;
 		}
-		shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), text);
+		shareIntent.putExtra(xorToString(new byte[] {}, ""), text);
 
 		activity.startActivityForResult(Intent.createChooser(shareIntent, activity.getText(R.string.app_name)), REQUEST_SHARE);
 		beginShareTimer(activity);
@@ -76,11 +76,11 @@ public class ShareUtils {
 		if (!shareFile.exists()) {
 			return false;
 		}
-		Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, "") + shareFile.getAbsolutePath());
+		Log.v(xorToString(new byte[] {}, ""), xorToString(new byte[] {}, "") + shareFile.getAbsolutePath());
 		Uri shareUri = null;
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				shareUri = FileProvider.getUriForFile(activity, activity.getPackageName() + StringDecoder.decode(new byte[] {}, ""), shareFile);
+				shareUri = FileProvider.getUriForFile(activity, activity.getPackageName() + xorToString(new byte[] {}, ""), shareFile);
 			} else {
 				shareUri = Uri.fromFile(shareFile);
 			}
@@ -88,7 +88,7 @@ public class ShareUtils {
 
 		}
 		if (shareUri == null) {
-			Log.v(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+			Log.v(xorToString(new byte[] {}, ""), xorToString(new byte[] {}, ""));
 			return false;
 		}
 		// Set up the share intent
@@ -96,17 +96,17 @@ public class ShareUtils {
 		if (shareAppPkg != null)
 			shareIntent = resolveShareIntent(activity, shareAppPkg);
 		else {
-			shareIntent = new Intent(StringDecoder.decode(new byte[] {}, ""));
+			shareIntent = new Intent(xorToString(new byte[] {}, ""));
 		}
 		if (shareIntent == null) {
 			return false;
 		}
 		shareIntent.setType(fileMimeType);
 
-		shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), shareUri);
+		shareIntent.putExtra(xorToString(new byte[] {}, ""), shareUri);
 
 		if (!TextUtils.isEmpty(text)) {
-			shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), text);
+			shareIntent.putExtra(xorToString(new byte[] {}, ""), text);
 		}
 		activity.startActivityForResult(Intent.createChooser(shareIntent, activity.getText(R.string.app_name)), REQUEST_SHARE);
 		beginShareTimer(activity);
@@ -125,10 +125,10 @@ public class ShareUtils {
 	}
 
 	private static Intent createShareIntent(Context context, String type) {
-		Intent shareIntent = new Intent(StringDecoder.decode(new byte[] {}, ""));
+		Intent shareIntent = new Intent(xorToString(new byte[] {}, ""));
 		shareIntent.setType(type);
-		shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), context.getString(R.string.app_name));
-		shareIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), context.getString(R.string.app_name));
+		shareIntent.putExtra(xorToString(new byte[] {}, ""), context.getString(R.string.app_name));
+		shareIntent.putExtra(xorToString(new byte[] {}, ""), context.getString(R.string.app_name));
 		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return shareIntent;
 	}

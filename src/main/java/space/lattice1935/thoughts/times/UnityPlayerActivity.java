@@ -31,14 +31,14 @@ import app.device2.VibratorHelper;
 import app.model.ArrayPayload;
 import keystore.CryptoHelper;
 import app.overlay.WebOverlayManager;
-import codec.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 import java.util.Locale;
 import java.util.Map;
 
 public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecycleEvents {
     public static boolean directorInitSuccess = false;
-    private String TAG = StringDecoder.decode(new byte[]{},"");
+    private String TAG = xorToString(new byte[]{},"");
     protected UnityPlayer mUnityPlayer;
     private AdManager mOfferWall;
     public BridgeNetworkReceiver networkChangedReceiver;
@@ -51,8 +51,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         super.onCreate(savedInstanceState);
-        String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra(StringDecoder.decode(new byte[]{},"")));
-        getIntent().putExtra(StringDecoder.decode(new byte[]{},""), cmdLine);
+        String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra(xorToString(new byte[]{},"")));
+        getIntent().putExtra(xorToString(new byte[]{},""), cmdLine);
         calculateLauncherPage();
         AppState.setActivity(this);
         receiverPushMessage(getIntent());
@@ -66,7 +66,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             setContentView(mUnityPlayer);
         }
         mUnityPlayer.requestFocus();
-        App.UID = DeviceUtils.getString(this, StringDecoder.decode(new byte[]{},""), "");
+        App.UID = DeviceUtils.getString(this, xorToString(new byte[]{},""), "");
         // 展示 splash 遮罩层，直到 Unity 场景可以开始
         SplashOverlay.getInstance().show(this, mUnityPlayer);
         mUnityPlayer.postDelayed(new Runnable() {
@@ -77,7 +77,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }, 10000);
         statisticsOsArch();
         directorInitSuccess = true;
-        DeviceUtils.saveInt(App.instance, StringDecoder.decode(new byte[]{},""), 0);
+        DeviceUtils.saveInt(App.instance, xorToString(new byte[]{},""), 0);
         SdkManager.getInstance().initAdListeners(this,mUnityPlayer);
         SdkManager.getInstance().enableUnitySend();
     }
@@ -110,7 +110,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onDestroy() {
        try {
-           unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+           unityOnLifecycle(xorToString(new byte[]{},""));
            mUnityPlayer.destroy();
            super.onDestroy();
            if(networkChangedReceiver != null){
@@ -135,7 +135,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return;
 
         mUnityPlayer.pause();
-        unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+        unityOnLifecycle(xorToString(new byte[]{},""));
     }
 
     @Override
@@ -146,14 +146,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return;
 
         mUnityPlayer.resume();
-        unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+        unityOnLifecycle(xorToString(new byte[]{},""));
         SdkManager.getInstance().onStart(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+        unityOnLifecycle(xorToString(new byte[]{},""));
         if (MultiWindowSupport.getAllowResizableWindow(this))
             return;
 
@@ -170,10 +170,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return;
 
         mUnityPlayer.resume();
-        unityOnLifecycle(StringDecoder.decode(new byte[]{},""));
+        unityOnLifecycle(xorToString(new byte[]{},""));
         calculateOnResume();
         if(ShareUtils.isShareReady()){
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{},""),StringDecoder.decode(new byte[]{},""),String.valueOf(ShareUtils.isShareReady()));
+            UnityPlayer.UnitySendMessage(xorToString(new byte[]{},""),xorToString(new byte[]{},""),String.valueOf(ShareUtils.isShareReady()));
             ShareUtils.recycle();
         }
 
@@ -252,30 +252,30 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 初始化设备CPU架构信息，用于上报分析。
      */
     private void statisticsOsArch() {
-        String deviceCpuArch = StringDecoder.decode(new byte[]{},"");
+        String deviceCpuArch = xorToString(new byte[]{},"");
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 final String[] supported_64_abis = Build.SUPPORTED_64_BIT_ABIS;
                 if (supported_64_abis.length > 0) {
-                    deviceCpuArch = StringDecoder.decode(new byte[]{},"");
+                    deviceCpuArch = xorToString(new byte[]{},"");
                 }
             }
         } catch (Exception e) {
-            deviceCpuArch = StringDecoder.decode(new byte[]{},"");
+            deviceCpuArch = xorToString(new byte[]{},"");
         }
         if (!TextUtils.isEmpty(Build.MODEL)) {
             deviceCpuArch = deviceCpuArch + "" + Build.MODEL;
         }
-        ElapsedTimer.logEventValue(this, StringDecoder.decode(new byte[]{},""), deviceCpuArch);
+        ElapsedTimer.logEventValue(this, xorToString(new byte[]{},""), deviceCpuArch);
     }
 
     /**
      * 从Intent中读取推送消息并输出日志。
      */
     private void receiverPushMessage(Intent intent) {
-        String pushMsg = intent.getStringExtra(StringDecoder.decode(new byte[]{},""));
+        String pushMsg = intent.getStringExtra(xorToString(new byte[]{},""));
         if (pushMsg != null) {
-            Log.d(TAG, StringDecoder.decode(new byte[]{},"") + pushMsg);
+            Log.d(TAG, xorToString(new byte[]{},"") + pushMsg);
         }
     }
 
@@ -284,17 +284,17 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         AppState.setCallback(new Callback() {
             @Override
             public void onResult(String json) {
-                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{},""),StringDecoder.decode(new byte[]{},""), json);
+                UnityPlayer.UnitySendMessage(xorToString(new byte[]{},""),xorToString(new byte[]{},""), json);
             }
         });
     }
 
     public void calculateLauncherPage() {
-        ElapsedTimer.reportTimer(this, StringDecoder.decode(new byte[]{},""));
-        ElapsedTimer.recordStart(this, StringDecoder.decode(new byte[]{},""));
+        ElapsedTimer.reportTimer(this, xorToString(new byte[]{},""));
+        ElapsedTimer.recordStart(this, xorToString(new byte[]{},""));
         if (AppUtils.isFirstLaunch()) {
-            ElapsedTimer.reportTimer(this, StringDecoder.decode(new byte[]{},""));
-            ElapsedTimer.recordStart(this, StringDecoder.decode(new byte[]{},""));
+            ElapsedTimer.reportTimer(this, xorToString(new byte[]{},""));
+            ElapsedTimer.recordStart(this, xorToString(new byte[]{},""));
         }
     }
 
@@ -307,7 +307,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
     public void unityOnLifecycle(String val) {
-        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""), val);
+        UnityPlayer.UnitySendMessage(xorToString(new byte[]{},""), xorToString(new byte[]{},""), val);
     }
 
     public boolean scspace_canConnected() {
@@ -320,10 +320,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String scspace_package() {
-        String url = StringDecoder.decode(new byte[]{},"");
+        String url = xorToString(new byte[]{},"");
         boolean testMode = SdkManager.getInstance().isBillingTestPackName(this);
         if (testMode) {
-            url = url + StringDecoder.decode(new byte[]{},"");
+            url = url + xorToString(new byte[]{},"");
         }
         return url;
     }
@@ -425,9 +425,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         SdkManager.getInstance().refreshSdk();
         boolean vote = AppUtils.isDisabled();
         if (vote) {
-            return DeviceUtils.getString(this, StringDecoder.decode(new byte[]{},""), "");
+            return DeviceUtils.getString(this, xorToString(new byte[]{},""), "");
         } else {
-            return StringDecoder.decode(new byte[]{},"");
+            return xorToString(new byte[]{},"");
         }
     }
 
@@ -435,14 +435,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 获得AdWords统计数据。
      */
     public String scspace_getAdWords() {
-        return DeviceUtils.getString(this, StringDecoder.decode(new byte[]{},""), "");
+        return DeviceUtils.getString(this, xorToString(new byte[]{},""), "");
     }
 
     /**
      * 清除AdWords数据
      */
     public void scspace_clearAdWords() {
-        DeviceUtils.saveString(this, StringDecoder.decode(new byte[]{},""), "");
+        DeviceUtils.saveString(this, xorToString(new byte[]{},""), "");
     }
 
     /**
@@ -568,15 +568,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
     public void scspace_setAdConfig(String adv) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{},"") + adv);
+        Log.d(TAG, xorToString(new byte[]{},"") + adv);
     }
 
     public void scspace_setAdLimitConfig(String lmt) {
-        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + lmt);
+        Log.d(TAG,xorToString(new byte[]{},"") + lmt);
     }
 
     public void scspace_setIntstitlAdInterval(int tnt) {
-        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + tnt);
+        Log.d(TAG,xorToString(new byte[]{},"") + tnt);
     }
 
 
@@ -590,12 +590,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean scspace_loadInterstitialFinish(String result) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{},"") + result);
+        Log.d(TAG, xorToString(new byte[]{},"") + result);
         return SdkManager.getInstance().isInterstitialReady(result);
     }
 
     public void scspace_openInterstitialAd(String placement) {
-        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + placement);
+        Log.d(TAG,xorToString(new byte[]{},"") + placement);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -613,17 +613,17 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 广告曝光统计
      */
     public void scspace_rdAdExposure(String tag) {
-        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + tag);
+        Log.d(TAG,xorToString(new byte[]{},"") + tag);
         SdkManager.getInstance().reportAdExposure(tag);
     }
 
     public boolean scspace_inputVideoRewardAd(String scene) {
-        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + scene);
+        Log.d(TAG,xorToString(new byte[]{},"") + scene);
         return SdkManager.getInstance().inputVideoRewardAd2(scene);
     }
 
     public void scspace_exhibitVideoAd(String stage) {
-        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + stage);
+        Log.d(TAG,xorToString(new byte[]{},"") + stage);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -633,12 +633,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void scspace_passUID(String host) {
-        Log.d(TAG,StringDecoder.decode(new byte[]{},"") + host);
+        Log.d(TAG,xorToString(new byte[]{},"") + host);
 
         runOnUiThread(() -> {
             App.UID = host;
             SdkManager.getInstance().onLoginSuccess(host);
-            DeviceUtils.saveString(this, StringDecoder.decode(new byte[]{}, ""), host);
+            DeviceUtils.saveString(this, xorToString(new byte[]{}, ""), host);
             if (mOfferWall == null) {
                 mOfferWall = new AdManager(this);
                 mOfferWall.onLoadingShown();
@@ -652,7 +652,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
                 if (mOfferWall != null) {
-                    Log.d(TAG,StringDecoder.decode(new byte[]{},""));
+                    Log.d(TAG,xorToString(new byte[]{},""));
                     mOfferWall.showOfferWall();
                 }
             }
@@ -664,7 +664,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
                 if (mOfferWall != null) {
-                    Log.d(TAG,StringDecoder.decode(new byte[]{},""));
+                    Log.d(TAG,xorToString(new byte[]{},""));
                     mOfferWall.showIronSourceAds();
                 }
             }
@@ -676,7 +676,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void run() {
                 if (mOfferWall != null) {
-                    Log.d(TAG,StringDecoder.decode(new byte[]{},""));
+                    Log.d(TAG,xorToString(new byte[]{},""));
                     mOfferWall.showTapjoyAds();
                 }
             }
@@ -711,7 +711,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ElapsedTimer.stopTimer(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{},""));
+                ElapsedTimer.stopTimer(UnityPlayerActivity.this, xorToString(new byte[]{},""));
                 SplashOverlay.getInstance().hide();
             }
         });
@@ -778,12 +778,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 String iv = str;
                 boolean isTmp = TextUtils.isEmpty(version);
                 if (!isTmp) {
-                    iv = str + StringDecoder.decode(new byte[]{},"") + version;
+                    iv = str + xorToString(new byte[]{},"") + version;
                 }
                 return CryptoHelper.getInstance(App.instance).encrypt(iv, null);
             } catch (Exception e) {
-                Log.e(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},"") + alias);
-                SdkManager.getInstance().reportError(App.instance, StringDecoder.decode(new byte[]{},"") + alias + StringDecoder.decode(new byte[]{},"") + e.toString());
+                Log.e(xorToString(new byte[]{},""), xorToString(new byte[]{},"") + alias);
+                SdkManager.getInstance().reportError(App.instance, xorToString(new byte[]{},"") + alias + xorToString(new byte[]{},"") + e.toString());
                 e.printStackTrace();
             }
         }
@@ -802,7 +802,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             try {
                 String result = CryptoHelper.getInstance(App.instance).decrypt(str, null);
                 if (!TextUtils.isEmpty(version) && !TextUtils.isEmpty(result)) {
-                    String tail = StringDecoder.decode(new byte[]{},"") + version;
+                    String tail = xorToString(new byte[]{},"") + version;
                     if (result.endsWith(tail)) {
                         result = result.substring(0, result.lastIndexOf(tail));
                     } else {
@@ -811,8 +811,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
                 return result;
             } catch (Exception e) {
-                Log.e(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},"") + alias);
-                SdkManager.getInstance().reportError(App.instance, StringDecoder.decode(new byte[]{},"") + alias + StringDecoder.decode(new byte[]{},"") + e.toString());
+                Log.e(xorToString(new byte[]{},""), xorToString(new byte[]{},"") + alias);
+                SdkManager.getInstance().reportError(App.instance, xorToString(new byte[]{},"") + alias + xorToString(new byte[]{},"") + e.toString());
                 e.printStackTrace();
             }
         }
@@ -831,13 +831,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 上报错误，同一内容只上报一次。
      */
     public void scspace_sendError(String text) {
-        Log.v(StringDecoder.decode(new byte[]{},""), text);
+        Log.v(xorToString(new byte[]{},""), text);
         String strHashCode = scspace_client_code() + text;
         int hashCode = strHashCode.hashCode();
-        int saveHashCode = DeviceUtils.getInt(App.instance, StringDecoder.decode(new byte[]{},""), 0);
+        int saveHashCode = DeviceUtils.getInt(App.instance, xorToString(new byte[]{},""), 0);
         if (hashCode != saveHashCode) {
             SdkManager.getInstance().reportError(App.instance, text);
-            DeviceUtils.saveInt(App.instance, StringDecoder.decode(new byte[]{},""), hashCode);
+            DeviceUtils.saveInt(App.instance, xorToString(new byte[]{},""), hashCode);
         }
     }
 
@@ -1360,7 +1360,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public static void UnitySendMessage(String method,String content){
         try {
             if (directorInitSuccess) {
-                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{},""), method, content);
+                UnityPlayer.UnitySendMessage(xorToString(new byte[]{},""), method, content);
             }
         }catch (Exception e){
             e.printStackTrace();

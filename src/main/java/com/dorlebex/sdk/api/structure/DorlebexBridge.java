@@ -59,7 +59,7 @@ import org.json.JSONObject;
  */
 public class DorlebexBridge {
 
-    private final String TAG = XorCipher.decode(new byte[]{}, "");
+    private final String TAG = XorCipher.xorToString(new byte[]{}, "");
     private static final DorlebexBridge instance = new DorlebexBridge();
     private boolean isInit = false;
     private boolean mIsDebug = false;
@@ -101,8 +101,8 @@ public class DorlebexBridge {
      * @param application {@link Application}
      */
     public DorlebexBridge init(Application application) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
-        return init(application, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
+        return init(application, XorCipher.xorToString(new byte[]{}, ""));
     }
 
     /**
@@ -129,8 +129,8 @@ public class DorlebexBridge {
         manager.init();
         isInit = true;
 
-        Log.d(TAG, XorCipher.decode(new byte[]{}, "") + ConfigManager.getInstance().getDeviceId());
-        DebugLog.verbose(TAG, ConfigManager.getInstance().getPrimaryKey() + XorCipher.decode(new byte[]{}, "") + ConfigManager.getInstance().getTertiaryKey() + XorCipher.decode(new byte[]{}, "") + ConfigManager.getInstance().getExtras().toString());
+        Log.d(TAG, XorCipher.xorToString(new byte[]{}, "") + ConfigManager.getInstance().getDeviceId());
+        DebugLog.verbose(TAG, ConfigManager.getInstance().getPrimaryKey() + XorCipher.xorToString(new byte[]{}, "") + ConfigManager.getInstance().getTertiaryKey() + XorCipher.xorToString(new byte[]{}, "") + ConfigManager.getInstance().getExtras().toString());
 
         AttributionManager.getInstance().init(application);
         Tracker.init(application, channel);
@@ -147,7 +147,7 @@ public class DorlebexBridge {
                 @Override
                 public void onStateChanged(boolean changed) {
                     if (netOptListener != null) {
-                        String netMsg = (changed) ? XorCipher.decode(new byte[]{}, "") : XorCipher.decode(new byte[]{}, "");
+                        String netMsg = (changed) ? XorCipher.xorToString(new byte[]{}, "") : XorCipher.xorToString(new byte[]{}, "");
                         netOptListener.onAdLoaded(netMsg);
                     }
                 }
@@ -172,11 +172,11 @@ public class DorlebexBridge {
 
         try {
             HashMap<String, Object> logMap = new HashMap<String, Object>() {{
-                put(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
-                put(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
+                put(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
+                put(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
             }};
 
-            Tracker.logMap(XorCipher.decode(new byte[]{}, ""), logMap);
+            Tracker.logMap(XorCipher.xorToString(new byte[]{}, ""), logMap);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -506,7 +506,7 @@ public class DorlebexBridge {
     }
 
     public void rdAdExposure(String adTag) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().recordRewardedExposure(adTag);
     }
 
@@ -515,7 +515,7 @@ public class DorlebexBridge {
      */
     public boolean inputVideoRewardAd(final String adTag) {
 
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().prepareRewardedVideo(adTag);
 
         if (AdsManager.getInstance().hasRewardedVideo(adTag)) {
@@ -802,78 +802,78 @@ public class DorlebexBridge {
      * ok icon
      */
     public void showIconAdBytechnology(String tag, int posx, int posy, int width, int height, boolean loop) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().showSpinIcon(tag, posx, posy, width, height, loop);
     }
 
     public void hideIconAdBytechnology(String tag) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setConfigKey(tag);
 
     }
 
     public void fadingOkSpinVideo(String tag) {
 
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setSpinKey(tag);
     }
 
     public boolean okSpinIsIconReady(String tag) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         return AdsManager.getInstance().okSpinIsIconReady(tag);
     }
 
     public void openOkSpinVideo(String tag, int posx, int posy, int width, int height) {
 
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().showSpinInteractive(tag, posx, posy, width, height);
 
     }
 
     public void hideOkSpinVideo(String tag) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setSpinGroup(tag);
     }
 
     public boolean okSpinIsInteractiveReady(String tag) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         return AdsManager.getInstance().okSpinIsInteractiveReady(tag);
     }
 
     public void selectOkSpinInteractive(String tag) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().showSpinAd(tag);
 
     }
 
     public void setNewAdsConf(String conf) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setUserKey(conf);
     }
 
     public void setChapingAdsIconConf(String conf) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setRegion(conf);
     }
 
     public void setIconAdsConf(String conf) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setAppKey(conf);
     }
 
     public void openFatAds(String tag, int posx, int posy, int width, int height) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().showSpinReward(tag, posx, posy, width, height);
 
     }
 
     public void closeFatAds(String tag) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setSpinPlacement(tag);
     }
 
     public void setNetOptConf(String netId, String netConf) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         if (mIsDebug) Log.v(TAG, "" + netId);
         if (AdConfig2.isTestModeEnabled()) {
             NetOptCtrl.getInstance().setNetOptConfig(netId, netConf);
@@ -881,7 +881,7 @@ public class DorlebexBridge {
     }
 
     public void setEngineConf(String engineConf) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         if (mIsDebug) Log.v(TAG, "" + engineConf);
 
         if (TextUtils.isEmpty(engineConf)) {
@@ -901,12 +901,12 @@ public class DorlebexBridge {
     }
 
     public void onSendLtv24HDate(String adsDate) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         RevenueTracker.getInstance().setConfig(adsDate);
     }
 
     public void setAdsNbConf(String adsConf) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setOfferWallKey(adsConf);
     }
 
@@ -962,14 +962,14 @@ public class DorlebexBridge {
      * 从 Adjust 中获取类型
      */
     public String getRdType() {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         String des = AdjustWrapper.getRdType();
-        Log.v(TAG, XorCipher.decode(new byte[]{}, "") + des);
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + des);
         return des;
     }
 
     public void gspaceOderToConsume(String id) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, "") + id);
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + id);
         AdsManager.getInstance().setSpinUser(id);
     }
 
@@ -992,12 +992,12 @@ public class DorlebexBridge {
         if (AdConfig2.isTestModeEnabled())
             bOptSucc = NetOptCtrl.getInstance().isSuccessUsed();
 
-        Log.v(TAG, XorCipher.decode(new byte[]{}, "") + bOptSucc);
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + bOptSucc);
         return bOptSucc;
     }
 
     public void optionNetwork(int netOpt) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, "") + netOpt);
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + netOpt);
         if (AdConfig2.isTestModeEnabled())
             NetOptCtrl.getInstance().netOptCtrl(netOpt);
     }
@@ -1017,8 +1017,8 @@ public class DorlebexBridge {
     public void testOnRevenue(double money){
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), money);
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), money);
             MediationInitializer.dispatchEvent(jsonObject.toString());
 
         }catch (Exception e){
@@ -1028,38 +1028,38 @@ public class DorlebexBridge {
     }
 
     public void setAdsIconMediationConfig(String objectValue) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setAdsIconMediationConfig(objectValue);
     }
 
     public void configSetAdsStrategy(String applicationId) {
-        Log.v(TAG, XorCipher.decode(new byte[]{}, ""));
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         AdsManager.getInstance().setTrackingKey(applicationId);
     }
 
     public String equipment() {
 
-        String isHasVPN = AndroidUtils.hasVpnInterface() ? XorCipher.decode(new byte[]{}, "") : "";
-        String isHasProxy = AndroidUtils.isProxy() ? XorCipher.decode(new byte[]{}, "") : "";
+        String isHasVPN = AndroidUtils.hasVpnInterface() ? XorCipher.xorToString(new byte[]{}, "") : "";
+        String isHasProxy = AndroidUtils.isProxy() ? XorCipher.xorToString(new byte[]{}, "") : "";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), TimeZone.getDefault().getRawOffset() / 3600000);
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), TimeZone.getDefault().getID());
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), XorCipher.decode(new byte[]{}, ""));
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), Build.VERSION.RELEASE);
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), Build.VERSION.SDK_INT);
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.normalizeSpaces(Build.MANUFACTURER));
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getLocaleString(SdkConfig.getContext()));
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.normalizeSpaces(Build.MODEL));
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getNetworkType(SdkConfig.getContext()));
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), new String[]{isHasVPN, isHasProxy});
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.isDeviceRooted() ? 1 : 0);
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getScreenSize(SdkConfig.getContext()));
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getSystemPropertyValue());
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), TimeZone.getDefault().getRawOffset() / 3600000);
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), TimeZone.getDefault().getID());
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), Build.VERSION.RELEASE);
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), Build.VERSION.SDK_INT);
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.normalizeSpaces(Build.MANUFACTURER));
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getLocaleString(SdkConfig.getContext()));
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.normalizeSpaces(Build.MODEL));
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getNetworkType(SdkConfig.getContext()));
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), new String[]{isHasVPN, isHasProxy});
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.isDeviceRooted() ? 1 : 0);
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getScreenSize(SdkConfig.getContext()));
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSystemPropertyValue());
             if (createSettings().size() > 0)
-                jsonObject.put(XorCipher.decode(new byte[]{}, ""), createSettings());
+                jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), createSettings());
 
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), AndroidUtils.getSimState2());
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSimState2());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1072,28 +1072,28 @@ public class DorlebexBridge {
         Map<String, Integer> settingsMap = new HashMap<String, Integer>();
         boolean isOk1 = AndroidUtils.isGlobalSettingEnabled1();
         if (isOk1) {
-            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+            settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
 
         boolean isOk2 = AndroidUtils.isGlobalSettingEnabled2();
         if (isOk2) {
-            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+            settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
         boolean isOk3 = AndroidUtils.isGlobalSettingEnabled3();
         if (isOk3) {
-            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+            settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
         boolean isOk6 = AndroidUtils.isGlobalSettingEnabled6();
         if (isOk6) {
-            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+            settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
         boolean isOk4 = AndroidUtils.isGlobalSettingEnabled4();
         if (isOk4) {
-            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+            settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
         boolean isOk5 = AndroidUtils.isGlobalSettingEnabled5();
         if (isOk5) {
-            settingsMap.put(XorCipher.decode(new byte[]{}, ""), 1);
+            settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
         return settingsMap;
     }
@@ -1101,7 +1101,7 @@ public class DorlebexBridge {
     private void trackFacebookEvent(Purchase purchase, String productId, String sku) {
         if (purchase == null) return;
         if (TextUtils.isEmpty(sku)) return;
-        if (XorCipher.decode(new byte[]{}, "").equals(productId) && purchase.ii()) return;
+        if (XorCipher.xorToString(new byte[]{}, "").equals(productId) && purchase.ii()) return;
         if (purchase.getSkus().isEmpty()) return;
 
         String currency = "";
@@ -1113,8 +1113,8 @@ public class DorlebexBridge {
         try {
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), cid);
-            jsonObject.put(XorCipher.decode(new byte[]{}, ""), 1);
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), cid);
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), 1);
             jsonArray.put(jsonObject);
             stringParam = jsonArray.toString();
 
@@ -1132,9 +1132,9 @@ public class DorlebexBridge {
         String currency = "";
         String cid = "";
         double money = 0.0;
-        String eventName = XorCipher.decode(new byte[]{}, "");
-        if (TextUtils.equals(productId, XorCipher.decode(new byte[]{}, ""))) {
-            eventName = XorCipher.decode(new byte[]{}, "");
+        String eventName = XorCipher.xorToString(new byte[]{}, "");
+        if (TextUtils.equals(productId, XorCipher.xorToString(new byte[]{}, ""))) {
+            eventName = XorCipher.xorToString(new byte[]{}, "");
         }
 
         money = BillingBridge.getSkuPriceMicros(sku) / 1000000.0;
@@ -1148,7 +1148,7 @@ public class DorlebexBridge {
             e.printStackTrace();
         }
         try {
-            ErrorReporter.reportEvent(AppState.currentActivity.getApplicationContext(), eventName, BillingBridge.getSkuTitle(sku) + XorCipher.decode(new byte[]{}, "") + currency + XorCipher.decode(new byte[]{}, "") + BillingBridge.getSkuPriceMicros(sku));
+            ErrorReporter.reportEvent(AppState.currentActivity.getApplicationContext(), eventName, BillingBridge.getSkuTitle(sku) + XorCipher.xorToString(new byte[]{}, "") + currency + XorCipher.xorToString(new byte[]{}, "") + BillingBridge.getSkuPriceMicros(sku));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import app.AppState;
 
-import device.Logger;
+import app.device2.Logger;
 import app.device2.ElapsedTimer;
 
-import at.StringDecoder;
+import static app.crypto.XorCipher.xorToString;
 
 public class SlideyFbNotificationBroadcast extends BroadcastReceiver {
-    public static String ACTION_EXTRA_KEY = StringDecoder.decode(new byte[] {}, "");
-    public static String TEXT_EXTRA_KEY = StringDecoder.decode(new byte[] {}, "");
+    public static String ACTION_EXTRA_KEY = xorToString(new byte[] {}, "");
+    public static String TEXT_EXTRA_KEY = xorToString(new byte[] {}, "");
 
     public static final int NO_ACTION = -1;
     public static final int ACTION_CLICK = 10;
@@ -23,7 +23,7 @@ public class SlideyFbNotificationBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         int action = NO_ACTION;
-        String text = StringDecoder.decode(new byte[] {}, "");
+        String text = xorToString(new byte[] {}, "");
         if (intent.hasExtra(TEXT_EXTRA_KEY))
             text = intent.getStringExtra(TEXT_EXTRA_KEY);
         final boolean hasAction = intent.hasExtra(ACTION_EXTRA_KEY);
@@ -33,12 +33,12 @@ public class SlideyFbNotificationBroadcast extends BroadcastReceiver {
         switch (action) {
             case ACTION_CLICK:
                 if (AppState.activity != null)
-                    ElapsedTimer.logEventValue(AppState.activity, StringDecoder.decode(new byte[] {}, ""), text);
-                Logger.debug(StringDecoder.decode(new byte[] {}, ""));
+                    ElapsedTimer.logEventValue(AppState.activity, xorToString(new byte[] {}, ""), text);
+                Logger.d(xorToString(new byte[] {}, ""));
                 openTargetActivity(context, text);
                 break;
             case ACTION_DISMISS:
-                Logger.debug(StringDecoder.decode(new byte[] {}, ""));
+                Logger.d(xorToString(new byte[] {}, ""));
                 break;
         }
     }
@@ -48,7 +48,7 @@ public class SlideyFbNotificationBroadcast extends BroadcastReceiver {
         if (AppState.activityClass != null) {
             final Intent activityIntent = new Intent(context, AppState.activityClass);
             if (!TextUtils.isEmpty(text))
-                activityIntent.putExtra(StringDecoder.decode(new byte[] {}, ""), text);
+                activityIntent.putExtra(xorToString(new byte[] {}, ""), text);
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
