@@ -1,0 +1,22 @@
+// Stand-in for Google Play Billing's PurchaseHistoryRecord (com.android.billingclient.api): a past purchase's JSON
+// (obfuscated getter ig()) and signature.
+package com.android.billingclient.api;
+
+public class PurchaseHistoryRecord {
+    private final String originalJson;
+    private final String signature;
+
+    public PurchaseHistoryRecord(String originalJson, String signature) {
+        this.originalJson = originalJson;
+        this.signature = signature;
+    }
+
+    /** Original JSON. */
+    public String ig() {
+        return originalJson;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+}

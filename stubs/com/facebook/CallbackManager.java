@@ -1,0 +1,20 @@
+// Stand-in for the Facebook SDK's CallbackManager (com.facebook). The login stand-in answers without opening an
+// activity, so no activity result is ever its own.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager() {
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                    return false;
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Google Play services' AdvertisingIdClient (com.google.android.gms.ads.identifier): the advertising id
+// is made once per install (a random UUID kept in the app's own preferences).
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+    private static final String PREFS = "stand-in.gms.ads.identifier";
+    private static final String KEY_ID = "advertising_id";
+
+    public static synchronized Info getAdvertisingIdInfo(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(KEY_ID, id).commit();
+        }
+        return new Info(id);
+    }
+
+    public static final class Info {
+        private final String id;
+
+        Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}
