@@ -1,0 +1,8 @@
+// Stand-in for the Bigo Ads SDK load callbacks.
+package sg.bigo.ads.api;
+
+public interface AdLoadListener<T> {
+    void onError(AdError error);
+
+    void onAdLoaded(T ad);
+}
