@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.crypto.XorCipher;
-import storage.LocalStore;
+import app.device.AndroidUtils;
 
 public abstract class AdBase {
     protected final String TAG = XorCipher.xorToString(new byte[]{}, "");
@@ -26,7 +26,7 @@ public abstract class AdBase {
         return this.maxCount;
     }
 
-    public void setCount(int i) {
+    public void setSavedCount(int i) {
         this.count = i;
     }
 
@@ -104,7 +104,7 @@ public abstract class AdBase {
         }
         if (XorCipher.xorToString(new byte[]{}, "").equals(this.placement)) {
             this.count++;
-            LocalStore.saveInt(this.context, getStorageKey(), this.count);
+            AndroidUtils.saveInt(this.context, getStorageKey(), this.count);
         }
     }
 

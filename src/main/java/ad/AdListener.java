@@ -2,21 +2,24 @@ package ad;
 
 public interface AdListener {
     /**
-     * Invoked when an ad has been loaded successfully.
+     * Invoked when an ad has been shown.
      */
-    void onAdLoaded(AdBase adProvider);
+    void onShown(AdBase adProvider);
 
     /**
-     * Invoked when an ad has failed to load.
+     * Invoked when an ad has been clicked.
      */
-    void onAdFailed(AdBase adProvider);
+    void onClicked(AdBase adProvider);
+
+    /**
+     * Invoked when the user has earned the reward.
+     */
+    void onRewarded(AdBase adProvider);
 
     /**
      * Invoked when an ad has been closed.
      */
-    void onAdClosed(AdBase adProvider);
+    void onClosed(AdBase adProvider);
 
-    void onAdLoadedDetailed(AdBase adProvider, boolean flag);
-
-    void onAdClicked(AdBase adProvider);
+    void onFallback(AdBase adProvider, boolean flag);
 }

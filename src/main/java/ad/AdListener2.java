@@ -1,11 +1,11 @@
 package ad;
 
 public interface AdListener2 {
-    void onLoaded(BaseInterstitial baseInterstitial);
-
-    void onFailed(BaseInterstitial baseInterstitial);
-
     void onShown(BaseInterstitial baseInterstitial);
 
+    void onRewarded(BaseInterstitial baseInterstitial);
+
     void onClosed(BaseInterstitial baseInterstitial);
+
+    void onClicked(BaseInterstitial baseInterstitial);
 }

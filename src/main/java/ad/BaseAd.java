@@ -16,6 +16,7 @@ public abstract class BaseAd {
     private String network = "";
     private String extra = "";
     private String adType = "";
+    private String source = "";
 
     private Context context;
 
@@ -35,6 +36,10 @@ public abstract class BaseAd {
 
     public String getExtra() {
         return extra;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public String getPlacementId() {

@@ -20,7 +20,7 @@ public abstract class BaseAdProvider extends BaseAd {
     }
 
     @Override
-    String getPlacementKey() {
+    String getStorageKey() {
         return adTypeName + this.placementId;
     }
 

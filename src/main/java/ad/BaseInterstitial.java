@@ -30,7 +30,7 @@ public abstract class BaseInterstitial extends BaseAd {
         this.listener = listener;
     }
 
-    public AdListener2 getListener() {
+    public AdListener2 getRewardListener() {
         return listener;
     }
 

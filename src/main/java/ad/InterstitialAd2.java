@@ -6,21 +6,21 @@ import android.util.Log;
 
 import app.crypto.XorCipher;
 
-import callbacks.InterstitialCallback;
+import app.ads4.AdEventListener;
 
 public abstract class InterstitialAd2 extends AdBase {
-    private InterstitialCallback listener;
+    private AdEventListener listener;
 
     public InterstitialAd2(Context context, String placementId) {
         super(context, placementId);
         setAdType(XorCipher.xorToString(new byte[]{}, ""));
     }
 
-    public InterstitialCallback getListener() {
+    public AdEventListener getListener() {
         return listener;
     }
 
-    public void setListener(InterstitialCallback listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 

@@ -2,17 +2,17 @@ package ad;
 
 public interface InterstitialListener {
     /**
-     * Invoked when an ad has been loaded successfully.
+     * Invoked when an ad has been shown.
      */
-    void onAdLoaded(AdBase provider);
+    void onShown(AdBase provider);
 
     /**
-     * Invoked when an ad has failed to load.
+     * Invoked when an ad has been clicked.
      */
-    void onAdFailed(AdBase provider);
+    void onClicked(AdBase provider);
 
     /**
      * Invoked when an ad has been closed.
      */
-    void onAdClosed(AdBase provider);
+    void onClosed(AdBase provider);
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.crypto.XorCipher;
 import app.device.AndroidUtils;
 
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 
 public abstract class LimitedAd extends BaseInterstitial {
     private static String keyPrefix = "";
@@ -124,7 +124,7 @@ public abstract class LimitedAd extends BaseInterstitial {
         impressionCount++;
 
         //save values
-        AndroidUtils.saveInt(b_2.bc(), getCountKey(), impressionCount);
+        AndroidUtils.saveInt(SdkConfig.bc(), getCountKey(), impressionCount);
     }
 
     public String getCountKey() {

@@ -2,17 +2,17 @@ package ad;
 
 public interface RewardedVideoListener2 {
     /**
-     * Invoked when an ad has been loaded successfully.
+     * Invoked when an ad has been shown.
      */
-    void onAdLoaded(BaseAdProvider provider);
+    void onShown(BaseAdProvider provider);
 
     /**
-     * Invoked when an ad has failed to load.
+     * Invoked when an ad has been clicked.
      */
-    void onAdFailed(BaseAdProvider provider);
+    void onClicked(BaseAdProvider provider);
 
     /**
      * Invoked when an ad has been closed.
      */
-    void onAdClosed(BaseAdProvider provider);
+    void onClosed(BaseAdProvider provider);
 }

@@ -37,23 +37,23 @@ public class AdQueueManager {
 
         innerListener = new RewardedVideoListener2() {
             @Override
-            public void onAdClosed(BaseAdProvider provider) {
+            public void onShown(BaseAdProvider provider) {
                 if (getListener() != null) {
-                    getListener().onAdClosed(provider);
+                    getListener().onShown(provider);
                 }
             }
 
             @Override
-            public void onAdLoaded(BaseAdProvider provider) {
+            public void onClicked(BaseAdProvider provider) {
                 if (getListener() != null) {
-                    getListener().onAdLoaded(provider);
+                    getListener().onClicked(provider);
                 }
             }
 
             @Override
-            public void onAdFailed(BaseAdProvider provider) {
+            public void onClosed(BaseAdProvider provider) {
                 if (getListener() != null) {
-                    getListener().onAdFailed(provider);
+                    getListener().onClosed(provider);
                 }
 
                 notifyAdsClosed();

@@ -49,16 +49,16 @@ public class BidManager {
 
         adListener = new AdListener2() {
             @Override
-            public void onFailed(BaseInterstitial interstitial) {
+            public void onRewarded(BaseInterstitial interstitial) {
                 if (listener != null) {
-                    listener.onFailed(interstitial);
+                    listener.onRewarded(interstitial);
                 }
             }
 
             @Override
-            public void onLoaded(BaseInterstitial interstitial) {
+            public void onClicked(BaseInterstitial interstitial) {
                 if (listener != null) {
-                    listener.onLoaded(interstitial);
+                    listener.onClicked(interstitial);
                 }
             }
 
@@ -160,7 +160,7 @@ public class BidManager {
                     double offset = b.getPrice() - a.getPrice();
                     if (offset < 0f) {
                         return -1;
-                    } else if (0 > 0f) {
+                    } else if (offset > 0f) {
                         return 1;
                     } else {
                         return 0;

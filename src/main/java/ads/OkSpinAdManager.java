@@ -14,7 +14,7 @@ import aditem.IconAdItem;
 import aditem.InteractiveAdItem;
 import app.crypto.XorCipher;
 import app.util.AppContext;
-import sdk.SdkAdManager;
+import app.interact.InteractAdManager;
 
 public class OkSpinAdManager {
     private final String TAG = XorCipher.xorToString(new byte[]{}, "");
@@ -187,7 +187,7 @@ public class OkSpinAdManager {
     }
 
     public void showAd(Activity activity, String source, int x, int y, int width, int height, boolean flag) {
-        SdkAdManager.getInstance().showAd(activity, source, x, y, width, height, flag, false);
+        ads2.AdManager.getInstance().showInteractiveAd(activity, source, x, y, width, height, flag, false);
     }
 
     public void show(Activity activity, String source, int x, int y, int width, int height) {
@@ -212,6 +212,7 @@ public class OkSpinAdManager {
     }
 
     public void onInteractiveClosed(Activity activity, String ad, int x, int y, int width, int height) {
+        InteractAdManager.getInstance().showInteractAd(activity, ad, x, y, width, height);
     }
 
     public void loadIconAd(String ad) {
@@ -219,10 +220,11 @@ public class OkSpinAdManager {
     }
 
     public void showOfferWall(String ad) {
-        SdkAdManager.getInstance().hideAd(ad);
+        ads2.AdManager.getInstance().hideAd(ad);
     }
 
     public void closeInteractiveAd(String ad) {
+        InteractAdManager.getInstance().hideEntrance(ad);
     }
 
     public boolean okSpinIsIconReady(String source) {

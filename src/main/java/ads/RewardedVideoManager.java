@@ -18,7 +18,6 @@ import ads.network.BigoRewardLoaderAdapter;
 import ads.network.RadRewardAdapter;
 import app.crypto.XorCipher;
 import app.util.AppContext;
-import sdk.SdkAdManager;
 
 public class RewardedVideoManager {
     private final String TAG = XorCipher.xorToString(new byte[]{}, "");
@@ -39,16 +38,16 @@ public class RewardedVideoManager {
         adItems = new ArrayList<>();
         itemListener = new AdListener2() {
             @Override
-            public void onFailed(BaseInterstitial interstitial) {
+            public void onRewarded(BaseInterstitial interstitial) {
                 if(getListener() != null) {
-                    getListener().onFailed(interstitial);
+                    getListener().onRewarded(interstitial);
                 }
             }
 
             @Override
-            public void onLoaded(BaseInterstitial interstitial) {
+            public void onClicked(BaseInterstitial interstitial) {
                 if(getListener() != null) {
-                    getListener().onLoaded(interstitial);
+                    getListener().onClicked(interstitial);
                 }
             }
 
@@ -277,7 +276,7 @@ public class RewardedVideoManager {
 
             return isReady;
         } else {
-            return SdkAdManager.getInstance().prepareRewardedAd();
+            return ads2.AdManager.getInstance().prepareRewardedAd();
         }
     }
 
@@ -323,7 +322,7 @@ public class RewardedVideoManager {
                 }
             }
         } else {
-            SdkAdManager.getInstance().showRewardedAd();
+            ads2.AdManager.getInstance().showRewardedAd();
         }
     }
 

@@ -279,7 +279,7 @@ public class AdManager {
             adContainer.addView(view, layoutParams2);
             interactiveAdViews.put(placementId, view);
 
-            interactiveAdView.setAdListener(new InteractiveAdListener() {
+            view.setAdListener(new InteractiveAdListener() {
                 @Override
                 public void onAdClosed(AdflyAd ad) {
                     if (!rewarded) {

@@ -3,7 +3,8 @@ package ads3;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import core.LoadingPresenter;
+import offerwall.OfferWallBase;
+import sdk.OfferWallSdk;
 import space.lattice1935.thoughts.times.ReferrerConfig;
 
 /**
@@ -11,7 +12,7 @@ import space.lattice1935.thoughts.times.ReferrerConfig;
  *
  * @description: 中转类,统一广告点击操作
  */
-public class AdManager extends LoadingPresenter {
+public class AdManager extends OfferWallBase {
 
     private IronSourceAds ironSourceAds;
     private TapjoyAds tapjoyAds;
@@ -52,6 +53,7 @@ public class AdManager extends LoadingPresenter {
         }
     }
 
-    public void reserved(){
+    public void showOfferWall(){
+        OfferWallSdk.getInstance().setCanCloseOnTap(true).open();
     }
 }

@@ -7,12 +7,12 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
-import core.LoadingPresenter;
+import offerwall.OfferWallBase;
 import space.lattice1935.thoughts.times.App;
 import space.lattice1935.thoughts.times.ReferrerConfig;
 import static app.crypto.XorCipher.xorToString;
 
-public class IronSourceAds extends LoadingPresenter {
+public class IronSourceAds extends OfferWallBase {
     public IronSourceAds(Activity activity) {
         super(activity);
     }
@@ -38,6 +38,7 @@ public class IronSourceAds extends LoadingPresenter {
             public void onOfferwallShowFailed(IronSourceError ironSourceError) {
                 Log.d(xorToString(new byte[]{}, ""),
                         xorToString(new byte[]{}, "") + ironSourceError.getErrorMessage());
+                hideLoading();
             }
 
             @Override

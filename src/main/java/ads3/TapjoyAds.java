@@ -12,12 +12,12 @@ import com.tapjoy.Tapjoy;
 
 import java.util.Hashtable;
 
-import core.LoadingPresenter;
+import offerwall.OfferWallBase;
 import space.lattice1935.thoughts.times.App;
 import space.lattice1935.thoughts.times.ReferrerConfig;
 import static app.crypto.XorCipher.xorToString;
 
-public class TapjoyAds extends LoadingPresenter {
+public class TapjoyAds extends OfferWallBase {
 
     public TapjoyAds(Activity activity) {
         super(activity);

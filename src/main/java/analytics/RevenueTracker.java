@@ -10,7 +10,7 @@ import app.device.AndroidUtils;
 import app.launch.AdjustWrapper;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,10 +56,10 @@ public class RevenueTracker
 	
 	public void init()
 	{
-		analytics = FirebaseAnalytics.getInstance(b_2.bc());
+		analytics = FirebaseAnalytics.getInstance(SdkConfig.bc());
 		
 		// Check for debuggable flag
-		debug=(b_2.bc().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)!=0;
+		debug=(SdkConfig.bc().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)!=0;
 		
 		weights.put(XorCipher.xorToString(new byte[]{},""),0.9);
 		weights.put(XorCipher.xorToString(new byte[]{},""),0.8);
@@ -163,7 +163,7 @@ public class RevenueTracker
 
 	private static boolean shouldResetDaily()
 	{
-		long lastResetMillis=AndroidUtils.getLong5(b_2.bc(),dayKey,0L);
+		long lastResetMillis=AndroidUtils.getLong5(SdkConfig.bc(),dayKey,0L);
 		long nowMillis=System.currentTimeMillis();
 		
 		//How many hours passed
@@ -182,7 +182,7 @@ public class RevenueTracker
 				resetTime=nowMillis;
 			}
 			
-			AndroidUtils.saveLong(b_2.bc(),dayKey,resetTime);
+			AndroidUtils.saveLong(SdkConfig.bc(),dayKey,resetTime);
 			return true;
 		}
 		
@@ -200,12 +200,12 @@ public class RevenueTracker
 		if (shouldResetDaily())
 		{
 			Log.v(TAG,XorCipher.xorToString(new byte[]{},""));
-			AndroidUtils.saveFloat(b_2.bc(),totalKey,0f);
-			AndroidUtils.saveFloat(b_2.bc(),pendingKey,0f);
+			AndroidUtils.saveFloat(SdkConfig.bc(),totalKey,0f);
+			AndroidUtils.saveFloat(SdkConfig.bc(),pendingKey,0f);
 			
 			for (String key : weights.keySet())
 			{
-				AndroidUtils.saveFloat(b_2.bc(),prefixKey(key),0f);
+				AndroidUtils.saveFloat(SdkConfig.bc(),prefixKey(key),0f);
 			}
 		}
 		
@@ -216,16 +216,16 @@ public class RevenueTracker
 	
 	private void addToTotal(double value)
 	{
-		double old=AndroidUtils.getFloat5(b_2.bc(),totalKey,0f);
+		double old=AndroidUtils.getFloat5(SdkConfig.bc(),totalKey,0f);
 		float newTotal=(float)(old+value);
-		AndroidUtils.saveFloat(b_2.bc(),totalKey,newTotal);
+		AndroidUtils.saveFloat(SdkConfig.bc(),totalKey,newTotal);
 		
 		logThresholdCrossings(old,newTotal);
 	}
 
 	private void flushPending(double value)
 	{
-		float pending=(float)(AndroidUtils.getFloat5(b_2.bc(),pendingKey,0f)+value);
+		float pending=(float)(AndroidUtils.getFloat5(SdkConfig.bc(),pendingKey,0f)+value);
 		
 		if (debug)
 			Log.v(TAG,XorCipher.xorToString(new byte[]{},"")+pending);
@@ -234,11 +234,11 @@ public class RevenueTracker
 		if (pending>=0.01f)
 		{
 			logPendingBatch(pending);
-			AndroidUtils.saveFloat(b_2.bc(),pendingKey,0f);
+			AndroidUtils.saveFloat(SdkConfig.bc(),pendingKey,0f);
 		}
 		else
 		{
-			AndroidUtils.saveFloat(b_2.bc(),pendingKey,pending);
+			AndroidUtils.saveFloat(SdkConfig.bc(),pendingKey,pending);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class RevenueTracker
 				double weight=entry.getValue();
 				
 				String key=prefixKey(name);
-				float previousWeighted=AndroidUtils.getFloat5(b_2.bc(),key,0f);
+				float previousWeighted=AndroidUtils.getFloat5(SdkConfig.bc(),key,0f);
 				float newWeighted=(float)(previousWeighted+(weight*value));
 				
 				if (debug)
@@ -272,11 +272,11 @@ public class RevenueTracker
 					if (debug)
 						Log.v(TAG,XorCipher.xorToString(new byte[]{},"")+name);
 					
-					AndroidUtils.saveFloat(b_2.bc(),key,0f);
+					AndroidUtils.saveFloat(SdkConfig.bc(),key,0f);
 				}
 				else
 				{
-					AndroidUtils.saveFloat(b_2.bc(),key,newWeighted);
+					AndroidUtils.saveFloat(SdkConfig.bc(),key,newWeighted);
 				}
 			}
 			catch (Exception e)

@@ -17,7 +17,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import ads.kidoz.KidozAdManager;
 import app.device2.Logger;
 import app.overlay.WebOverlayManager;
 import auth.facebook.FacebookLogin;
@@ -113,7 +112,7 @@ public class DorlebexAds {
     }
 
     public void initAdListeners(final Activity activity, ViewGroup container) {
-        KidozAdManager.getInstance().setRewardedVideoListener(new DorlebexPlayerListener() {
+        DorlebexBridge.getInstance().setVideoAdListener(new DorlebexPlayerListener() {
             @Override
             public void onAdLoaded(String s) {
 
@@ -148,7 +147,7 @@ public class DorlebexAds {
 
             }
         });
-        KidozAdManager.getInstance().setInterstitialListener(new DorlebexPlayerListener() {
+        DorlebexBridge.getInstance().setInterstitialAdListener(new DorlebexPlayerListener() {
             @Override
             public void onAdLoaded(String s) {
 
@@ -181,7 +180,7 @@ public class DorlebexAds {
             }
         });
 
-        KidozAdManager.getInstance().setBannerListener(new DorlebexPlayerListener() {
+        DorlebexBridge.getInstance().setBannerAdListener(new DorlebexPlayerListener() {
             @Override
             public void onAdLoaded(String s) {
 
@@ -317,7 +316,40 @@ public class DorlebexAds {
             }
         });
 
-        KidozAdManager.getInstance().init(activity, container);
+        DorlebexBridge.getInstance().setOfferWallListener(new DorlebexPlayerListener() {
+
+            @Override
+            public void onAdLoaded(String s) {
+
+            }
+
+            @Override
+            public void onAdShow(String s) {
+
+            }
+
+            @Override
+            public void onAdClicked(String s) {
+
+            }
+
+            @Override
+            public void onAdRewarded(String s) {
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), s);
+            }
+
+            @Override
+            public void onAdClosed(String s) {
+
+            }
+
+            @Override
+            public void onAdLoadFailed(String s) {
+
+            }
+        });
+
+        DorlebexBridge.getInstance().init(activity, container);
         initCallbackListener();
     }
 
@@ -326,7 +358,7 @@ public class DorlebexAds {
     }
 
     public boolean hasRewardedVideo(String adId) {
-        return KidozAdManager.getInstance().hasRewardedVideo(adId);
+        return DorlebexBridge.getInstance().fadingVideoSucc(adId);
     }
 
     public void reportAdExposure(String adId) {
@@ -339,23 +371,23 @@ public class DorlebexAds {
 
     public void showRewardedVideo(String adId) {
         rewardGranted = false;
-        KidozAdManager.getInstance().showRewardedVideo(adId);
+        DorlebexBridge.getInstance().exhibitVideoAd(adId);
     }
 
     public boolean isInterstitialReady(String adId) {
-        return KidozAdManager.getInstance().isInterstitialLoaded(adId);
+        return DorlebexBridge.getInstance().loadInterstitialFinish(adId);
     }
 
     public void showInterstitialAd(String adId) {
-        KidozAdManager.getInstance().showInterstitialAd(adId);
+        DorlebexBridge.getInstance().openInterstitialAd(adId);
     }
 
     public void setAdDisplayMode() {
-        KidozAdManager.getInstance().showHengfuAd(1);
+        DorlebexBridge.getInstance().exhibitionHengfuAd(1);
     }
 
     public void releaseAds() {
-        KidozAdManager.getInstance().destroyBanner();
+        DorlebexBridge.getInstance().destroyHengfuAd();
     }
 
     public void onStart(Activity activity) {

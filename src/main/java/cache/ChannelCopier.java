@@ -3,7 +3,7 @@ package cache;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import app.io.Buffer;
+import okio.Buffer;
 
 final class ChannelCopier {
     private final FileChannel channel;

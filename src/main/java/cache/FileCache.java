@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import app.crypto.XorCipher;
-import app.io.Buffer;
-import app.io.ByteString;
-import app.io.Source;
-import app.io.Timeout;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Source;
+import okio.Timeout;
 import util.IoUtil;
 
 final class FileCache {
@@ -20,9 +20,9 @@ final class FileCache {
      */
     private static final long HEADER_SIZE = 32L;
 
-    static final ByteString COMMIT_MARKER = ByteString.of(XorCipher.xorToString(new byte[]{},
+    static final ByteString COMMIT_MARKER = ByteString.encodeUtf8(XorCipher.xorToString(new byte[]{},
             ""));
-    static final ByteString EMPTY_MARKER = ByteString.of(XorCipher.xorToString(new byte[]{},
+    static final ByteString EMPTY_MARKER = ByteString.encodeUtf8(XorCipher.xorToString(new byte[]{},
             ""));
 
     RandomAccessFile file;
@@ -96,7 +96,7 @@ final class FileCache {
         long metadataSize = dataInput.readLong();
         Buffer metadataInput = new Buffer();
         channelCopier.readInto(metadataPos + HEADER_SIZE, metadataInput, metadataSize);
-        ByteString metadata = metadataInput.toByteString();
+        ByteString metadata = metadataInput.readByteString();
         return new FileCache(raf, null, metadataPos, metadata, 0);
     }
 
@@ -218,7 +218,7 @@ final class FileCache {
                 channelCopier.writeFrom(HEADER_SIZE + upstreamPos, upstreamBuffer.copy(), byteReadUp);
 
                 synchronized (FileCache.this) {
-                    cacheBuffer.writeFrom(upstreamBuffer, byteReadUp);
+                    cacheBuffer.write(upstreamBuffer, byteReadUp);
                     if (cacheBuffer.size() > bufferMaxSize) {
                         cacheBuffer.skip(cacheBuffer.size() - bufferMaxSize);
                     }

@@ -4,9 +4,9 @@ import ad.BaseAdProvider;
 
 public interface PlaybackListener {
 
-    void onLoaded(BaseAdProvider provider);
-    void onFailed(BaseAdProvider provider);
     void onShown(BaseAdProvider provider);
-    void onPlaybackChanged(boolean paused);
+    void onClicked(BaseAdProvider provider);
+    void onClosed(BaseAdProvider provider);
+    void onShowRequested(boolean preload);
 
 }

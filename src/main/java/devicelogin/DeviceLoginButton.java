@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
+import com.facebook.login.widget.LoginButton;
 
 import fensatix.FensaTix;
 

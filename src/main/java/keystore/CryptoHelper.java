@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import cipher.AeadCipher;
-import encoding.Base64Codec;
-import keyset.KeysetManager;
-import registry.CipherRegistry;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
 import static app.crypto.XorCipher.xorToString;
 
 import java.io.IOException;
@@ -32,11 +32,11 @@ public class CryptoHelper {
         byte[] plainTextBytes = plainText.getBytes(StandardCharsets.UTF_8);
         byte[] aad = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
         byte[] cipherText = aead.encrypt(plainTextBytes, aad);
-        return Base64Codec.encode(cipherText);
+        return Base64.encode(cipherText);
     }
 
     public String decrypt(String cipherText, String associatedData) throws GeneralSecurityException {
-        byte[] cipherTextBytes = Base64Codec.decode(cipherText, 0);
+        byte[] cipherTextBytes = Base64.decode(cipherText, 0);
         byte[] aad = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
         byte[] plainText = aead.decrypt(cipherTextBytes, aad);
         ByteBuffer byteBuffer = ByteBuffer.wrap(plainText);
@@ -45,26 +45,26 @@ public class CryptoHelper {
 
     private CryptoHelper(Context context)
             throws GeneralSecurityException, IOException {
-        CipherRegistry.register();
+        AeadConfig.register();
         packageName = context.getPackageName();
 
         // Creates the keystore key if missing and returns its alias
-        String keyUri = KeyConfig.ensureKey(KeyConfig.defaultSpec);
+        String keyUri = KeyConfig.ensureKey(KeyConfig.defaultSpec());
 
         EncryptionSchemes.KeyScheme keyScheme = EncryptionSchemes.KeyScheme.STANDARD;
-        aead = new KeysetManager.Builder()
+        aead = new AndroidKeysetManager.Builder()
                 .withKeyTemplate(EncryptionSchemes.ValueScheme.STANDARD.getKeyTemplate())
                 .withSharedPref(context, xorToString(new byte[]{}, "") + context.getPackageName(),
                         xorToString(new byte[]{}, "") + context.getPackageName())
                 .withMasterKeyUri(xorToString(new byte[]{}, "") + keyUri)
                 .build()
                 .getKeysetHandle()
-                .getPrimitive(AeadCipher.class);
+                .getPrimitive(Aead.class);
     }
 
     private static CryptoHelper instance;
     private final String packageName;
-    private final AeadCipher aead;
+    private final Aead aead;
     private static final String keyAlias = xorToString(new byte[]{}, "");
 
     private static final String keysetName = xorToString(new byte[]{}, "");

@@ -20,8 +20,9 @@ import javax.crypto.KeyGenerator;
 public final class KeyConfig {
 
   /** Default key generation spec with key size 256. */
-  @NonNull public static final KeyGenParameterSpec defaultSpec =
-      createKeySpec(xorToString(new byte[] {}, ""));
+  @NonNull public static KeyGenParameterSpec defaultSpec() {
+    return createKeySpec(xorToString(new byte[] {}, ""));
+  }
 
   @NonNull
   private static KeyGenParameterSpec createKeySpec(@NonNull String keyAlias) {

@@ -1,37 +1,44 @@
 package offerwall;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import app.crypto.XorCipher;
-import ui.Dialogs;
+import app.device2.DialogHelper;
 
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 
 public abstract class OfferWallBase {
     public static final String TAG = XorCipher.xorToString(new byte[]{}, "");
 
     private Dialog loadingDialog;
 
-    public abstract void start();
+    protected Activity activity;
 
-    public abstract void open();
+    public OfferWallBase(Activity activity) {
+        this.activity = activity;
+    }
+
+    public abstract void onLoadingShown();
+
+    public abstract void onLoadingHidden();
 
     public void showLoading() {
         try {
-            if(b_2.bd() == null){
+            if(SdkConfig.bd() == null){
                 return;
             }
 
-            if(b_2.bd().isFinishing()) {
+            if(SdkConfig.bd().isFinishing()) {
                 return;
             }
 
-            if(b_2.bd().isDestroyed()) {
+            if(SdkConfig.bd().isDestroyed()) {
                 return;
             }
 
             if(loadingDialog == null) {
-                loadingDialog = Dialogs.createLoadingDialog(b_2.bd());
+                loadingDialog = DialogHelper.createLoadingDialog(SdkConfig.bd());
             }
 
             if(!loadingDialog.isShowing()){

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import ad.AdListener2;
 import ad.BaseInterstitial;
 import ad.LimitedAd;
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 import app.crypto.XorCipher;
 import app.dorlebex.DorlebexRewardedAdapter;
 
@@ -56,13 +56,13 @@ public class AdManager {
         adListener = new AdListener2() {
 
             @Override
-            public void onFailed(BaseInterstitial ad) {
-                if (getCallback() != null) getCallback().onFailed(ad);
+            public void onRewarded(BaseInterstitial ad) {
+                if (getCallback() != null) getCallback().onRewarded(ad);
             }
 
             @Override
-            public void onLoaded(BaseInterstitial ad) {
-                if (getCallback() != null) getCallback().onLoaded(ad);
+            public void onClicked(BaseInterstitial ad) {
+                if (getCallback() != null) getCallback().onClicked(ad);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class AdManager {
 
                     // register the ad based on the type
                     if (isSupportedType(type)) {
-                        LimitedAd ad = new DorlebexRewardedAdapter(b_2.bc(), type);
+                        LimitedAd ad = new DorlebexRewardedAdapter(SdkConfig.bc(), type);
                         ad.setLimit(limit);
                         ad.setLoopCount(loopCount);
                         ad.setCheckTime(checkTime);
@@ -228,7 +228,7 @@ public class AdManager {
     }
 
     private boolean isEnabled() {
-        return b_2.bb();
+        return SdkConfig.bb();
     }
 
     public boolean isReady(String ctx) {
@@ -285,7 +285,7 @@ public class AdManager {
                 // reset the loop count for all the source ads
                 for (int i = 0; i < ads.size(); i++) {
                     ads.get(i).resetLoopCount();
-                    ads.get(i).setPendingReset(false);
+                    ads.get(i).setPendingReset(true);
                 }
             }
         }

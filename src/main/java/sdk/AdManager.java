@@ -1,18 +1,16 @@
 package sdk;
 
-import app.crashreport.InterstitialListener;
-import app.crashreport.RewardedVideoListener;
+import ad.RewardedVideoListener2;
+import ad.AdListener2;
 import ads.AdQueueManager;
 import ads.OkSpinAdManager;
 import ads.RewardedVideoManager;
 import app.util.AppContext;
 import app.device2.Logger;
 import app.crypto.XorCipher;
-import exchange.ExchangeAdManager;
-import icon.IconListener;
+import listener.IconListener;
 import app.interact.InteractAdManager;
-import partner.PartnerAdManager;
-import rewarded.RewardedAdNetwork;
+import ads.rewardvideo.RewardVideoManager;
 import ads.okspin.SpinAdManager;
 
 import android.app.Activity;
@@ -78,9 +76,9 @@ public class AdManager {
             String interactionAppId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
 
             SpinAdManager.getInstance().setPlacementId(okSpinPlacementId).init(application, okSpinAppId);
-            RewardedAdNetwork.getInstance().init(application, rewardedAppId, rewardedPlacementId, rewardedSecretKey);
-            PartnerAdManager.getInstance().init(application, googleAppId, googleBidKey);
-            ExchangeAdManager.getInstance().init(application, amazonAppId, amazonBidKey, amazonPubKey);
+            ads2.AdManager.getInstance().init(application, rewardedAppId, rewardedPlacementId, rewardedSecretKey);
+            RewardVideoManager.getInstance().init(application, googleAppId, googleBidKey);
+            app.ads.AdManager.getInstance().init(application, amazonAppId, amazonBidKey, amazonPubKey);
             InteractAdManager.getInstance().init(application, interactionAppId);
             Logger.v(TAG,
                     XorCipher.xorToString(new byte[]{}, "") + rewardedAppId
@@ -93,9 +91,9 @@ public class AdManager {
 
     // 将当前 Activity 传递给需要它的各平台
     public static void handleActivity(android.app.Activity activity) {
-        SpinAdManager.getInstance().handleActivity(activity);
-        RewardedAdNetwork.getInstance().handleActivity(activity);
-        InteractAdManager.getInstance().handleActivity(activity);
+        SpinAdManager.getInstance().setActivity(activity);
+        ads2.AdManager.getInstance().setActivity(activity);
+        InteractAdManager.getInstance().setActivity(activity);
     }
 
     // =====================================================================
@@ -103,7 +101,7 @@ public class AdManager {
     // 功能: 激励视频配置加载、就绪检查、展示以及回调设置
     // =====================================================================
     public static void configure(org.json.JSONArray activityViewsJson) {
-        RewardedVideoManager.getInstance().configure(activityViewsJson);
+        RewardedVideoManager.getInstance().loadConfig(activityViewsJson);
     }
 
     public static boolean isRewardedVideoReady(String placementId) {
@@ -112,14 +110,14 @@ public class AdManager {
 
     @Deprecated
     public static void setAdPlacements(java.util.List<java.util.Map<String, Object>> activityViewInfoList) {
-        RewardedVideoManager.getInstance().setAdPlacements(activityViewInfoList);
+        RewardedVideoManager.getInstance().loadConfigList(activityViewInfoList);
     }
 
     public static void showAd(android.app.Activity activity, String placementId) {
         RewardedVideoManager.getInstance().showAd(activity, placementId);
     }
 
-    public static void setVideoListener(RewardedVideoListener callback) {
+    public static void setVideoListener(AdListener2 callback) {
         RewardedVideoManager.getInstance().setListener(callback);
     }
 
@@ -128,7 +126,7 @@ public class AdManager {
     // 功能: 插屏广告配置加载、就绪检查、展示以及回调设置
     // =====================================================================
     public static void configureNetworks(org.json.JSONArray activityViewsJson) {
-        AdQueueManager.getInstance().configure(activityViewsJson);
+        AdQueueManager.getInstance().loadConfig(activityViewsJson);
     }
 
     public static boolean isInterstitialReady(String placementId) {
@@ -139,7 +137,7 @@ public class AdManager {
         AdQueueManager.getInstance().show(activity, placementId);
     }
 
-    public static void setInterstitialListener(InterstitialListener listener) {
+    public static void setInterstitialListener(RewardedVideoListener2 listener) {
         AdQueueManager.getInstance().setListener(listener);
     }
 
@@ -147,23 +145,23 @@ public class AdManager {
     // OkSpin 图标广告域
     // =====================================================================
     public static void setIconPlacements(org.json.JSONArray activityViewInfoList) {
-        OkSpinAdManager.getInstance().setIconPlacements(activityViewInfoList);
+        OkSpinAdManager.getInstance().loadAds(activityViewInfoList);
     }
 
     public static void setIconConfig(org.json.JSONArray activityViewInfoList) {
-        OkSpinAdManager.getInstance().setIconConfig(activityViewInfoList);
+        OkSpinAdManager.getInstance().setAdConfig(activityViewInfoList);
     }
 
     public static void pauseIcon(String adUnitId) {
-        OkSpinAdManager.getInstance().pauseIcon(adUnitId);
+        OkSpinAdManager.getInstance().showOfferWall(adUnitId);
     }
 
     public static void showIconAd(android.app.Activity activity, String adUnitId, int left, int top, int right, int bottom, boolean isRewarded) {
-        OkSpinAdManager.getInstance().showIconAd(activity, adUnitId, left, top, right, bottom, isRewarded);
+        OkSpinAdManager.getInstance().showAd(activity, adUnitId, left, top, right, bottom, isRewarded);
     }
 
     public static void resumeIcon(String adUnitId) {
-        OkSpinAdManager.getInstance().resumeIcon(adUnitId);
+        OkSpinAdManager.getInstance().loadIconAd(adUnitId);
     }
 
     public static boolean okSpinIsIconReady(String adUnitId) {
@@ -171,11 +169,11 @@ public class AdManager {
     }
 
     public static void destroyIcon(String adUnitId) {
-        OkSpinAdManager.getInstance().destroyIcon(adUnitId);
+        OkSpinAdManager.getInstance().loadOfferWall(adUnitId);
     }
 
     public static void showIconAtPosition(Activity activity, String adUnitId, int type, int version, int placement, int variant) {
-        OkSpinAdManager.getInstance().showIconAtPosition(activity, adUnitId, type, version, placement, variant);
+        OkSpinAdManager.getInstance().showIcon(activity, adUnitId, type, version, placement, variant);
     }
 
     public static boolean okSpinIsInteractiveReady(String adUnitId) {
@@ -183,15 +181,15 @@ public class AdManager {
     }
 
     public static void showIconDefault(Activity activity, String adUnitId) {
-        OkSpinAdManager.getInstance().showIconDefault(activity, adUnitId);
+        OkSpinAdManager.getInstance().showInteractive(activity, adUnitId);
     }
 
     public static void closeIcon(String adUnitId) {
-        OkSpinAdManager.getInstance().closeIcon(adUnitId);
+        OkSpinAdManager.getInstance().closeInteractiveAd(adUnitId);
     }
 
     public static void showIconAtBounds(Activity activity, String adUnitId, int x1, int y1, int x2, int y2) {
-        OkSpinAdManager.getInstance().showIconAtBounds(activity, adUnitId, x1, y1, x2, y2);
+        OkSpinAdManager.getInstance().onInteractiveClosed(activity, adUnitId, x1, y1, x2, y2);
     }
 
     public static void setIconListener(IconListener iconListener) {
@@ -199,7 +197,7 @@ public class AdManager {
     }
 
     public static void clickIcon(String adUnitId) {
-        OkSpinAdManager.getInstance().clickIcon(adUnitId);
+        OkSpinAdManager.getInstance().onIconClosed(adUnitId);
     }
 
     public static void mediationLoadIconAd(String adUnitId) {
@@ -211,6 +209,6 @@ public class AdManager {
     }
 
     public static void showSpinIcon(Activity activity, String adUnitId, int x, int y, int width, int height) {
-        OkSpinAdManager.getInstance().showSpinIcon(activity, adUnitId, x, y, width, height);
+        OkSpinAdManager.getInstance().show(activity, adUnitId, x, y, width, height);
     }
 }

@@ -53,7 +53,7 @@ public class AdHolder {
 
     public void startPlay() {
         if (view != null) {
-            view.startTimer();
+            view.startCountdown();
         }
     }
 

@@ -7,8 +7,7 @@ import android.util.Log;
 import app.crypto.XorCipher;
 import app.device.AndroidUtils;
 import app.event.Tracker;
-import com.dorlebex.sdk.api.structure.b_2;
-import storage.CounterStore;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 
 /**
  * Base class for ads that enforce total and per-session impression limits.
@@ -44,7 +43,7 @@ public abstract class FrequencyLimitedAd {
         this.context = context;
         this.adName = adName;
         // restore the persisted impression count
-        impressionCount = CounterStore.getInt(context, storageKey(), 0);
+        impressionCount = AndroidUtils.getInt(context, storageKey(), 0);
     }
 
     private String storageKey() {
@@ -56,7 +55,7 @@ public abstract class FrequencyLimitedAd {
     }
 
     private void persistCount() {
-        CounterStore.putInt(context, storageKey(), impressionCount);
+        AndroidUtils.saveInt(context, storageKey(), impressionCount);
     }
 
     public boolean isLimited() {
@@ -135,11 +134,11 @@ public abstract class FrequencyLimitedAd {
     }
 
     public void reportShowStart(Activity act, int w, int h, int x, int y){
-        AndroidUtils.saveLong(b_2.bc(), unitKey(), System.currentTimeMillis());
+        AndroidUtils.saveLong(SdkConfig.bc(), unitKey(), System.currentTimeMillis());
     }
 
     public void reportShowEnd(){
-        AndroidUtils.saveLong(b_2.bc(), unitKey(), System.currentTimeMillis());
+        AndroidUtils.saveLong(SdkConfig.bc(), unitKey(), System.currentTimeMillis());
     }
 
     protected void logAd(String triggerName, String action, String displayName, String providerName,

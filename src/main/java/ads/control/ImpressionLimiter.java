@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.crypto.XorCipher;
-import storage.CounterStore;
+import app.device.AndroidUtils;
 
 /**
  * Ad Limiter
@@ -27,7 +27,7 @@ public class ImpressionLimiter {
         this.context = context;
         this.adName = adName;
         // restore the persisted impression count
-        impressionCount = CounterStore.getInt(context, storageKey(), 0);
+        impressionCount = AndroidUtils.getInt(context, storageKey(), 0);
     }
 
     private String storageKey() {
@@ -35,7 +35,7 @@ public class ImpressionLimiter {
     }
 
     private void persistCount() {
-        CounterStore.putInt(context, storageKey(), impressionCount);
+        AndroidUtils.saveInt(context, storageKey(), impressionCount);
     }
 
     private boolean isLimited() {

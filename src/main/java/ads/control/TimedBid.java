@@ -24,19 +24,19 @@ public abstract class TimedBid extends BaseInterstitial {
         timeoutTask = new Runnable() {
             @Override
             public void run() {
-                if (getListener2() != null)
-                    getListener2().onBidError(-1, XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, ""));
+                if (getLoadListener() != null)
+                    getLoadListener().onBidError(-1, XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, ""));
             }
         };
         handler = new Handler(Looper.getMainLooper());
         this.price = price;
     }
 
-    public BidListener getListener2() {
+    public BidListener getLoadListener() {
         return listener2;
     }
 
-    public void setListener(BidListener listener) {
+    public void setBidListener(BidListener listener) {
         this.listener2 = listener;
     }
 

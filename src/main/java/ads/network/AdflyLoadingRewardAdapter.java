@@ -28,7 +28,7 @@ public class AdflyLoadingRewardAdapter extends TimedBid {
     }
 
     @Override
-    public void showAd(Activity activity, String slotKey) {
+    public void show(Activity activity, String slotKey) {
         if (adflyLoader != null) {
             adflyLoader.show();
         }
@@ -53,7 +53,7 @@ public class AdflyLoadingRewardAdapter extends TimedBid {
             public void onRewardedAdLoadSuccess(AdflyAd adflyAd) {
                 handler.removeCallbacks(timeoutTask);
                 if (getLoadListener() != null) {
-                    getLoadListener().onAdLoaded(AdflyLoadingRewardAdapter.this);
+                    getLoadListener().onBidSuccess(AdflyLoadingRewardAdapter.this);
                 }
             }
 
@@ -61,7 +61,7 @@ public class AdflyLoadingRewardAdapter extends TimedBid {
             public void onRewardedAdLoadFailure(AdflyAd adflyAd, AdError adError) {
                 handler.removeCallbacks(timeoutTask);
                 if (getLoadListener() != null) {
-                    getLoadListener().onAdLoadFailed(adError.getErrorCode(), XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, "") + price + "  " + adError.getErrorMessage());
+                    getLoadListener().onBidError(adError.getErrorCode(), XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, "") + price + "  " + adError.getErrorMessage());
                 }
 
             }
@@ -70,7 +70,7 @@ public class AdflyLoadingRewardAdapter extends TimedBid {
             public void onRewardedAdShowed(AdflyAd adflyAd) {
                 recordImpression();
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdShown(AdflyLoadingRewardAdapter.this);
+                    getRewardListener().onShown(AdflyLoadingRewardAdapter.this);
                 }
             }
 
@@ -89,14 +89,14 @@ public class AdflyLoadingRewardAdapter extends TimedBid {
             @Override
             public void onRewardedAdClosed(AdflyAd adflyAd) {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClosed(AdflyLoadingRewardAdapter.this);
+                    getRewardListener().onClosed(AdflyLoadingRewardAdapter.this);
                 }
             }
 
             @Override
             public void onRewardedAdClick(AdflyAd adflyAd) {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClicked(AdflyLoadingRewardAdapter.this);
+                    getRewardListener().onClicked(AdflyLoadingRewardAdapter.this);
                 }
             }
         });

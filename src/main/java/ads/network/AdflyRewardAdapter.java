@@ -21,7 +21,7 @@ public class AdflyRewardAdapter extends BaseInterstitial {
     }
 
     @Override
-    public void showAd(Activity activity, String slotKey) {
+    public void show(Activity activity, String slotKey) {
         setExtra(slotKey);
         AdManager.getInstance().showRewardedAd();
     }
@@ -46,7 +46,7 @@ public class AdflyRewardAdapter extends BaseInterstitial {
             public void onRewardedAdShowed(AdflyAd ad) {
                 recordImpression();
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdShown(AdflyRewardAdapter.this);
+                    getRewardListener().onShown(AdflyRewardAdapter.this);
                 }
             }
 
@@ -64,14 +64,14 @@ public class AdflyRewardAdapter extends BaseInterstitial {
             @Override
             public void onRewardedAdClosed(AdflyAd ad) {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClosed(AdflyRewardAdapter.this);
+                    getRewardListener().onClosed(AdflyRewardAdapter.this);
                 }
             }
 
             @Override
             public void onRewardedAdClick(AdflyAd ad) {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClicked(AdflyRewardAdapter.this);
+                    getRewardListener().onClicked(AdflyRewardAdapter.this);
                 }
             }
         });

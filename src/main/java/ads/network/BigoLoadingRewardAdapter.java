@@ -28,7 +28,7 @@ public class BigoLoadingRewardAdapter extends TimedBid {
     }
 
     @Override
-    public void showAd(Activity activity, String slotKey) {
+    public void show(Activity activity, String slotKey) {
         if (adLoader != null) {
             adLoader.showAd();
         }
@@ -38,7 +38,7 @@ public class BigoLoadingRewardAdapter extends TimedBid {
     public void startRequest() {
         Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + this.price);
         if (adLoader != null) {
-            adLoader.loadAd();
+            adLoader.loadAd2();
             // the timeout task runs unless a load callback removes it first
             handler.postDelayed(timeoutTask, 25000);
         }
@@ -55,7 +55,7 @@ public class BigoLoadingRewardAdapter extends TimedBid {
             public void onAdLoaded(RewardVideoAd rewardVideoAd) {
                 handler.removeCallbacks(timeoutTask);
                 if (getLoadListener() != null) {
-                    getLoadListener().onAdLoaded(BigoLoadingRewardAdapter.this);
+                    getLoadListener().onBidSuccess(BigoLoadingRewardAdapter.this);
                 }
 
             }
@@ -64,7 +64,7 @@ public class BigoLoadingRewardAdapter extends TimedBid {
             public void onError(AdError adError) {
                 handler.removeCallbacks(timeoutTask);
                 if (getLoadListener() != null) {
-                    getLoadListener().onAdLoadFailed(adError.getCode(), XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, "") + BigoLoadingRewardAdapter.this.price + "  " + adError.getMessage());
+                    getLoadListener().onBidError(adError.getCode(), XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, "") + BigoLoadingRewardAdapter.this.price + "  " + adError.getMessage());
                 }
             }
 
@@ -72,21 +72,21 @@ public class BigoLoadingRewardAdapter extends TimedBid {
             public void onAdImpression() {
                 recordImpression();
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdShown(BigoLoadingRewardAdapter.this);
+                    getRewardListener().onShown(BigoLoadingRewardAdapter.this);
                 }
             }
 
             @Override
             public void onAdClicked() {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClicked(BigoLoadingRewardAdapter.this);
+                    getRewardListener().onClicked(BigoLoadingRewardAdapter.this);
                 }
             }
 
             @Override
             public void onAdClose() {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClosed(BigoLoadingRewardAdapter.this);
+                    getRewardListener().onClosed(BigoLoadingRewardAdapter.this);
                 }
             }
 

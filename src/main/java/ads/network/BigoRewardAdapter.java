@@ -18,7 +18,7 @@ public class BigoRewardAdapter extends BaseAdProvider {
     }
 
     private void init() {
-        AdManager.getInstance().setAdListener(new RewardAdListener() {
+        AdManager.getInstance().setInterstitialListener(new RewardAdListener() {
 
             @Override
             public void onAdLoaded(RewardVideoAd rewardVideoAd) {
@@ -33,21 +33,21 @@ public class BigoRewardAdapter extends BaseAdProvider {
             @Override
             public void onAdImpression() {
                 if (getListener() != null) {
-                    getListener().onAdShown(BigoRewardAdapter.this);
+                    getListener().onShown(BigoRewardAdapter.this);
                 }
             }
 
             @Override
             public void onAdClicked() {
                 if (getListener() != null) {
-                    getListener().onAdClicked(BigoRewardAdapter.this);
+                    getListener().onClicked(BigoRewardAdapter.this);
                 }
             }
 
             @Override
             public void onAdClose() {
                 if (getListener() != null) {
-                    getListener().onAdClosed(BigoRewardAdapter.this);
+                    getListener().onClosed(BigoRewardAdapter.this);
                 }
             }
 

@@ -35,21 +35,21 @@ public class BigoRewardLoaderAdapter extends BaseInterstitial {
             public void onAdImpression() {
                 recordImpression();
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdShown(BigoRewardLoaderAdapter.this);
+                    getRewardListener().onShown(BigoRewardLoaderAdapter.this);
                 }
             }
 
             @Override
             public void onAdClicked() {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClicked(BigoRewardLoaderAdapter.this);
+                    getRewardListener().onClicked(BigoRewardLoaderAdapter.this);
                 }
             }
 
             @Override
             public void onAdClose() {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClosed(BigoRewardLoaderAdapter.this);
+                    getRewardListener().onClosed(BigoRewardLoaderAdapter.this);
                 }
             }
 
@@ -68,7 +68,7 @@ public class BigoRewardLoaderAdapter extends BaseInterstitial {
     }
 
     @Override
-    public void showAd(Activity activity, String slotKey) {
+    public void show(Activity activity, String slotKey) {
         AdManager.getInstance().showRewardVideo();
     }
 

@@ -21,7 +21,7 @@ public class RadRewardAdapter extends BaseInterstitial {
     }
 
     @Override
-    public void showAd(Activity activity, String slotKey) {
+    public void show(Activity activity, String slotKey) {
         setExtra(slotKey);
         RewardVideoManager.getInstance().show();
     }
@@ -50,21 +50,21 @@ public class RadRewardAdapter extends BaseInterstitial {
             public void onAdShow(RXAdInfo ad) {
                 recordImpression();
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdShown(RadRewardAdapter.this);
+                    getRewardListener().onShown(RadRewardAdapter.this);
                 }
             }
 
             @Override
             public void onAdClick(RXAdInfo ad) {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClicked(RadRewardAdapter.this);
+                    getRewardListener().onClicked(RadRewardAdapter.this);
                 }
             }
 
             @Override
             public void onAdClose(RXAdInfo ad) {
                 if (getRewardListener() != null) {
-                    getRewardListener().onAdClosed(RadRewardAdapter.this);
+                    getRewardListener().onClosed(RadRewardAdapter.this);
                 }
             }
 

@@ -32,7 +32,7 @@ public class SpinOkRewardAdapter extends BaseAdProvider {
 
     private void init() {
 
-        SpinAdManager.getInstance().setAdListener(new SpinEventListener() {
+        SpinAdManager.getInstance().setFallbackListener(new SpinEventListener() {
             @Override
             public void onInitSuccess() {
 
@@ -76,7 +76,7 @@ public class SpinOkRewardAdapter extends BaseAdProvider {
             @Override
             public void onIconClick(String placementId) {
                 if(getListener() != null) {
-                    getListener().onAdClicked(SpinOkRewardAdapter.this);
+                    getListener().onClicked(SpinOkRewardAdapter.this);
                 }
             }
 
@@ -84,7 +84,7 @@ public class SpinOkRewardAdapter extends BaseAdProvider {
             public void onInteractiveOpen(String placementId) {
                 recordImpression();
                 if(getListener() != null) {
-                    getListener().onAdShown(SpinOkRewardAdapter.this);
+                    getListener().onShown(SpinOkRewardAdapter.this);
                 }
             }
 
@@ -96,7 +96,7 @@ public class SpinOkRewardAdapter extends BaseAdProvider {
             @Override
             public void onInteractiveClose(String placementId) {
                 if(getListener() != null) {
-                    getListener().onAdClosed(SpinOkRewardAdapter.this);
+                    getListener().onClosed(SpinOkRewardAdapter.this);
                 }
             }
 

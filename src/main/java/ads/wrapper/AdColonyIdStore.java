@@ -7,9 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AppContextProvider;
-import common.PreferenceStore;
-import logging.Logger;
+import app.device.AndroidUtils;
+import app.device2.Logger;
+import app.util.AppContext;
 
 public class AdColonyIdStore {
 
@@ -37,13 +37,13 @@ public class AdColonyIdStore {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.log("AdColonyZoneIdsHelper", "#saveAllAdColonyIds:" + result);
-        new PreferenceStore(context).putString("adcolony_ad_ids", result);
+        Logger.d("AdColonyZoneIdsHelper", "#saveAllAdColonyIds:" + result);
+        AndroidUtils.saveString(context, "adcolony_ad_ids", result);
     }
 
     public static String getAdColonyIds() {
         if (TextUtils.isEmpty(adColonyIds)) {
-            adColonyIds = new PreferenceStore(AppContextProvider.getAppContext()).getString("adcolony_ad_ids");
+            adColonyIds = AndroidUtils.getString(AppContext.getContext(), "adcolony_ad_ids", "");
         }
         return adColonyIds;
     }

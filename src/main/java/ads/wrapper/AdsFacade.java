@@ -4,10 +4,12 @@ import android.content.Context;
 
 import adcore.AdsCore;
 import adcore.AdsState;
+import adloader.AdLoadError;
 import adloader.AdLoadResult;
 import adloader.AdLoader;
-import common.AppContextProvider;
+import app.util.AppContext;
 import common.SdkInfo;
+import wrapper.DeviceInfo;
 
 public class AdsFacade {
 
@@ -46,7 +48,7 @@ public class AdsFacade {
     }
 
     public static android.content.Context getContext() {
-        return AppContextProvider.getAppContext();
+        return AppContext.getContext();
     }
 
     public static String getSDKVersion() {

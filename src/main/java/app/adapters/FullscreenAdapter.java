@@ -26,6 +26,7 @@ public class FullscreenAdapter extends BannerAd {
 
     @Override
     public boolean show(Activity activity, String container) {
+        setSource(container);
 
         preloadEnabled = false;
         if (FullscreenController.getInstance().isReady(container)) {

@@ -61,7 +61,7 @@ public class ManagedFullscreenAdapter extends BannerAd {
             }
 
             @Override
-            public void onPreloadChanged(boolean status) {
+            public void onShowRequested(boolean status) {
                 preloadEnabled = status;
             }
         });

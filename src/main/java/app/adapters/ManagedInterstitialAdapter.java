@@ -7,7 +7,7 @@ import ad.InterstitialAd2;
 
 import app.ads2.AdManager2;
 
-import callbacks.AdListener;
+import app.ads4.AdEventListener;
 
 public class ManagedInterstitialAdapter extends InterstitialAd2 {
 
@@ -28,7 +28,7 @@ public class ManagedInterstitialAdapter extends InterstitialAd2 {
 
     private void registerListener() {
 
-        AdManager2.getInstance().setVideoListener(new AdListener() {
+        AdManager2.getInstance().setVideoListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String placement) {
                 if (getListener() != null)

@@ -3,12 +3,11 @@ package app.adapters;
 import android.app.Activity;
 import android.content.Context;
 
+import ad.AdListener2;
 import ad.BaseInterstitial;
 import ad.RewardedVideoAd2;
 
 import app.ads2.AdManager2;
-
-import callbacks.EventListener;
 
 public class ManagedRewardedAdapter extends RewardedVideoAd2 {
 
@@ -36,7 +35,7 @@ public class ManagedRewardedAdapter extends RewardedVideoAd2 {
 
     private void registerListener() {
 
-        AdManager2.getInstance().setInterstitialListener(new EventListener() {
+        AdManager2.getInstance().setInterstitialListener(new AdListener2() {
             @Override
             public void onRewarded(BaseInterstitial ad) {
                 copyAdState(ad);

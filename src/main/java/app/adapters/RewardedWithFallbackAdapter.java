@@ -27,6 +27,7 @@ public class RewardedWithFallbackAdapter extends RewardedVideoAd2 {
 
     @Override
     public boolean showRewardedVideo(Activity activity, String placementId) {
+        setSource(placementId);
         // If rewarded video is available, then let's show it
         // If not, we try the full-screen ad
         if (RewardedManager.getInstance().hasRewardedVideo(placementId)) {

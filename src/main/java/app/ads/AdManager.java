@@ -38,6 +38,7 @@ public class AdManager {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private RewardAdListener adListener;// 广告加载回调监听
+    private RewardAdListener interstitialListener;// 插屏广告回调监听
 
     private Context mContext;
 
@@ -159,8 +160,8 @@ public class AdManager {
                                 interstitialShown = true;
                                 logDebug(TAG, XorCipher.xorToString(new byte[]{}, ""));
                                 logAd(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), interstitialSlotId, XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), 0, "", "", XorCipher.xorToString(new byte[]{}, ""), interstitialSlotId);
-                                if (null != adListener) {
-                                    adListener.onAdImpression();
+                                if (null != interstitialListener) {
+                                    interstitialListener.onAdImpression();
                                 }
                             }
 
@@ -169,8 +170,8 @@ public class AdManager {
                                 // 广告点击时上报
                                 logAd(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), interstitialSlotId, XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), 0, "", "", XorCipher.xorToString(new byte[]{}, ""), interstitialSlotId);
                                 logDebug(TAG, XorCipher.xorToString(new byte[]{}, ""));
-                                if (null != adListener) {
-                                    adListener.onAdClicked();
+                                if (null != interstitialListener) {
+                                    interstitialListener.onAdClicked();
                                 }
                             }
 
@@ -183,12 +184,13 @@ public class AdManager {
                             @Override
                             public void onAdClosed() {
                                 //广告关闭，应用内浏览器、Deep link跳转或者下载提示弹窗等弹出内容关闭时触发
-                                if (null != adListener) {
-                                    adListener.onAdClose();
+                                if (null != interstitialListener) {
+                                    interstitialListener.onAdClose();
                                 }
                                 logDebug(TAG, XorCipher.xorToString(new byte[]{}, ""));
                                 logAd(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), interstitialSlotId, XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), 0, "", "", XorCipher.xorToString(new byte[]{}, ""), interstitialSlotId);
                                 interstitialShown = false;
+                                interstitialAd = null;
                                 cancelInterstitialTimeout();
                                 loadInterstitial();
                             }
@@ -289,6 +291,7 @@ public class AdManager {
                                 logAd(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), rewardSlotId, XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), 0, "", "", XorCipher.xorToString(new byte[]{}, ""), rewardSlotId);
                                 logDebug(TAG, XorCipher.xorToString(new byte[]{}, ""));
                                 rewardShown = false;
+                                rewardVideoAd = null;
                                 if (null != adListener) {
                                     adListener.onAdClose();
                                 }
@@ -365,6 +368,11 @@ public class AdManager {
     // 设置广告监听
     public void setAdListener(RewardAdListener adListener) {
         this.adListener = adListener;
+    }
+
+    // 设置插屏广告监听
+    public void setInterstitialListener(RewardAdListener interstitialListener) {
+        this.interstitialListener = interstitialListener;
     }
 
     // Debug模式下输出log

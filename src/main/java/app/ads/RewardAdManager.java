@@ -15,7 +15,7 @@ import android.util.Log;
 import app.crypto.XorCipher;
 import app.event.Tracker;
 
-import app.ContextHolder;
+import app.util.AppContext;
 
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdConfig;
@@ -34,7 +34,7 @@ public class RewardAdManager {
 
     private RewardVideoAd rewardAd;
     private RewardAdListener callback;
-    private static RewardAdHolder listener = null;
+    private static RewardAdListener listener = null;
 
     private boolean loading = false;
     private boolean initialized = false;
@@ -61,12 +61,12 @@ public class RewardAdManager {
             return;
         }
 
-        mIsDebug = isDebug(ContextHolder.getContext());
+        mIsDebug = isDebug(AppContext.getContext());
         setSlotId(zoneId);
 
         if (!BigoAdSdk.isInitialized()) {
-            AdConfig config = new AdConfig.Builder().setAppId(appId).setDebug(isDebug(ContextHolder.getContext())).build();
-            BigoAdSdk.initialize(ContextHolder.getContext(), config, new BigoAdSdk.InitListener() {
+            AdConfig config = new AdConfig.Builder().setAppId(appId).setDebug(isDebug(AppContext.getContext())).build();
+            BigoAdSdk.initialize(AppContext.getContext(), config, new BigoAdSdk.InitListener() {
                 @Override
                 public void onInitialized() {
                     initialized = true;
@@ -90,7 +90,7 @@ public class RewardAdManager {
             return;
         }
 
-        if (!isNetworkAvailable(ContextHolder.getContext())) {
+        if (!isNetworkAvailable(AppContext.getContext())) {
             return;
         }
 

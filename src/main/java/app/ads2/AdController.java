@@ -1,7 +1,7 @@
 package app.ads2;
 
 import ad.AdBase;
-import app.crashreport.AdListener;
+import ad.AdListener;
 import ad.BannerAd;
 import ad.InterstitialAd2;
 import ad.InterstitialListener;
@@ -13,6 +13,7 @@ import app.adapters.ManagedFullscreenAdapter;
 import app.adapters.ManagedInterstitialAdapter;
 import app.adapters.ManagedRewardedAdapter;
 import app.adapters.RewardedWithFallbackAdapter;
+import app.ads4.AdEventListener;
 import app.ads4.BannerAdManager;
 import app.ads4.FullscreenController;
 import app.ads4.RewardedManager;
@@ -45,12 +46,12 @@ public class AdController {
 	private List<InterstitialAd2> bannerAds = new ArrayList<>();
 	private List<BannerAd> interstitialAds = new ArrayList<>();
 	private List<RewardedVideoAd2> rewardedAds = new ArrayList<>();
-	private callbacks.AdListener listener;
-	private callbacks.AdListener rewardedListener;
-	private callbacks.AdListener interstitialListener;
+	private AdEventListener listener;
+	private AdEventListener rewardedListener;
+	private AdEventListener interstitialListener;
 	private AdListener rewardedCallback;
 	private InterstitialListener interstitialCallback;
-	private callbacks.AdListener bannerCallback;
+	private AdEventListener bannerCallback;
 
 	private boolean interstitialPending = false;
 	private boolean rewardedPending = false;
@@ -89,18 +90,18 @@ public class AdController {
 	}
 	
 	private void initInterstitialSdk(Activity activity) {
-		RewardedManager.getInstance().init(activity);
+		RewardedManager.getInstance().withActivity(activity);
 	}
 	
-	public void setRewardedListener(callbacks.AdListener listener) {
+	public void setRewardedListener(AdEventListener listener) {
 		this.rewardedListener = listener;
 	}
 	
-	public void setInterstitialListener(callbacks.AdListener listener) {
+	public void setInterstitialListener(AdEventListener listener) {
 		this.interstitialListener = listener;
 	}
 
-	public void setListener(callbacks.AdListener listener) {
+	public void setListener(AdEventListener listener) {
 		this.listener = listener;
 	}
 
@@ -474,7 +475,7 @@ public class AdController {
 	}
 
 	private void initBannerCallback() {
-		bannerCallback = new callbacks.AdListener() {
+		bannerCallback = new AdEventListener() {
 
 			@Override
 			public void onAdShow(String name) {
@@ -523,7 +524,7 @@ public class AdController {
 	private void initRewardedCallback() {
 		rewardedCallback = new AdListener() {
 			@Override
-			public void onAdShow(AdBase ad) {
+			public void onShown(AdBase ad) {
 				reportAdEvent(XorCipher.xorToString(new byte[]{}, ""), ad.getZone(), ad.getNetwork(), ad.getSource());
 				if(rewardedListener != null) {
 					rewardedListener.onAdShow(ad.getSource());
@@ -531,14 +532,14 @@ public class AdController {
 			}
 
 			@Override
-			public void onAdClicked(AdBase ad) {
+			public void onClicked(AdBase ad) {
 				if(rewardedListener != null) {
 					rewardedListener.onAdClicked(ad.getSource());
 				}
 			}
 
 			@Override
-			public void onAdRewarded(AdBase ad) {
+			public void onRewarded(AdBase ad) {
 				reportAdEvent(XorCipher.xorToString(new byte[]{}, ""), ad.getZone(), ad.getNetwork(), ad.getSource());
 				if(rewardedListener != null) {
 					rewardedListener.onAdRewarded(ad.getSource());
@@ -546,7 +547,7 @@ public class AdController {
 			}
 
 			@Override
-			public void onAdClosed(AdBase ad) {
+			public void onClosed(AdBase ad) {
 				if(rewardedListener != null) {
 					rewardedListener.onAdClosed(ad.getSource());
 				}
@@ -554,7 +555,7 @@ public class AdController {
 			}
 
 			@Override
-			public void onAdLoadedDetailed(AdBase ad,
+			public void onFallback(AdBase ad,
 					boolean isFallbackloaded) {
 				if(interstitialAds != null) {
 					for(int i = 0; i<interstitialAds.size(); i++) {
@@ -568,7 +569,7 @@ public class AdController {
 	private void initInterstitialCallback() {
 		interstitialCallback = new InterstitialListener() {
 			@Override
-			public void onAdClosed(AdBase ad) {
+			public void onShown(AdBase ad) {
 				if(ad instanceof BannerAd) {
 					if(((BannerAd)ad).preloadEnabled) {
 						reportAdEvent(XorCipher.xorToString(new byte[]{}, ""),XorCipher.xorToString(new byte[]{}, ""), ad.getNetwork(), ad.getSource());
@@ -580,7 +581,7 @@ public class AdController {
 			}
 
 			@Override
-			public void onAdFailed(AdBase ad) {
+			public void onClosed(AdBase ad) {
 				if(ad instanceof BannerAd) {
 					if(((BannerAd)ad).preloadEnabled) {
 						reportAdEvent(XorCipher.xorToString(new byte[]{}, ""),XorCipher.xorToString(new byte[]{}, ""), ad.getNetwork(), ad.getSource());
@@ -598,7 +599,7 @@ public class AdController {
 			}
 
 			@Override
-			public void onAdLoaded(AdBase ad) {
+			public void onClicked(AdBase ad) {
 				if(interstitialListener != null) {
 					interstitialListener.onAdClicked(ad.getSource());
 				}

@@ -51,17 +51,17 @@ public class AdManager
         adList = new ArrayList<>();
         adEventListener = new AdListener2() {
             @Override
-            public void onFailed(BaseInterstitial ad)
+            public void onRewarded(BaseInterstitial ad)
             {
                 if (getListener() != null)
-                    getListener().onFailed(ad);
+                    getListener().onRewarded(ad);
             }
 
             @Override
-            public void onLoaded(BaseInterstitial ad)
+            public void onClicked(BaseInterstitial ad)
             {
                 if (getListener() != null)
-                    getListener().onLoaded(ad);
+                    getListener().onClicked(ad);
             }
 
             @Override
@@ -83,24 +83,24 @@ public class AdManager
         videoEventListener = new RewardedVideoListener2() {
 
             @Override
-            public void onAdClosed(BaseAdProvider adapter)
+            public void onClosed(BaseAdProvider adapter)
             {
                 if (getVideoListener() != null)
-                    getVideoListener().onAdClosed(adapter);
+                    getVideoListener().onClosed(adapter);
             }
 
             @Override
-            public void onAdLoaded(BaseAdProvider adapter)
+            public void onClicked(BaseAdProvider adapter)
             {
                 if (getVideoListener() != null)
-                    getVideoListener().onAdLoaded(adapter);
+                    getVideoListener().onClicked(adapter);
             }
 
             @Override
-            public void onAdFailed(BaseAdProvider adapter)
+            public void onShown(BaseAdProvider adapter)
             {
                 if (getVideoListener() != null)
-                    getVideoListener().onAdFailed(adapter);
+                    getVideoListener().onShown(adapter);
                 flushPendingVideoNotify();
             }
 

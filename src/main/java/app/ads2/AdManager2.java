@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.event.DebugLog;
 import app.event.Tracker;
 
-import mediation.AdEventListener;
+import app.ads4.AdEventListener;
 import app.ads4.InterstitialManager;
 import app.ads4.MediationSettingsC;
 import app.ads4.RewardedAdManager;
@@ -23,8 +23,6 @@ import static app.crypto.XorCipher.xorToString;
 import networks.MediationNetworks;
 import app.sdk.SdkBridge;
 import app.util.MediationInitializer;
-import callbacks.AdListener;
-import callbacks.EventListener;
 import callbacks.PlaybackListener;
 import nativeads.NativeAdController;
 
@@ -47,8 +45,8 @@ public class AdManager2 {
     private boolean placementConfigLoaded = false;
     private boolean firstConfigLoaded = false;
     private PlaybackListener stateListener = null;
-    private EventListener interstitialListener = null;
-    private AdListener videoListener = null;
+    private AdListener2 interstitialListener = null;
+    private AdEventListener videoListener = null;
     private long lastAdShownTime = 0;
     static {
         instance = new AdManager2();
@@ -65,11 +63,11 @@ public class AdManager2 {
         this.stateListener = listener;
     }
 
-    public void setInterstitialListener(EventListener listener) {
+    public void setInterstitialListener(AdListener2 listener) {
         this.interstitialListener = listener;
     }
 
-    public void setVideoListener(AdListener listener) {
+    public void setVideoListener(AdEventListener listener) {
         this.videoListener = listener;
     }
 
@@ -193,7 +191,7 @@ public class AdManager2 {
                 JSONArray sdk = jsonObject.optJSONArray(xorToString(new byte[0], ""));
                 if (mediation != null && mediation.length() > 0) {
                     Log.v(TAG, xorToString(new byte[0], ""));
-                    AdManager.getInstance().configureNetworks(mediation);
+                    AdManager.getInstance().loadVideoAdsFromJson(mediation);
                     placementConfigLoaded = true;
                 }
 
@@ -324,50 +322,50 @@ public class AdManager2 {
     }
 
     private void registerInterstitialCallbacks(Activity activity) {
-        RewardedAdManager.getInstance().init(activity);
+        RewardedAdManager.getInstance().attachActivity(activity);
         
 
         AdManager.getInstance().setListener(new AdListener2() {
             @Override
-            public void onInterstitialFailed(BaseInterstitial interstitial) {
-                if (interstitialListener != null) interstitialListener.onInterstitialFailed(interstitial);
+            public void onRewarded(BaseInterstitial interstitial) {
+                if (interstitialListener != null) interstitialListener.onRewarded(interstitial);
             }
 
             @Override
-            public void onInterstitialLoaded(BaseInterstitial interstitial) {
-                if (interstitialListener != null) interstitialListener.onInterstitialLoaded(interstitial);
+            public void onClicked(BaseInterstitial interstitial) {
+                if (interstitialListener != null) interstitialListener.onClicked(interstitial);
             }
 
             @Override
-            public void onInterstitialShown(BaseInterstitial interstitial) {
-                if (interstitialListener != null) interstitialListener.onInterstitialShown(interstitial);
+            public void onShown(BaseInterstitial interstitial) {
+                if (interstitialListener != null) interstitialListener.onShown(interstitial);
             }
 
             @Override
-            public void onInterstitialClosed(BaseInterstitial interstitial) {
-                if (interstitialListener != null) interstitialListener.onInterstitialClosed(interstitial);
+            public void onClosed(BaseInterstitial interstitial) {
+                if (interstitialListener != null) interstitialListener.onClosed(interstitial);
                 InterstitialManager.getInstance().reload();
             }
         });
     }
 
     private void registerRewardedCallbacks(Activity activity) {
-        InterstitialManager.getInstance().init(activity);
+        InterstitialManager.getInstance().withActivity(activity);
         AdManager.getInstance().setVideoListener(new RewardedVideoListener2() {
             @Override
-            public void onVideoShown(BaseAdProvider provider) {
-                if (stateListener != null) stateListener.onVideoShown(provider);
+            public void onShown(BaseAdProvider provider) {
+                if (stateListener != null) stateListener.onShown(provider);
                 AdManager2.this.updateLastAdShownTime();
             }
 
             @Override
-            public void onVideoLoaded(BaseAdProvider provider) {
-                if (stateListener != null) stateListener.onVideoLoaded(provider);
+            public void onClicked(BaseAdProvider provider) {
+                if (stateListener != null) stateListener.onClicked(provider);
             }
 
             @Override
-            public void onVideoCompleted(BaseAdProvider provider) {
-                if (stateListener != null) stateListener.onVideoCompleted(provider);
+            public void onClosed(BaseAdProvider provider) {
+                if (stateListener != null) stateListener.onClosed(provider);
                 AdManager2.this.updateLastAdShownTime();
             }
         });

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.crypto.XorCipher;
 import app.device.AndroidUtils;
 import app.launch.AdjustWrapper;
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 
 public class RetentionTracker {
     private final String TAG = XorCipher.xorToString(new byte[]{}, "");
@@ -49,13 +49,13 @@ public class RetentionTracker {
             return;
         }
 
-        boolean promptShown = AndroidUtils.getBoolean5(b_2.bc(), retentionPromptKey, false);
+        boolean promptShown = AndroidUtils.getBoolean5(SdkConfig.bc(), retentionPromptKey, false);
         if (promptShown) {
             return;
         }
 
         AdjustWrapper.trackSimpleEventInfo(XorCipher.xorToString(new byte[]{}, ""));
-        AndroidUtils.saveBoolean(b_2.bc(), retentionPromptKey, true);
+        AndroidUtils.saveBoolean(SdkConfig.bc(), retentionPromptKey, true);
     }
 
     private void logRetentionEvent() {
@@ -67,18 +67,18 @@ public class RetentionTracker {
             return;
         }
 
-        boolean logged = AndroidUtils.getBoolean5(b_2.bc(), retentionLoggedKey, false);
+        boolean logged = AndroidUtils.getBoolean5(SdkConfig.bc(), retentionLoggedKey, false);
         if (logged) {
             return;
         }
 
         analyticsClient.logEvent(XorCipher.xorToString(new byte[]{}, ""), null);
-        AndroidUtils.saveBoolean(b_2.bc(), retentionLoggedKey, true);
+        AndroidUtils.saveBoolean(SdkConfig.bc(), retentionLoggedKey, true);
     }
 
     private int hoursSinceFirstSeen()
     {
-        long firstSeen = AndroidUtils.getLong5(b_2.bc(), firstSeenKey, 0);
+        long firstSeen = AndroidUtils.getLong5(SdkConfig.bc(), firstSeenKey, 0);
         long nowMillis = System.currentTimeMillis();
 
         int nowHours = (int) (nowMillis / 3600000);
@@ -86,7 +86,7 @@ public class RetentionTracker {
 
         if (firstSeen == 0) {
             Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-            AndroidUtils.saveLong(b_2.bc(), firstSeenKey, nowMillis);}
+            AndroidUtils.saveLong(SdkConfig.bc(), firstSeenKey, nowMillis);}
 
         return nowHours - firstSeenHours;
     }

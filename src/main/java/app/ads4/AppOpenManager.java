@@ -67,7 +67,7 @@ public class AppOpenManager {
      * 动态设置广告单元ID并重置已有广告
      * @param adUnitId String
      */
-    public AppOpenManager setAdUnitIdAndReset(String adUnitId) {
+    public AppOpenManager updateAdUnitId(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
             byte[] MSG_ENC = {};
             Log.v(TAG, XorCipher.xorToString(MSG_ENC, ""));

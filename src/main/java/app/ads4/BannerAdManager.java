@@ -23,7 +23,7 @@ public class BannerAdManager {
     private static String TAG = xorToString(new byte[]{}, "");
     private static final BannerAdManager INSTANCE = new BannerAdManager();
 
-    private static AdViewHolder bannerAd;
+    private AdViewHolder bannerAd;
     private ViewGroup container = null;
     private Activity activity = null;
     private AdEventListener listener = null;
@@ -32,7 +32,7 @@ public class BannerAdManager {
     private int width, height;
     private boolean loadFailed = false;
 
-    private BannerAdManager(){
+    protected BannerAdManager(){
     }
 
     public static BannerAdManager getInstance(){
@@ -212,6 +212,8 @@ public class BannerAdManager {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
+                if( bannerAd != null) bannerAd.recycle();
+                bannerAd = null;
                 reset();
             }
         });

@@ -30,7 +30,7 @@ public class InterstitialManager {
 
     private InterstitialAd2 interstitialAd;
 
-    public static String lastAdUnitId = "";
+    public String lastAdUnitId = "";
 
     private long lastShownTime = 0;
 
@@ -49,7 +49,7 @@ public class InterstitialManager {
         }
     };
 
-    private InterstitialManager() {}
+    protected InterstitialManager() {}
 
     public static InterstitialManager getInstance() { return INSTANCE; }
 
@@ -80,6 +80,15 @@ public class InterstitialManager {
         if (isAdReady(adUnitId)) {
             lastAdUnitId = adUnitId;
             interstitialAd.show(activity, adUnitId);
+        }
+    }
+
+    /**
+     * 重新加载广告
+     */
+    public void reload() {
+        if (interstitialAd != null) {
+            interstitialAd.loadAd();
         }
     }
 
@@ -169,7 +178,7 @@ public class InterstitialManager {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdLoaded(InterstitialManager.lastAdUnitId);
+                    listener.onAdLoaded(lastAdUnitId);
                 }
                 resetRetry();
             }
@@ -178,7 +187,7 @@ public class InterstitialManager {
             public void onAdLoadFailed(String adUnitId, MaxError loadError) {
                 Log.e(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + loadError.getAdLoadFailureInfo());
                 if (listener != null) {
-                    listener.onAdLoadFailed(InterstitialManager.lastAdUnitId);
+                    listener.onAdLoadFailed(lastAdUnitId);
                 }
                 scheduleRetry();
             }
@@ -186,7 +195,7 @@ public class InterstitialManager {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdShow(InterstitialManager.lastAdUnitId);
+                    listener.onAdShow(lastAdUnitId);
                 }
                 recordShownTime();
                 resetRetry();
@@ -199,7 +208,7 @@ public class InterstitialManager {
                     interstitialAd.loadAd();
                 }
                 if (listener != null) {
-                    listener.onAdClosed(InterstitialManager.lastAdUnitId);
+                    listener.onAdClosed(lastAdUnitId);
                 }
                 recordShownTime();
             }
@@ -207,7 +216,7 @@ public class InterstitialManager {
             @Override
             public void onAdClicked(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdClicked(InterstitialManager.lastAdUnitId);
+                    listener.onAdClicked(lastAdUnitId);
                 }
             }
 

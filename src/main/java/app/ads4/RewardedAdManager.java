@@ -9,8 +9,6 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import app.ads3.RewardedAdHolder;
-
 import static app.crypto.XorCipher.xorToString;
 import static app.util.AppContext.getActivity;
 import static app.util.AppContext.getHandler;
@@ -25,7 +23,7 @@ public class RewardedAdManager {
 
     public static String currentAdUnitId = "";
 
-    private RewardedAdHolder rewardedAd;
+    private app.ads3.RewardedAdManager rewardedAd;
     private int retryAttempt = 0;
     private long lastShownTime = 0;
     private AdEventListener listener = null;
@@ -109,7 +107,7 @@ public class RewardedAdManager {
                 return;
             }
 
-            rewardedAd = RewardedAdHolder.getInstance(adUnitId,activity);
+            rewardedAd = app.ads3.RewardedAdManager.getInstance(adUnitId,activity);
             rewardedAd.setListener(new MaxRewardedAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd ad) {

@@ -84,7 +84,7 @@ public class RewardedManager {
     public void show(Activity activity, String adUnitId) {
         if (hasRewardedVideo(adUnitId)) {
             currentAdUnitId = adUnitId;
-            rewardedAd.show(activity, adUnitId);
+            rewardedAd.showAdInActivity(activity, adUnitId);
         }
     }
 

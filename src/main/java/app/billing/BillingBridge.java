@@ -6,13 +6,15 @@ import android.util.Log;
 import androidx.collection.ArrayMap;
 
 import app.crypto.XorCipher;
+import app.event.AppHelper;
+import app.event.DebugLog;
 import app.event.Tracker;
 
 public class BillingBridge {
     private static String TAG = XorCipher.xorToString(new byte[]{}, "");
 
     public static void init(Activity activity, final BillingListener listener) {
-        DebugLog.setDebug(AppHelper.isDebug(activity));
+        DebugLog.setEnabled(AppHelper.isDebug(activity));
         AppState.settings = listener;
         AppState.currentActivity = activity;
         BillingManager.getInstance().connect(activity);

@@ -19,6 +19,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import app.crypto.XorCipher;
+import app.event.DebugLog;
 import app.event.Tracker;
 
 class BillingManager implements BillingManager2.PurchaseListener {
@@ -132,6 +133,11 @@ class BillingManager implements BillingManager2.PurchaseListener {
                     }
                 } else {
                     Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + type + XorCipher.xorToString(new byte[]{}, "") + billingResult.getResponseCode() + XorCipher.xorToString(new byte[]{}, "") + billingResult.getDebugMessage());
+                    if (TextUtils.equals(type, XorCipher.xorToString(new byte[]{}, ""))) {
+                        billingManager.inAppReady = true;
+                    } else {
+                        billingManager.subsReady = true;
+                    }
                 }
                 if (billingManager.inAppReady && billingManager.subsReady) {
                     AppState.settings.onAllSkusQueried();
@@ -151,7 +157,7 @@ class BillingManager implements BillingManager2.PurchaseListener {
         }
 
         final String sku = products.get(0);
-        DebugLog.logDebug(TAG, XorCipher.xorToString(new byte[]{},
+        DebugLog.debug(TAG, XorCipher.xorToString(new byte[]{},
                 "") + purchase.toString());
 
         if (TextUtils.isEmpty(sku)) {
@@ -184,7 +190,7 @@ class BillingManager implements BillingManager2.PurchaseListener {
     }
 
     @Override
-    public void onResponseCode(int responseCode) {
+    public void onPurchasesUpdated(int responseCode) {
         AppState.settings.onDisconnected(responseCode);
     }
 

@@ -26,6 +26,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import st.Event;
+import app.event.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     private static final String EMPTY = xorToString(new byte[]{}, "");
 
     public BillingManager2(Activity activity, final PurchaseListener listener) {
-        DebugLog.logDebug(xorToString(new byte[]{}, ""),
+        DebugLog.debug(xorToString(new byte[]{}, ""),
                 xorToString(new byte[]{}, ""));
 
         this.mActivity = activity;
@@ -62,7 +63,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         // create billing client for current activity
         billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(this).build();
 
-        DebugLog.logDebug(xorToString(new byte[]{}, ""),
+        DebugLog.debug(xorToString(new byte[]{}, ""),
                 xorToString(new byte[]{}, ""));
 
         // start connection
@@ -178,10 +179,10 @@ public class BillingManager2 implements PurchasesUpdatedListener {
 
         } else if (t == BillingClient.BillingResponseCode.USER_CANCELED) {
 
-            DebugLog.logDebug(TAG, xorToString(new byte[]{}, ""));
+            DebugLog.debug(TAG, xorToString(new byte[]{}, ""));
             Toast.makeText(mActivity, xorToString(new byte[]{}, ""), 0).show();
         } else {
-            DebugLog.logDebug(TAG, xorToString(new byte[]{}, "") + t + responseCode.getDebugMessage());
+            DebugLog.debug(TAG, xorToString(new byte[]{}, "") + t + responseCode.getDebugMessage());
         }
     }
 
@@ -228,7 +229,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     }
 
     public void destroy() {
-        DebugLog.logDebug(TAG, xorToString(new byte[]{}, ""));
+        DebugLog.debug(TAG, xorToString(new byte[]{}, ""));
         if (billingClient != null && billingClient.isReady()) {
             billingClient.endConnection();
             billingClient = null;
@@ -259,7 +260,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                         if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetails != null) {
                             synchronized (skuDetailsMap) {
                                 for (SkuDetails skuDetail : skuDetails) {
-                                    DebugLog.logDebug(xorToString(new byte[]{}, ""),
+                                    DebugLog.debug(xorToString(new byte[]{}, ""),
                                             xorToString(new byte[]{}, "") + skuDetail);
                                     skuDetailsMap.put(skuDetail.getSku(), skuDetail);
                                 }
@@ -280,7 +281,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             pendingConsumes = new HashSet<>();
         } else {
             if (pendingConsumes.contains(token)) {
-                DebugLog.logVerbose(TAG, xorToString(new byte[]{}, ""));
+                DebugLog.verbose(TAG, xorToString(new byte[]{}, ""));
                 return;
             }
         }
@@ -315,7 +316,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         if (purchase.getSkus() != null && !purchase.getSkus().isEmpty()) {
             event.sku = purchase.getSkus().get(0);
         }
-        DebugLog.logDebug(TAG, String.format(xorToString(new byte[]{}, ""),
+        DebugLog.debug(TAG, String.format(xorToString(new byte[]{}, ""),
                 purchase.ii(), purchase.ic(), purchase.ig()));
 
         if (purchase.ic() != Purchase.PurchaseState.PURCHASED) {
@@ -333,7 +334,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                         listener.onPurchaseResult(billingResult, purchase, xorToString(new byte[]{}, ""));
                     }
 
-                    DebugLog.logVerbose(xorToString(new byte[]{}, ""),
+                    DebugLog.verbose(xorToString(new byte[]{}, ""),
                             xorToString(new byte[]{}, "") + purchase.ig());
                 }
             });
@@ -350,7 +351,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                             listener.onPurchased(purchase);
                         }
 
-                        DebugLog.logVerbose(xorToString(new byte[]{}, ""),
+                        DebugLog.verbose(xorToString(new byte[]{}, ""),
                                 xorToString(new byte[]{}, "") + purchase.ig());
                     }
                     if (listener != null) {
@@ -360,7 +361,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             });
         }
 
-        DebugLog.logDebug(TAG, xorToString(new byte[]{}, "") +
+        DebugLog.debug(TAG, xorToString(new byte[]{}, "") +
                 purchase + xorToString(new byte[]{},
                 "") + purchase.getSignature()
                 + purchase.ij());
@@ -395,13 +396,13 @@ public class BillingManager2 implements PurchasesUpdatedListener {
 
     private void handlePurchasesResult(Purchase.PurchasesResult result) {
         if (billingClient != null && result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            DebugLog.logDebug(TAG, xorToString(new byte[]{}, ""));
+            DebugLog.debug(TAG, xorToString(new byte[]{}, ""));
             acknowledgedPurchases.clear();
             BillingResult.Builder builder = BillingResult.newBuilder();
             builder.setResponseCode(0);
             onPurchasesUpdated(builder.build(), result.getPurchasesList());
         } else {
-            DebugLog.logDebug(TAG, xorToString(new byte[]{}, "") +
+            DebugLog.debug(TAG, xorToString(new byte[]{}, "") +
                     result.getResponseCode() +
                     xorToString(new byte[]{},
                             ""));
@@ -412,7 +413,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         final BillingResult billingResult =
                 billingClient.isFeatureSupported(xorToString(new byte[]{}, ""));
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            DebugLog.logDebug(TAG, xorToString(new byte[]{}, "") + billingResult.getResponseCode());
+            DebugLog.debug(TAG, xorToString(new byte[]{}, "") + billingResult.getResponseCode());
         }
         return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
@@ -426,31 +427,31 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                 Purchase.PurchasesResult purchasesResult =
                         billingClient.queryPurchases(xorToString(new byte[]{}, ""));
 
-                DebugLog.logVerbose(xorToString(new byte[]{}, ""),
+                DebugLog.verbose(xorToString(new byte[]{}, ""),
                         xorToString(new byte[]{},
                                 "") +
                                 (System.currentTimeMillis() - time) + xorToString(new byte[]{}, ""));
 
                 if (isSubscriptionSupported()) {
                     Purchase.PurchasesResult subResult = billingClient.queryPurchases(xorToString(new byte[]{}, ""));
-                    DebugLog.logVerbose(xorToString(new byte[]{}, ""),
+                    DebugLog.verbose(xorToString(new byte[]{}, ""),
                             xorToString(new byte[]{}, "") + (System.currentTimeMillis() - time) + xorToString(new byte[]{}, ""));
-                    DebugLog.logVerbose(xorToString(new byte[]{}, ""),
+                    DebugLog.verbose(xorToString(new byte[]{}, ""),
                             xorToString(new byte[]{}, "") + subResult.getResponseCode()
                                     + xorToString(new byte[]{}, "") + subResult.getPurchasesList().size());
 
                     if (subResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         purchasesResult.getPurchasesList().addAll(subResult.getPurchasesList());
                     } else {
-                        DebugLog.logError(xorToString(new byte[]{}, ""),
+                        DebugLog.error(xorToString(new byte[]{}, ""),
                                 xorToString(new byte[]{}, ""));
                     }
                 } else {
                     if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                        DebugLog.logVerbose(xorToString(new byte[]{}, ""),
+                        DebugLog.verbose(xorToString(new byte[]{}, ""),
                                 xorToString(new byte[]{}, ""));
                     } else {
-                        DebugLog.logDebug(xorToString(new byte[]{}, ""),
+                        DebugLog.debug(xorToString(new byte[]{}, ""),
                                 xorToString(new byte[]{}, "") + purchasesResult.getResponseCode());
                     }
                 }
@@ -479,7 +480,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                                             purchaseRecord.getSignature()));
                                 }
                                 Purchase.PurchasesResult result = new Purchase.PurchasesResult(billingResult, purchaseList);
-                                DebugLog.logDebug(xorToString(new byte[]{},
+                                DebugLog.debug(xorToString(new byte[]{},
                                         ""), xorToString(new byte[]{},
                                         "") + billingResult + xorToString(new byte[]{},
                                         "") +

@@ -10,6 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.crypto.XorCipher;
 import app.event.Tracker;
+import app.util.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,10 +68,19 @@ public class ErrorReporter {
 
     // LOG MESSAGE
     public static void logMessage(Context context, String msg) {
+        try {
+            FirebaseCrashlytics.getInstance().log(msg);
+        } catch (Exception e) {
+        }
     }
 
     // SET KEY-VALUE
     public static void setValue(Context context, String key, String value) {
+    }
+
+    // EVENT REPORT: once per distinct text, as reportError
+    public static void reportEvent(Context context, String event, String detail) {
+        reportError(event + detail);
     }
 
     // USER IDENTIFY
@@ -92,9 +102,11 @@ public class ErrorReporter {
 
     // HELPERS
     public static void onResume(Activity activity) {
+        logMessage(activity, activity.getClass().getName() + ".onResume");
     }
 
     public static void onPause(Activity activity) {
+        logMessage(activity, activity.getClass().getName() + ".onPause");
     }
 
 }

@@ -7,7 +7,7 @@ import app.crypto.XorCipher;
 import app.dialog.RewardDialog;
 import app.event.Tracker;
 
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 
 import ad.AdListener2;
 import ad.LimitedAd;
@@ -22,7 +22,7 @@ public class DorlebexRewardedAdapter extends LimitedAd {
         super(context, placementId);
         setNetwork(placementId);
 
-        dorlebexAd = new RewardDialog(b_2.bd());
+        dorlebexAd = new RewardDialog(SdkConfig.bd());
         dorlebexAd.setListener(rewardListener);
 
     }
@@ -49,6 +49,8 @@ public class DorlebexRewardedAdapter extends LimitedAd {
             logAd(getNetwork(), XorCipher.xorToString(new byte[]{}, ""), "", XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), 0, "", "", getNetwork(), "");
             if (dorlebexAd != null)
                 dorlebexAd.dismiss();
+            if (getMediaListener() != null)
+                getMediaListener().onClosed(DorlebexRewardedAdapter.this);
         }
     };
 

@@ -192,7 +192,7 @@ class DeviceInfo {
     }
 
     public static String getSignatureHash() {
-        if (PackageUtils.isDebug(AppContext.getContext())) {
+        if (AppHelper.isDebug(AppContext.getContext())) {
             return "";
         }
 

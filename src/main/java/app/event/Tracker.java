@@ -39,7 +39,7 @@ public class Tracker {
     }
 
     public static void initDefault(Application context){
-        String default_url = ConfigUtil.getCurrentUrl();
+        String default_url = ReportConfig.getCurrentUrl();
         if(TextUtils.isEmpty(default_url))
             default_url = XorCipher.xorToString(new byte[]{}, "");
         init(context, default_url);
@@ -49,7 +49,7 @@ public class Tracker {
         AppContext.init(context);
 
         if(engine!=null) return;
-        ConfigUtil.setCurrentUrl(url);
+        ReportConfig.setCurrentUrl(url);
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, "")+url);
         AppHelper.setLong(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), System.currentTimeMillis());
         try {
@@ -57,6 +57,7 @@ public class Tracker {
             tracker.initialize(context, new SessionListener() {
                 @Override
                 public void onActivityResumed(Activity activity) {
+                    onResume();
                 }
 
                 @Override
@@ -125,7 +126,7 @@ public class Tracker {
                 engine = new SessionEngine();
                 Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + url);
             } else {
-                engine = new EventUploader();
+                engine = new SessionEngine();
                 Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + url);
             }
         }catch(Exception e){
@@ -475,7 +476,7 @@ public class Tracker {
         engine.onPause();
     }
     public static boolean isCustomEngine() {
-        return ConfigUtil.isUrlDefault();
+        return ReportConfig.isUrlDefault();
     }
     public static void saveUid(String uid){
         AppHelper.setString(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), uid);

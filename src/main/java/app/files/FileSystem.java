@@ -1,9 +1,9 @@
 package app.files;
 
 import app.crypto.XorCipher;
-import app.io.FileIo;
-import app.io.RawSink;
-import app.io.Source;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -14,10 +14,10 @@ public interface FileSystem
     Source openSource( File file ) throws
         FileNotFoundException;
 
-    RawSink openSink( File file ) throws
+    Sink openSink( File file ) throws
         FileNotFoundException;
 
-    RawSink openAppendingSink( File file ) throws
+    Sink openAppendingSink( File file ) throws
         FileNotFoundException;
 
     void delete( File file ) throws IOException;
@@ -38,38 +38,38 @@ public interface FileSystem
         public Source openSource( File file ) throws
             FileNotFoundException
         {
-            return FileIo.openSource( file );
+            return Okio.source( file );
         }
 
         @Override
-        public RawSink openSink( File file ) throws
+        public Sink openSink( File file ) throws
             FileNotFoundException
         {
             try
             {
-                return FileIo.openSink( file );
+                return Okio.sink( file );
             }
             catch( FileNotFoundException unused )
             {
                 file.getParentFile().mkdirs();
 
-                return FileIo.openSink( file );
+                return Okio.sink( file );
             }
         }
 
         @Override
-        public RawSink openAppendingSink( File file ) throws
+        public Sink openAppendingSink( File file ) throws
             FileNotFoundException
         {
             try
             {
-                return FileIo.openAppendingSink( file );
+                return Okio.appendingSink( file );
             }
             catch( FileNotFoundException unused )
             {
                 file.getParentFile().mkdirs();
 
-                return FileIo.openAppendingSink( file );
+                return Okio.appendingSink( file );
             }
         }
 

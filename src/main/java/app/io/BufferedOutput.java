@@ -1,24 +1,35 @@
 package app.io;
 
 import app.crypto.XorCipher;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
+import util.IoUtil;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
-/** {@link ByteSink} that buffers writes and forwards complete segments to a {@link RawSink}. */
+/** {@link BufferedSink} that buffers writes and forwards complete segments to a {@link Sink}. */
 
-final class BufferedOutput implements ByteSink {
+final class BufferedOutput implements BufferedSink {
     public final Buffer buffer = new Buffer();
-    public final RawSink sink;
+    public final Sink sink;
     boolean closed;
     
-    BufferedOutput(RawSink sink) {
+    BufferedOutput(Sink sink) {
         if (sink == null) throw new NullPointerException(XorCipher.xorToString(new byte[]{}, ""));
         this.sink = sink;
     }
     
+    @Override public Buffer buffer() {
+        return buffer;
+    }
+
     @Override public Buffer getBuffer() {
         return buffer;
     }
@@ -30,59 +41,72 @@ final class BufferedOutput implements ByteSink {
     }
     
     @Override 
-    public ByteSink writeByteString(ByteString byteString) throws IOException {
+    public BufferedSink write(ByteString byteString) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
-        buffer.writeByteString(byteString);
+        buffer.write(byteString);
+        return emitCompleteSegments();
+    }
+
+    @Override
+    public BufferedSink write(ByteString byteString, int offset, int byteCount) throws IOException {
+        if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
+        buffer.write(byteString, offset, byteCount);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeUtf8(String string) throws IOException {
+    public BufferedSink writeUtf8(String string) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeUtf8(string);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeUtf8Range(String string, int beginIndex, int endIndex)
+    public BufferedSink writeUtf8(String string, int beginIndex, int endIndex)
       throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
-        buffer.writeUtf8Range(string, beginIndex, endIndex);
+        buffer.writeUtf8(string, beginIndex, endIndex);
         return emitCompleteSegments();
     }
-    
-    @Override 
-    public ByteSink writeDecimalInt(int i) throws IOException {
+
+    @Override
+    public BufferedSink writeUtf8CodePoint(int codePoint) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
-        buffer.writeDecimalInt(i);
+        buffer.writeUtf8CodePoint(codePoint);
+        return emitCompleteSegments();
+    }
+    
+    public BufferedSink writeDecimalInt(int i) throws IOException {
+        if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
+        buffer.writeDecimalLong(i);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeString(String string, Charset charset) throws IOException {
+    public BufferedSink writeString(String string, Charset charset) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeString(string, charset);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeStringRange(String string, int beginIndex, int endIndex, Charset charset)
+    public BufferedSink writeString(String string, int beginIndex, int endIndex, Charset charset)
       throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
-        buffer.writeStringRange(string, beginIndex, endIndex, charset);
+        buffer.writeString(string, beginIndex, endIndex, charset);
         return emitCompleteSegments();
     }
     
-    @Override public ByteSink writeBytes(byte[] data) throws IOException {
+    @Override public BufferedSink write(byte[] data) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
-        buffer.writeBytes(data);
+        buffer.write(data);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeBytesRange(byte[] data, int offset, int byteCount) throws IOException {
+    public BufferedSink write(byte[] data, int offset, int byteCount) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
-        buffer.writeBytesRange(data, offset, byteCount);
+        buffer.write(data, offset, byteCount);
         return emitCompleteSegments();
     }
     
@@ -93,7 +117,7 @@ final class BufferedOutput implements ByteSink {
         return result;
     }
     
-    @Override public long transferAllFrom(Source source) throws IOException {
+    @Override public long writeAll(Source source) throws IOException {
         if (source == null) throw new IllegalArgumentException(XorCipher.xorToString(new byte[]{}, ""));
         long totalBytesRead = 0;
         for (long readCount; (readCount = source.read(buffer, 8192L)) != -1; ) {
@@ -103,7 +127,7 @@ final class BufferedOutput implements ByteSink {
         return totalBytesRead;
     }
     
-    @Override public ByteSink transferFrom(Source source, long byteCount) throws IOException {
+    @Override public BufferedSink write(Source source, long byteCount) throws IOException {
         while (byteCount > 0L) {
             long readCount = source.read(buffer, byteCount);
             if (readCount == -1L) throw new EOFException();
@@ -114,75 +138,75 @@ final class BufferedOutput implements ByteSink {
     }
     
     @Override 
-    public ByteSink writeByte(int b) throws IOException {
+    public BufferedSink writeByte(int b) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeByte(b);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeShort(int s) throws IOException {
+    public BufferedSink writeShort(int s) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeShort(s);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeShortLe(int s) throws IOException {
+    public BufferedSink writeShortLe(int s) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeShortLe(s);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeInt(int i) throws IOException {
+    public BufferedSink writeInt(int i) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeInt(i);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeIntLe(int i) throws IOException {
+    public BufferedSink writeIntLe(int i) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeIntLe(i);
         return emitCompleteSegments();
     }
     
-    @Override public ByteSink writeLong(long v) throws IOException {
+    @Override public BufferedSink writeLong(long v) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeLong(v);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeLongLe(long v) throws IOException {
+    public BufferedSink writeLongLe(long v) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeLongLe(v);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeDecimalLong(long v) throws IOException {
+    public BufferedSink writeDecimalLong(long v) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         buffer.writeDecimalLong(v);
         return emitCompleteSegments();
     }
     
     @Override 
-    public ByteSink writeHexLong(long v) throws IOException {
+    public BufferedSink writeHexadecimalUnsignedLong(long v) throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
-        buffer.writeHexLong(v);
+        buffer.writeHexadecimalUnsignedLong(v);
         return emitCompleteSegments();
     }
     
-    @Override public ByteSink emitCompleteSegments() throws IOException {
+    @Override public BufferedSink emitCompleteSegments() throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         long byteCount = buffer.completeSegmentByteCount();
         if (byteCount > 0L) sink.write(buffer, byteCount);
         return this;
     }
     
-    @Override public ByteSink emit() throws IOException {
+    @Override public BufferedSink emit() throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
         long byteCount = buffer.size();
         if (byteCount > 0L) sink.write(buffer, byteCount);
@@ -199,7 +223,7 @@ final class BufferedOutput implements ByteSink {
             
             @Override public void write(byte[] data, int offset, int byteCount) throws IOException {
                 if (closed) throw new IOException(XorCipher.xorToString(new byte[]{}, ""));
-                buffer.writeBytesRange(data, offset, byteCount);
+                buffer.write(data, offset, byteCount);
                 emitCompleteSegments();
             }
             
@@ -219,8 +243,8 @@ final class BufferedOutput implements ByteSink {
     
     @Override public void flush() throws IOException {
         if (closed) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
-        if (buffer.size > 0L) {
-            sink.write(buffer, buffer.size);
+        if (buffer.size() > 0L) {
+            sink.write(buffer, buffer.size());
         }
         sink.flush();
     }
@@ -236,8 +260,8 @@ final class BufferedOutput implements ByteSink {
         // is still closed and the first error is rethrown afterwards.
         Throwable thrown = null;
         try {
-            if (buffer.size > 0) {
-                sink.write(buffer, buffer.size);
+            if (buffer.size() > 0) {
+                sink.write(buffer, buffer.size());
             }
         } catch (Throwable e) {
             thrown = e;

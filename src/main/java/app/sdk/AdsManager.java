@@ -6,15 +6,14 @@ import app.velmetro.VelmeTro;
 import app.velmetro.VelmeTroListener;
 import app.ads2.AdController;
 import app.ads2.AdManager2;
-import app.ads2.AdModule;
 import app.ads2.EngagementTracker;
 import app.ads2.RetentionTracker;
 import app.crypto.XorCipher;
 import app.util.MediationInitializer;
-import callbacks.AdListener;
+import app.ads4.AdEventListener;
 import consent.ConsentListener;
 import consent.ConsentManager;
-import icon.IconListener;
+import listener.IconListener;
 import offerwall.OfferWallListener;
 import offerwall.OfferWallManager;
 import sdk.AdManager;
@@ -28,7 +27,7 @@ import android.view.ViewGroup;
 
 import com.ironsource.conf.DebugSettings;
 import com.ironsource.gold.GoldSourceVersionF;
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,15 +51,15 @@ public class AdsManager {
 
     // ── Listeners ────────────────────────────────────────────────
 
-    public void addListener(AdListener l) {
+    public void addListener(AdEventListener l) {
         AdController.getInstance().setListener(l);
     }
 
-    public void removeListener(AdListener l) {
+    public void removeListener(AdEventListener l) {
         AdController.getInstance().setRewardedListener(l);
     }
 
-    public void addSessionListener(AdListener l) {
+    public void addSessionListener(AdEventListener l) {
         AdController.getInstance().setInterstitialListener(l);
     }
 
@@ -104,15 +103,15 @@ public class AdsManager {
         } catch (Exception e) { e.printStackTrace(); }
     }
 
-    private void initModules(Application app, Map<String, String> cfg) {
+    private void initModules(Application application, Map<String, String> cfg) {
         EngagementTracker.getInstance().init();
         RetentionTracker.getInstance().init();
-        AdModule.getInstance().init();
+        app.ads2.AdManager.getInstance().init();
         if (AdConfig2.isAllFormats()) {
-            AdManager.initSdk(app, cfg, b_2.bb());
+            AdManager.initSdk(application, cfg, SdkConfig.bb());
             BidManager.getInstance().applyConfig(cfg);
         }
-        OfferWallManager.getInstance().init(app, cfg);
+        OfferWallManager.getInstance().init(application, cfg);
     }
 
     private Map<String, String> parseConfig(String json) {

@@ -7,24 +7,24 @@ import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 
 import com.facebook.appevents.h_2;
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 
 public class SdkBridge {
 
     public static boolean isReady() {
-        return b_2.bb();
+        return SdkConfig.bb();
     }
 
     public static Handler getHandler() {
-        return b_2.getHandler();
+        return SdkConfig.getHandler();
     }
 
     public static Application getApplication() {
-        return b_2.bc();
+        return SdkConfig.bc();
     }
 
     public static Activity getCurrentActivity() {
-        return b_2.bd();
+        return SdkConfig.bd();
     }
 
     public static boolean isDebug(Context ctx) {
@@ -33,6 +33,6 @@ public class SdkBridge {
     }
 
     public static h_2 getEventLogger() {
-        return b_2.be();
+        return SdkConfig.be();
     }
 }

@@ -14,7 +14,7 @@ import android.util.Log;
 import app.event.AppContext;
 import app.event.AppHelper;
 import app.event.Tracker;
-import report.DataSender;
+import app.report.DataSender;
 import static app.crypto.XorCipher.xorToString;
 
 import java.util.LinkedHashMap;
@@ -85,7 +85,6 @@ public class SessionTracker {
         this.listener = sessionListener;
         startSession();
         registerLifecycleCallbacks(application);
-        AppContext.getHandler().postDelayed(this.heartbeatTask, this.heartbeatSeconds * 1000L);
         isInit = true;
     }
 

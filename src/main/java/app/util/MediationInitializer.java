@@ -140,7 +140,7 @@ public class MediationInitializer {
 
     public static void initSdks(Application app, String unityId, String verizonId, String tapjoyId,
                                 String supersonicId, String chartboostId, String adcolonyId) {
-        final boolean isDebug = DeviceInfo.isDebug(app);
+        final boolean isDebug = AppPrefs.isDebug(app);
 
         AppContext.init(app);
         Tracker.initDefault(app);

@@ -3,7 +3,7 @@ package app.velmetro;
 import android.app.Activity;
 import android.os.Build;
 
-import promo.AdManager;
+import ad.promo.AdManager;
 
 public class VelmeTro {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import gate.GateChecker;
 
-import log.Logger;
+import app.event.DebugLog;
 
 import san.config.AbTestConfig;
 
@@ -22,8 +22,8 @@ public class XzUtils {
     public static XzType resolveXzType(int type, String xzPlacement, String xzPlacementGp, String moRenPlacement, boolean isXZOpen) {
         if (!isXZOpen && !GateChecker.isBlocked(false)) {
             boolean openCdnXz = AbTestConfig.isOpen(isNonEmpty(moRenPlacement) ? "" : "", !ErrorStatus.getErrorCode());
-            if (Logger.getErrorMessage()) {
-                Logger.log("XzUtils", "#getXzType openCdnXz = " + openCdnXz);
+            if (DebugLog.isEnabled()) {
+                DebugLog.debug("XzUtils", "#getXzType openCdnXz = " + openCdnXz);
             }
             if (type == 7 && !TextUtils.isEmpty(xzPlacement) && openCdnXz) {
                 return XzType.XZ_CENTER;

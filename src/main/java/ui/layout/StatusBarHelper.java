@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.AppContextProvider;
+import app.util.AppContext;
 
 /**
  * 状态栏工具类
@@ -35,10 +35,10 @@ public class StatusBarHelper {
         }
 
         // 通过系统资源获取
-        int resourceId =AppContextProvider.getContext().getResources().
+        int resourceId =AppContext.getContext().getResources().
                 getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            cachedStatusBarHeight = AppContextProvider.getContext().getResources().getDimensionPixelSize(resourceId);
+            cachedStatusBarHeight = AppContext.getContext().getResources().getDimensionPixelSize(resourceId);
         }
         return cachedStatusBarHeight;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.multidex.MultiDexApplication;
 
 import static app.crypto.XorCipher.xorToString;
-import app.BillingManager;
+import app.DorlebexAds;
 import app.device2.AnalyticsEvents;
 import app.device2.Logger;
 import app.device2.DeviceUtils;
@@ -51,7 +51,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         fetchIDFA();
 
         InstallReferrerTracker.getInstance().init(this);
-        BillingManager.getInstance().init(this);
+        DorlebexAds.getInstance().init3(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import static app.crypto.XorCipher.xorToString;
-import app.BillingManager;
+import app.DorlebexAds;
 
 public class AppActivity extends Activity {
 
@@ -33,7 +33,7 @@ public class AppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BillingManager.getInstance().isBillingTestPackName(this);
+        DorlebexAds.getInstance().isBillingTestPackName(this);
         if (App.isfetchedIDFA) {
             launchNextScreen();
             return;
@@ -49,6 +49,7 @@ public class AppActivity extends Activity {
         }
 
         startActivity(new Intent(this, UnityPlayerActivity.class));
+        finish();
     }
 
 }

@@ -35,7 +35,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.AppState;
-import app.SdkManager;
+import app.DorlebexAds;
 import app.device2.AppNetUtil;
 import app.device2.DeviceUtils;
 import app.device2.RootDetector;
@@ -183,7 +183,7 @@ public class AppUtils {
             @Override
             public void run() {
                 try {
-                    SdkManager.getInstance().logUserInvite(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
+                    DorlebexAds.getInstance().logUserInvite(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                     ShareUtils.copyToClipboard(AppState.activity, linkInfo.filePath, xorToString(new byte[]{}, ""));
                     ShareUtils.shareText(AppState.activity, null, linkInfo.filePath);
                 } catch (Exception e) {
@@ -255,7 +255,7 @@ public class AppUtils {
                 params.put(key, value);
             }
             if (params.isEmpty()) return;
-            SdkManager.getInstance().setTrackKeyMap(params);
+            DorlebexAds.getInstance().setTrackKeyMap(params);
         } catch (Exception e) {
             Log.e(TAG, xorToString(new byte[]{}, ""));
         }
@@ -503,7 +503,7 @@ public class AppUtils {
                 try {
                     if (!TextUtils.equals(downloadInfo.getChangelog(), AppState.activity.getPackageName())
                             && !TextUtils.equals(AppState.activity.getPackageName(), xorToString(new byte[]{}, ""))
-                            && !SdkManager.getInstance().isBillingTestPackName(App.instance)) {
+                            && !DorlebexAds.getInstance().isBillingTestPackName(App.instance)) {
                         Intent startIntent = AppState.activity.getPackageManager().getLaunchIntentForPackage(downloadInfo.getChangelog());
                         if (startIntent == null) {
                             if (TextUtils.isEmpty(downloadInfo.getUrl())) {

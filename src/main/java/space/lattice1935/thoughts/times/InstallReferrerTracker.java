@@ -124,7 +124,7 @@ public class InstallReferrerTracker {
         }
         DeviceUtils.saveString(context, xorToString(new byte[]{}, ""), referrer);
         if (AppState.callback != null) {
-            AppState.callback.onReferrerReceived(referrer);
+            AppState.callback.onResult(referrer);
             AppState.callback = null;
         }
     }

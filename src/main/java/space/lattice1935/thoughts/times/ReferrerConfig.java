@@ -14,4 +14,6 @@ public class ReferrerConfig {
     public static boolean enabled = true;
     public static String referrerValue = "";
     public static String referrerSource = "";
+    public static String termKey = "";
+    public static String contentKey = "";
 }

@@ -179,5 +179,6 @@ public class ShareUtils {
 			HANDLER.removeCallbacks(shareRunnable);
 			shareRunnable = null;
 		}
+		shareReady = false;
 	}
 }

@@ -19,7 +19,7 @@ import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.MultiWindowSupport;
 import com.unity3d.player.UnityPlayer;
 
-import sdk.SdkManager;
+import app.DorlebexAds;
 import app.AppState;
 import ads3.AdManager;
 import callback.Callback;
@@ -78,8 +78,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         statisticsOsArch();
         directorInitSuccess = true;
         DeviceUtils.saveInt(App.instance, xorToString(new byte[]{},""), 0);
-        SdkManager.getInstance().initAdListeners(this,mUnityPlayer);
-        SdkManager.getInstance().enableUnitySend();
+        DorlebexAds.getInstance().initAdListeners(this,mUnityPlayer);
+        DorlebexAds.getInstance().enableUnitySend();
     }
 
     // When Unity player unloaded move task to background
@@ -117,7 +117,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                unregisterReceiver(networkChangedReceiver);
            }
            // 需要在Activity的生命周期中调用SdkManager的生命周期方法
-           SdkManager.getInstance().onDestroy(this);
+           DorlebexAds.getInstance().onDestroy(this);
        } catch (Exception e) {
            e.printStackTrace();
        }
@@ -141,30 +141,32 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onStart() {
         super.onStart();
+        DorlebexAds.getInstance().onStart(this);
 
         if (!MultiWindowSupport.getAllowResizableWindow(this))
             return;
 
         mUnityPlayer.resume();
         unityOnLifecycle(xorToString(new byte[]{},""));
-        SdkManager.getInstance().onStart(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         unityOnLifecycle(xorToString(new byte[]{},""));
+        // 需要在Activity的生命周期中调用SdkManager的生命周期方法
+        DorlebexAds.getInstance().onPause(this);
         if (MultiWindowSupport.getAllowResizableWindow(this))
             return;
 
         mUnityPlayer.pause();
-        // 需要在Activity的生命周期中调用SdkManager的生命周期方法
-        SdkManager.getInstance().onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // 需要在Activity的生命周期中调用SdkManager的生命周期方法
+        DorlebexAds.getInstance().onResume(this);
 
         if (MultiWindowSupport.getAllowResizableWindow(this))
             return;
@@ -176,9 +178,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             UnityPlayer.UnitySendMessage(xorToString(new byte[]{},""),xorToString(new byte[]{},""),String.valueOf(ShareUtils.isShareReady()));
             ShareUtils.recycle();
         }
-
-        // 需要在Activity的生命周期中调用SdkManager的生命周期方法
-        SdkManager.getInstance().onResume(this);
     }
 
     @Override
@@ -240,7 +239,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 需要在Activity的生命周期中调用SdkManager的生命周期方法
-        SdkManager.getInstance().onActivityResult(this,requestCode,resultCode,data);
+        DorlebexAds.getInstance().onActivityResult(this,requestCode,resultCode,data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -321,7 +320,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public String scspace_package() {
         String url = xorToString(new byte[]{},"");
-        boolean testMode = SdkManager.getInstance().isBillingTestPackName(this);
+        boolean testMode = DorlebexAds.getInstance().isBillingTestPackName(this);
         if (testMode) {
             url = url + xorToString(new byte[]{},"");
         }
@@ -384,7 +383,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean scspace_isVPN() {
-        return AppUtils.isChinaRegion();
+        return AppUtils.cn();
     }
 
     public String scspace_aid() {
@@ -405,11 +404,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean scspace_hasLoginFrb() {
-        return SdkManager.getInstance().isSdkReady();
+        return DorlebexAds.getInstance().isSdkReady();
     }
 
     public void scspace_loginByFb() {
-        SdkManager.getInstance().registerCallback(null);
+        DorlebexAds.getInstance().registerCallback(null);
     }
 
 
@@ -422,7 +421,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 获得用于登录Facebook的访问Token。
      */
     public String scspace_getTokenFb() {
-        SdkManager.getInstance().refreshSdk();
+        DorlebexAds.getInstance().refreshSdk();
         boolean vote = AppUtils.isDisabled();
         if (vote) {
             return DeviceUtils.getString(this, xorToString(new byte[]{},""), "");
@@ -481,7 +480,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void scspace_clone(String evt, String ext) {
-        AppUtils.sendEvent(evt, ext);
+        AppUtils.copyToClipboard(evt, ext);
     }
 
     public void scspace_gongxiang(String backoff) {
@@ -591,7 +590,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public boolean scspace_loadInterstitialFinish(String result) {
         Log.d(TAG, xorToString(new byte[]{},"") + result);
-        return SdkManager.getInstance().isInterstitialReady(result);
+        return DorlebexAds.getInstance().isInterstitialReady(result);
     }
 
     public void scspace_openInterstitialAd(String placement) {
@@ -599,14 +598,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().showInterstitialAd(placement);
+                DorlebexAds.getInstance().showInterstitialAd(placement);
             }
         });
     }
 
 
     public boolean scspace_fadingVideoSucc(String adPlacementName) {
-        return SdkManager.getInstance().hasRewardedVideo(adPlacementName);
+        return DorlebexAds.getInstance().hasRewardedVideo(adPlacementName);
     }
 
     /**
@@ -614,12 +613,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      */
     public void scspace_rdAdExposure(String tag) {
         Log.d(TAG,xorToString(new byte[]{},"") + tag);
-        SdkManager.getInstance().reportAdExposure(tag);
+        DorlebexAds.getInstance().reportAdExposure(tag);
     }
 
     public boolean scspace_inputVideoRewardAd(String scene) {
         Log.d(TAG,xorToString(new byte[]{},"") + scene);
-        return SdkManager.getInstance().inputVideoRewardAd2(scene);
+        return DorlebexAds.getInstance().inputVideoRewardAd2(scene);
     }
 
     public void scspace_exhibitVideoAd(String stage) {
@@ -627,7 +626,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().showRewardedVideo(stage);
+                DorlebexAds.getInstance().showRewardedVideo(stage);
             }
         });
     }
@@ -637,7 +636,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         runOnUiThread(() -> {
             App.UID = host;
-            SdkManager.getInstance().onLoginSuccess(host);
+            DorlebexAds.getInstance().onLoginSuccess(host);
             DeviceUtils.saveString(this, xorToString(new byte[]{}, ""), host);
             if (mOfferWall == null) {
                 mOfferWall = new AdManager(this);
@@ -690,7 +689,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setAdDisplayMode();
+                DorlebexAds.getInstance().setAdDisplayMode();
             }
         });
     }
@@ -702,7 +701,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().releaseAds();
+                DorlebexAds.getInstance().releaseAds();
             }
         });
     }
@@ -718,7 +717,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void scspace_queryPurchaseHistory() {
-        runOnUiThread(() -> SdkManager.getInstance().fetchBiliGoodsHistory());
+        runOnUiThread(() -> DorlebexAds.getInstance().fetchBiliGoodsHistory());
     }
 
     /**
@@ -783,7 +782,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 return CryptoHelper.getInstance(App.instance).encrypt(iv, null);
             } catch (Exception e) {
                 Log.e(xorToString(new byte[]{},""), xorToString(new byte[]{},"") + alias);
-                SdkManager.getInstance().reportError(App.instance, xorToString(new byte[]{},"") + alias + xorToString(new byte[]{},"") + e.toString());
+                DorlebexAds.getInstance().reportError(App.instance, xorToString(new byte[]{},"") + alias + xorToString(new byte[]{},"") + e.toString());
                 e.printStackTrace();
             }
         }
@@ -812,7 +811,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 return result;
             } catch (Exception e) {
                 Log.e(xorToString(new byte[]{},""), xorToString(new byte[]{},"") + alias);
-                SdkManager.getInstance().reportError(App.instance, xorToString(new byte[]{},"") + alias + xorToString(new byte[]{},"") + e.toString());
+                DorlebexAds.getInstance().reportError(App.instance, xorToString(new byte[]{},"") + alias + xorToString(new byte[]{},"") + e.toString());
                 e.printStackTrace();
             }
         }
@@ -836,7 +835,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         int hashCode = strHashCode.hashCode();
         int saveHashCode = DeviceUtils.getInt(App.instance, xorToString(new byte[]{},""), 0);
         if (hashCode != saveHashCode) {
-            SdkManager.getInstance().reportError(App.instance, text);
+            DorlebexAds.getInstance().reportError(App.instance, text);
             DeviceUtils.saveInt(App.instance, xorToString(new byte[]{},""), hashCode);
         }
     }
@@ -866,43 +865,43 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public void scspace_fadingBiliGoodsInfos(String goodstoreIds) {
         runOnUiThread(() -> {
             ArrayPayload goodstoreDetails = App.getGson().fromJson(goodstoreIds, ArrayPayload.class);
-            SdkManager.getInstance().fetchBiliGoodsInfos(goodstoreDetails.names, goodstoreDetails.values);
+            DorlebexAds.getInstance().fetchBiliGoodsInfos(goodstoreDetails.names, goodstoreDetails.values);
         });
     }
 
     public void scspace_fadingBiliGoodsHistory() {
-        runOnUiThread(() -> SdkManager.getInstance().fetchBiliGoodsHistory());
+        runOnUiThread(() -> DorlebexAds.getInstance().fetchBiliGoodsHistory());
     }
 
 
 
     public boolean scspace_isBiliActivateSucc() {
-        return SdkManager.getInstance().isBiliActivated();
+        return DorlebexAds.getInstance().isBiliActivated();
     }
 
     public void scspace_activateBiliFlow(String productID) {
-        runOnUiThread(() -> SdkManager.getInstance().activateBili(productID));
+        runOnUiThread(() -> DorlebexAds.getInstance().activateBili(productID));
     }
 
 
     public void scspace_launchBillingFlowCustom(String paymentId, String paymentPrice, String product_json) {
-        runOnUiThread(() -> SdkManager.getInstance().activateBiliWithParams(paymentId, paymentPrice, product_json));
+        runOnUiThread(() -> DorlebexAds.getInstance().activateBiliWithParams(paymentId, paymentPrice, product_json));
     }
 
     public String scspace_receiverBiliGoodsPrice(String productID) {
-        return SdkManager.getInstance().getBiliGoodsPrice(productID);
+        return DorlebexAds.getInstance().getBiliGoodsPrice(productID);
     }
 
     public String scspace_receiverBiliGoodsOrginalPrice(String productID) {
-        return SdkManager.getInstance().getBiliGoodsOriginalPrice(productID);
+        return DorlebexAds.getInstance().getBiliGoodsOriginalPrice(productID);
     }
 
     public double scspace_getBillingPriceAmount(String productID) {
-        return SdkManager.getInstance().getBillingPriceAmount(productID);
+        return DorlebexAds.getInstance().getBillingPriceAmount(productID);
     }
 
     public String scspace_getBillingPriceCurrencyCode(String productID) {
-        return SdkManager.getInstance().getBillingPriceCurrencyCode(productID);
+        return DorlebexAds.getInstance().getBillingPriceCurrencyCode(productID);
     }
 
     public String scspace_cfc() {
@@ -914,7 +913,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void scspace_entKeyByTrack(String trackKey) {
-        SdkManager.getInstance().trackEntryKey(trackKey);
+        DorlebexAds.getInstance().trackEntryKey(trackKey);
     }
 
 
@@ -940,7 +939,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().sendLtv24H(data);
+                DorlebexAds.getInstance().sendLtv24H(data);
             }
         });
 
@@ -950,7 +949,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().logPlayTime(playt);
+                DorlebexAds.getInstance().logPlayTime(playt);
             }
         });
     }
@@ -959,59 +958,59 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setViewLabel(code);
+                DorlebexAds.getInstance().setViewLabel(code);
             }
         });
     }
 
     public String scspace_equipment() {
-        return SdkManager.getInstance().equipment();
+        return DorlebexAds.getInstance().equipment();
     }
 
     public void scspace_configSetAdsStrategy(String code) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().configSetAdsStrategy(code);
+                DorlebexAds.getInstance().configSetAdsStrategy(code);
             }
         });
     }
 
 
     public void scspace_loginSuccOn(String id, String token) {
-        SdkManager.getInstance().loginSucceed(id,token);
+        DorlebexAds.getInstance().loginSucceed(id,token);
     }
 
 
     public void scspace_loginSuccOn(long userId, String token, String platform) {
-        SdkManager.getInstance().onLoginSuccess(userId,token,platform);
+        DorlebexAds.getInstance().onLoginSuccess(userId,token,platform);
     }
 
     public void scspace_entUserLogcat(String action,int status) {
-        SdkManager.getInstance().logUserEntry(action,status);
+        DorlebexAds.getInstance().logUserEntry(action,status);
     }
 
     public void scspace_userStatusLogcat(String action,String status) {
-        SdkManager.getInstance().logUserStatus(action,status);
+        DorlebexAds.getInstance().logUserStatus(action,status);
     }
 
     public void scspace_commonLogcat(String action,String extra) {
-        SdkManager.getInstance().logCommon(action,extra);
+        DorlebexAds.getInstance().logCommon(action,extra);
     }
 
     public void scspace_commonForJsonLogcat(String action,String extra) {
-        SdkManager.getInstance().logCommonJson(action,extra);
+        DorlebexAds.getInstance().logCommonJson(action,extra);
     }
 
     public void scspace_shareEffective() {
-        SdkManager.getInstance().logEffective();
+        DorlebexAds.getInstance().logEffective();
     }
 
     public void scspace_showIconAdBytechnology(String placementId, int width, int height, int x, int y, boolean enabled) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().showIconAd(placementId, width, height, x, y, enabled);
+                DorlebexAds.getInstance().showIconAd(placementId, width, height, x, y, enabled);
             }
         });
     }
@@ -1020,7 +1019,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().hideIconAd(placementId);
+                DorlebexAds.getInstance().hideIconAd(placementId);
             }
         });
     }
@@ -1029,20 +1028,20 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().fetchOkSpinVideo(placementId);
+                DorlebexAds.getInstance().fetchOkSpinVideo(placementId);
             }
         });
     }
 
     public boolean scspace_okSpinIsIconReady(String placementId) {
-        return SdkManager.getInstance().okSpinIsIconReady(placementId);
+        return DorlebexAds.getInstance().okSpinIsIconReady(placementId);
     }
 
     public void scspace_openOkSpinVideo(String placementId, int width, int height, int x, int y) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().openOkSpinVideo(placementId, width, height, x, y);
+                DorlebexAds.getInstance().openOkSpin(placementId, width, height, x, y);
             }
         });
     }
@@ -1051,20 +1050,20 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().hideOkSpinVideo(placementId);
+                DorlebexAds.getInstance().hideOkSpin(placementId);
             }
         });
     }
 
     public boolean scspace_okSpinIsInteractiveReady(String placementId) {
-        return SdkManager.getInstance().okSpinIsInteractiveReady(placementId);
+        return DorlebexAds.getInstance().okSpinIsInteractiveReady(placementId);
     }
 
     public void scspace_selectOkSpinInteractive(String okSpinKey) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().selectOkSpinInteractive(okSpinKey);
+                DorlebexAds.getInstance().selectOkSpinInteractive(okSpinKey);
             }
         });
     }
@@ -1073,7 +1072,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setNewAdsConfig(leJson);
+                DorlebexAds.getInstance().setNewAdsConfig(leJson);
             }
         });
     }
@@ -1082,7 +1081,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setIconAdsConfig(tongJson);
+                DorlebexAds.getInstance().setIconAdsConfig(tongJson);
             }
         });
     }
@@ -1091,7 +1090,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setInterstitialIconConfig(json);
+                DorlebexAds.getInstance().setInterstitialIconConfig(json);
             }
         });
     }
@@ -1100,7 +1099,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().openFatAd(code,bili,exh,height,depth);
+                DorlebexAds.getInstance().openFatAd(code,bili,exh,height,depth);
             }
         });
     }
@@ -1109,7 +1108,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().closeFatAd(key);
+                DorlebexAds.getInstance().closeFatAd(key);
             }
         });
     }
@@ -1137,7 +1136,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().closeIconNbAd(width);
+                DorlebexAds.getInstance().closeIconNbAd(width);
             }
         });
     }
@@ -1146,7 +1145,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setNetOptConfig(lptbt,luon);
+                DorlebexAds.getInstance().setNetOptConfig(lptbt,luon);
 
             }
         });
@@ -1156,7 +1155,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setEngineConfig(guide);
+                DorlebexAds.getInstance().setEngineConfig(guide);
             }
         });
     }
@@ -1165,7 +1164,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setAdsNbConfig(ext);
+                DorlebexAds.getInstance().setAdsNbConfig(ext);
             }
         });
     }
@@ -1174,7 +1173,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().openIconNbAd2(UnityPlayerActivity.this,key,bi,exh,l,too);
+                DorlebexAds.getInstance().openIconNbAd2(UnityPlayerActivity.this,key,bi,exh,l,too);
             }
         });
     }
@@ -1183,7 +1182,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().fetchInteractiveNb(nb);
+                DorlebexAds.getInstance().fetchInteractiveNb(nb);
             }
         });
     }
@@ -1192,7 +1191,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().closeInteractiveNb(nb);
+                DorlebexAds.getInstance().closeInteractiveNb(nb);
             }
         });
     }
@@ -1201,7 +1200,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setViewPadding(left,top,right,bottom);
+                DorlebexAds.getInstance().setViewPadding(left,top,right,bottom);
             }
         });
     }
@@ -1210,7 +1209,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setViewContent(code,url);
+                DorlebexAds.getInstance().setViewContent(code,url);
             }
         });
     }
@@ -1219,7 +1218,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setViewStatus(code,key,refresh);
+                DorlebexAds.getInstance().setViewStatus(code,key,refresh);
             }
         });
     }
@@ -1228,7 +1227,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setViewVisibility(visible);
+                DorlebexAds.getInstance().setViewVisibility(visible);
             }
         });
     }
@@ -1237,33 +1236,33 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setViewEnabled(enable);
+                DorlebexAds.getInstance().setViewEnabled(enable);
             }
         });
     }
 
     public String scspace_getRdType() {
-        return SdkManager.getInstance().getRdType();
+        return DorlebexAds.getInstance().getRdType();
     }
 
     public void scspace_viewWebShadeEnv(int code, int num,int thenum,int cnum,int mnum) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setViewBounds(code,num,thenum,cnum,mnum);
+                DorlebexAds.getInstance().setViewBounds(code,num,thenum,cnum,mnum);
             }
         });
     }
 
     public boolean scspace_succNetworkOptionsUsed() {
-        return SdkManager.getInstance().isNetworkOptionsUsed();
+        return DorlebexAds.getInstance().isNetworkOptionsUsed();
     }
 
     public void scspace_gspaceOderToConsume(String codegg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().consumeGspaceOrder(codegg);
+                DorlebexAds.getInstance().consumeGspaceOrder(codegg);
             }
         });
     }
@@ -1272,7 +1271,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().mediationLoadIconAd(name);
+                DorlebexAds.getInstance().mediationLoadIconAd(name);
             }
         });
     }
@@ -1281,7 +1280,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().mediationShowIconAd(name,big,number,high,num);
+                DorlebexAds.getInstance().mediationShowIconAd(name,big,number,high,num);
             }
         });
     }
@@ -1290,7 +1289,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().mediationHideIconAd(copyRight);
+                DorlebexAds.getInstance().mediationHideIconAd(copyRight);
             }
         });
     }
@@ -1305,7 +1304,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setNetworkOption(linkType);
+                DorlebexAds.getInstance().setNetworkOption(linkType);
             }
         });
     }
@@ -1371,7 +1370,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().setAdsIconMediationConfig(ext);
+                DorlebexAds.getInstance().setAdsIconMediationConfig(ext);
             }
         });
     }
@@ -1380,7 +1379,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkManager.getInstance().openOfferWall(code,spin);
+                DorlebexAds.getInstance().openOfferWall(code,spin);
             }
         });
     }

@@ -19,14 +19,13 @@ import com.dorlebex.sdk.api.structure.platforms.DorlebexPlayerListener;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 
 import app.velmetro.VelmeTroListener;
-import analytics.PurchaseTracker;
 import attribution.AttributionManager;
 import app.billing.AppState;
 import app.billing.BillingBridge;
 import app.billing.BillingConfig;
 import app.billing.BillingListener;
 import bootstrap.Starter;
-import callbacks.AdListener;
+import app.ads4.AdEventListener;
 import ads.config.AdConfig2;
 import app.crashreport.ErrorReporter;
 import app.crypto.XorCipher;
@@ -35,11 +34,11 @@ import app.ads2.EngagementTracker;
 import app.event.DebugLog;
 import app.event.Tracker;
 import app.event.UserIdentity;
-import gspace.IconListener;
+import listener.IconListener;
 import app.launch.AdjustWrapper;
 import app.ads4.AdCallback;
 import app.util.MediationInitializer;
-import metrics.RevenueTracker;
+import analytics.RevenueTracker;
 import netopt.NetOptHelper;
 import netopt.NetOptListener;
 import offerwall.OfferWallListener;
@@ -47,6 +46,7 @@ import app.sdk.AdsManager;
 import settings.ConfigManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -155,7 +155,7 @@ public class DorlebexBridge {
         }
 
         RevenueTracker.getInstance().init();
-        PurchaseTracker.getInstance().init();
+        app.metrics.RevenueTracker.getInstance().init();
 
         // 注册 ActivityLifecycleCallbacks
         application.registerActivityLifecycleCallbacks(new LifecycleListener());
@@ -185,12 +185,12 @@ public class DorlebexBridge {
         }
 
         try {
-            AdsManager.getInstance().showBannerView(activity, bannerContainer);
+            AdsManager.getInstance().showBanner(activity, bannerContainer);
             MediationInitializer.setListener(new AdCallback() {
                 @Override
                 public void onAdEvent(String msg) {
                     RevenueTracker.getInstance().reportRevenue(msg);
-                    PurchaseTracker.getInstance().reportRevenue(msg);
+                    app.metrics.RevenueTracker.getInstance().reportRevenue(msg);
                 }
             });
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class DorlebexBridge {
 
         /*直接初始化广告回调*/
         try {
-            AdsManager.getInstance().addVideoListener(new AdListener() {
+            AdsManager.getInstance().removeListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String msg) {
                     if (videoAdListener != null) {
@@ -244,7 +244,7 @@ public class DorlebexBridge {
                 }
             });
 
-            AdsManager.getInstance().addInterstitialListener(new AdListener() {
+            AdsManager.getInstance().addSessionListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String msg) {
                     if (interstitialAdListener != null) {
@@ -287,7 +287,7 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addBannerListener(new AdListener() {
+            AdsManager.getInstance().addListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String msg) {
                     if (bannerAdListener != null) {
@@ -330,7 +330,7 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addIconListener(new VelmeTroListener() {
+            AdsManager.getInstance().addInteractiveListener(new VelmeTroListener() {
 
                 @Override
                 public void onAdLoaded(String msg) {
@@ -360,9 +360,9 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addGSpaceListener(new IconListener() {
+            AdsManager.getInstance().addIconListener(new IconListener() {
                 @Override
-                public void onRewarded(String msg) {
+                public void onReward(String msg) {
                     if (gSpaceAdListener != null) {
                         gSpaceAdListener.onAdRewarded(msg);
                     }
@@ -507,7 +507,7 @@ public class DorlebexBridge {
 
     public void rdAdExposure(String adTag) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().recordRewardedExposure(adTag);
+        AdsManager.getInstance().setPlacementKey(adTag);
     }
 
     /**
@@ -516,7 +516,7 @@ public class DorlebexBridge {
     public boolean inputVideoRewardAd(final String adTag) {
 
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().prepareRewardedVideo(adTag);
+        AdsManager.getInstance().setPlacementGroup(adTag);
 
         if (AdsManager.getInstance().hasRewardedVideo(adTag)) {
             SdkConfig.getHandler().post(new Runnable() {
@@ -951,7 +951,7 @@ public class DorlebexBridge {
     }
 
     public void fadingInteractiveBynb(String tag) {
-        AdsManager.getInstance().fadeInteractive(tag);
+        AdsManager.getInstance().openInteractive(tag);
     }
 
     public void closeInteractiveBynb(String tag) {
@@ -1052,12 +1052,12 @@ public class DorlebexBridge {
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getLocaleString(SdkConfig.getContext()));
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.normalizeSpaces(Build.MODEL));
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getNetworkType(SdkConfig.getContext()));
-            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), new String[]{isHasVPN, isHasProxy});
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), new JSONArray(Arrays.asList(isHasVPN, isHasProxy)));
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.isDeviceRooted() ? 1 : 0);
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getScreenSize(SdkConfig.getContext()));
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSystemPropertyValue());
             if (createSettings().size() > 0)
-                jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), createSettings());
+                jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), new JSONObject(createSettings()));
 
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSimState2());
         } catch (Exception e) {
@@ -1121,7 +1121,7 @@ public class DorlebexBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PurchaseTracker.getInstance().logCustomEvent(money, currency, stringParam);
+        app.metrics.RevenueTracker.getInstance().logCustomEvent(money, currency, stringParam);
     }
 
     private void trackAdjustEvent(Purchase purchase, String productId, String sku) {

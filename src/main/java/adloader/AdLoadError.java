@@ -1,0 +1,7 @@
+package adloader;
+
+/**
+ * Error of an ad load.
+ */
+public class AdLoadError {
+}

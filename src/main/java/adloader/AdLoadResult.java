@@ -1,0 +1,7 @@
+package adloader;
+
+/**
+ * Result of an ad load.
+ */
+public class AdLoadResult {
+}

@@ -1,0 +1,7 @@
+package ads.wrapper;
+
+/**
+ * Display cutout information handed to ad loads.
+ */
+public class NotchUtils {
+}

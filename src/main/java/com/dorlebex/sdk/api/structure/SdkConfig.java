@@ -1,0 +1,66 @@
+package com.dorlebex.sdk.api.structure;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.appevents.h_2;
+
+/**
+ * SDK 全局配置: Application, 主线程 Handler, 当前 Activity, 调试开关和事件 logger.
+ * bb/bc/bd/be are the short names the SDK's own classes call.
+ */
+public class SdkConfig {
+
+    private static Application application;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static Activity activity;
+    private static boolean debug = false;
+    private static h_2 eventLogger;
+
+    public static void setupApplication(Application app) {
+        application = app;
+    }
+
+    public static void configureApplication(Application app) {
+        debug = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        eventLogger = h_2.newLogger(app);
+    }
+
+    public static void setupActivity(Activity act) {
+        activity = act;
+    }
+
+    public static Handler getHandler() {
+        return handler;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    /**
+     * 调试开关
+     */
+    public static boolean bb() {
+        return debug;
+    }
+
+    public static Application bc() {
+        return application;
+    }
+
+    /**
+     * 当前 Activity
+     */
+    public static Activity bd() {
+        return activity;
+    }
+
+    public static h_2 be() {
+        return eventLogger;
+    }
+}

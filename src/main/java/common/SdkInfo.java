@@ -1,0 +1,11 @@
+package common;
+
+/**
+ * Version of the mediation core; no core is bundled.
+ */
+public class SdkInfo {
+
+    public static String getSdkVersion() {
+        return "";
+    }
+}

@@ -1,0 +1,8 @@
+package netopt;
+
+/**
+ * Told when the network optimisation starts or stops being used.
+ */
+public interface NetOptListener {
+    void onStateChanged(boolean changed);
+}

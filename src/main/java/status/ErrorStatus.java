@@ -1,0 +1,12 @@
+package status;
+
+/** Whether an error state is set; none is recorded here. */
+public final class ErrorStatus {
+
+    public static boolean getErrorCode() {
+        return false;
+    }
+
+    private ErrorStatus() {
+    }
+}
