@@ -13,6 +13,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.crypto.XorCipher;
+import app.util.AppPrefs;
 
 @SuppressLint("ApplySharedPref")
 public class SharedPrefs {    //Shared Preferences kayıt
@@ -75,7 +76,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
 
     public static int getInt3(final Context context, final String k, final int v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context) {
+        if (null == context || !AppPrefs.holds(context, k, Integer.class)) {
             return v;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
@@ -84,7 +85,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
 
     public static float getFloat3(final Context context, final String k, final float v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context) {
+        if (null == context || !AppPrefs.holds(context, k, Float.class)) {
             return v;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
@@ -93,7 +94,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
 
     public static long getLong3(final Context context, final String k, final long v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context) {
+        if (null == context || !AppPrefs.holds(context, k, Long.class)) {
             return v;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
@@ -102,7 +103,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
 
     public static String getString3(final Context context, final String k, final String v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context) {
+        if (null == context || !AppPrefs.holds(context, k, String.class)) {
             return v;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
@@ -111,7 +112,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
 
     public static Boolean getBoolean3(final Context context, final String k, final Boolean v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context) {
+        if (null == context || !AppPrefs.holds(context, k, Boolean.class)) {
             return v;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.crypto.XorCipher;
+import app.util.AppPrefs;
 
 @SuppressLint("ApplySharedPref")
 public class Prefs {
@@ -48,7 +49,7 @@ public class Prefs {
     }
 
     public static int getInt2(Context context, String key, int defValue) {
-        if (context == null)
+        if (context == null || !AppPrefs.holds(context, key, Integer.class))
             return defValue;
 
         return Prefs.getSharedPreferences(context).getInt(key, defValue);
@@ -69,21 +70,21 @@ public class Prefs {
     }
 
     public static long getLong2(Context context, String key, long defaultValue) {
-        if (context == null)
+        if (context == null || !AppPrefs.holds(context, key, Long.class))
             return defaultValue;
 
         return Prefs.getSharedPreferences(context).getLong(key, defaultValue);
     }
 
     public static float getFloat2(Context context, String key, float defaultValue) {
-        if (context == null)
+        if (context == null || !AppPrefs.holds(context, key, Float.class))
             return defaultValue;
 
         return Prefs.getSharedPreferences(context).getFloat(key, defaultValue);
     }
 
     public static Boolean getBoolean2(Context context, String key, Boolean defaultValue) {
-        if (context == null)
+        if (context == null || !AppPrefs.holds(context, key, Boolean.class))
             return defaultValue;
 
         return Prefs.getSharedPreferences(context).getBoolean(key, defaultValue);
@@ -94,7 +95,7 @@ public class Prefs {
     }
 
     public static String getString2(Context context, String key, String defaultValue) {
-        if (context == null)
+        if (context == null || !AppPrefs.holds(context, key, String.class))
             return defaultValue;
 
         return Prefs.getSharedPreferences(context).getString(key, defaultValue);

@@ -20,6 +20,12 @@ public class AppPrefs {
         return prefs;
     }
 
+    // A value of another type may stand under the same key: the reader then takes its default
+    public static boolean holds(Context context, String key, Class<?> type) {
+        Object value = getSharedPreferences(context).getAll().get(key);
+        return value == null || type.isInstance(value);
+    }
+
     public static void setInt(Context context, String key, int value) {
         if (context == null) return;
         getSharedPreferences(context)
@@ -53,7 +59,7 @@ public class AppPrefs {
     }
 
     public static int getInt(Context context, String key, int defaultValue) {
-        if (context == null) return defaultValue;
+        if (context == null || !holds(context, key, Integer.class)) return defaultValue;
         return getSharedPreferences(context)
           .getInt(key, defaultValue);
     }
@@ -67,25 +73,25 @@ public class AppPrefs {
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
-        if (context == null) return defaultValue;
+        if (context == null || !holds(context, key, Long.class)) return defaultValue;
         return getSharedPreferences(context)
           .getLong(key, defaultValue);
     }
 
     public static float getFloat(Context context, String key, float defaultValue) {
-        if (context == null) return defaultValue;
+        if (context == null || !holds(context, key, Float.class)) return defaultValue;
         return getSharedPreferences(context)
           .getFloat(key, defaultValue);
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        if (context == null) return defaultValue;
+        if (context == null || !holds(context, key, String.class)) return defaultValue;
         return getSharedPreferences(context)
           .getString(key, defaultValue);
     }
 
     public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
-        if (context == null) return defaultValue;
+        if (context == null || !holds(context, key, Boolean.class)) return defaultValue;
         return getSharedPreferences(context).getBoolean(key, defaultValue);
     }
 

@@ -1,6 +1,7 @@
 package space.lattice1935.thoughts.times;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -291,7 +292,7 @@ public class AppUtils {
                 return processName;
             }
             ActivityManager am = (ActivityManager) context.getSystemService(xorToString(new byte[]{}, ""));
-            if (am == null) return processName;
+            if (am == null) return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (processName = Application.getProcessName()) : processName;
             for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
                 if (processInfo.pid == pid) {
                     return processName = processInfo.processName;
