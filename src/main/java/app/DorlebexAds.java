@@ -215,7 +215,7 @@ public class DorlebexAds {
 
             @Override
             public void requestBiliBuyInfoFinish() {
-
+                UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), "");
             }
 
             @Override

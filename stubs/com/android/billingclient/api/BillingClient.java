@@ -2,7 +2,8 @@
 // (setup finished OK on the main looper), knows no products and no purchases, and a purchase flow never completes
 // (launchBillingFlow answers USER_CANCELED, or ITEM_UNAVAILABLE for an unknown product, and the purchases-updated
 // listener gets that code with no purchases). Only a test's own call adds a product (addTestSku) or completes a
-// purchase (completeTestPurchase); resetTestStore empties the store.
+// purchase (completeTestPurchase); setTestServiceUnavailable makes the service unavailable; resetTestStore empties
+// the store, drops the clients connected so far and makes the service available again.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
+        int SERVICE_UNAVAILABLE = 2;
         int ITEM_UNAVAILABLE = 4;
         int ITEM_NOT_OWNED = 8;
     }
@@ -33,6 +35,7 @@ public class BillingClient {
     private static final Map<String, SkuDetails> testSkus = new LinkedHashMap<>();
     private static final List<StoredPurchase> storedPurchases = new ArrayList<>();
     private static final List<BillingClient> connectedClients = new ArrayList<>();
+    private static boolean serviceUnavailable;
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
@@ -49,13 +52,18 @@ public class BillingClient {
         post(new Runnable() {
             @Override
             public void run() {
+                int responseCode = BillingResponseCode.OK;
                 synchronized (testSkus) {
-                    ready = true;
-                    if (!connectedClients.contains(BillingClient.this)) {
-                        connectedClients.add(BillingClient.this);
+                    if (serviceUnavailable) {
+                        responseCode = BillingResponseCode.SERVICE_UNAVAILABLE;
+                    } else {
+                        ready = true;
+                        if (!connectedClients.contains(BillingClient.this)) {
+                            connectedClients.add(BillingClient.this);
+                        }
                     }
                 }
-                listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+                listener.onBillingSetupFinished(result(responseCode, ""));
             }
         });
     }
@@ -243,12 +251,37 @@ public class BillingClient {
         return purchase;
     }
 
-    /** Test hook: empties the store (products and purchases). */
+    /**
+     * Test hook: while set, the service is unavailable: connecting answers SERVICE_UNAVAILABLE, and the clients that
+     * were connected lose the service without being told (their calls answer SERVICE_DISCONNECTED).
+     */
+    public static void setTestServiceUnavailable(boolean unavailable) {
+        synchronized (testSkus) {
+            serviceUnavailable = unavailable;
+            if (unavailable) {
+                dropConnectedClients();
+            }
+        }
+    }
+
+    /**
+     * Test hook: empties the store (products and purchases), drops the clients connected so far (as above, so that
+     * an earlier test's client hears of no purchase) and makes the service available again.
+     */
     public static void resetTestStore() {
         synchronized (testSkus) {
             testSkus.clear();
             storedPurchases.clear();
+            dropConnectedClients();
+            serviceUnavailable = false;
         }
+    }
+
+    private static void dropConnectedClients() {
+        for (BillingClient client : connectedClients) {
+            client.ready = false;
+        }
+        connectedClients.clear();
     }
 
     private static StoredPurchase findOwned(String purchaseToken) {

@@ -760,7 +760,7 @@ public class DorlebexBridge {
      * 得到商品价格
      */
     public String receiverBiliGoodsPrice(String nkp) {
-        return BillingBridge.getSkuTitle(nkp);
+        return BillingBridge.getSkuPrice(nkp);
     }
 
     /**
