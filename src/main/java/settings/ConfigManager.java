@@ -23,8 +23,9 @@ import app.util.AppPrefs;
 public class ConfigManager {
     private static final String TAG = "ConfigManager";
     private static final String SETTING_KEY = "engine_conf";
-    public static final String PRIMARY_KEY = "primary_key";
-    public static final String TERTIARY_KEY = "tertiary_key";
+    // The code reads every extra under its hidden key, which is "" here; these two follow the same rule.
+    public static final String PRIMARY_KEY = "";
+    public static final String TERTIARY_KEY = "";
 
     private static final ConfigManager instance = new ConfigManager();
 
