@@ -78,9 +78,9 @@ public class ErrorReporter {
     public static void setValue(Context context, String key, String value) {
     }
 
-    // EVENT REPORT: once per distinct text, as reportError
+    // EVENT REPORT: a log line beside the crash reports (not an error, so it leaves reportError's last hash alone)
     public static void reportEvent(Context context, String event, String detail) {
-        reportError(event + detail);
+        logMessage(context, event + detail);
     }
 
     // USER IDENTIFY

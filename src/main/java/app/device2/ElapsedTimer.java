@@ -1,6 +1,9 @@
 package app.device2;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +20,7 @@ public class ElapsedTimer {
     }
 
     public static void reportTimer(Context context, String key) {
+        FirebaseAnalytics.getInstance(context).logEvent(key, null);
     }
 
     public static long stopTimer(Context context, String key) {
@@ -44,12 +48,29 @@ public class ElapsedTimer {
     }
 
     public static void logElapsedEvent(Context context, String eventName, Map<String, String> options, int time_ms) {
+        Bundle bundle = toBundle(options);
+        bundle.putInt("value", time_ms);
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
     }
 
     public static void logEventValue(Context context, String category, String strValue) {
+        Bundle bundle = new Bundle();
+        bundle.putString("value", strValue);
+        FirebaseAnalytics.getInstance(context).logEvent(category, bundle);
     }
 
 
     public static void logEvent(Context context, String str, Map<String, String> map) {
+        FirebaseAnalytics.getInstance(context).logEvent(str, toBundle(map));
+    }
+
+    private static Bundle toBundle(Map<String, String> map) {
+        Bundle bundle = new Bundle();
+        if (map != null) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                bundle.putString(entry.getKey(), entry.getValue());
+            }
+        }
+        return bundle;
     }
 }
