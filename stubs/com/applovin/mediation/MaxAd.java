@@ -1,8 +1,11 @@
 // Stand-in for AppLovin MAX's loaded-ad description: the unit, format and placement it was shown for;
-// the stand-in serves no network, so the network name and placement are empty and the revenue is 0.
+// the stand-in serves no network, so the network name and placement are empty and the revenue is 0
+// unless a test's own call sets one with setTestRevenue.
 package com.applovin.mediation;
 
 public class MaxAd {
+    private static volatile double testRevenue;
+
     private final String adUnitId;
     private final MaxAdFormat format;
     private final String placement;
@@ -34,6 +37,11 @@ public class MaxAd {
     }
 
     public double getRevenue() {
-        return 0;
+        return testRevenue;
+    }
+
+    /** Test hook: the revenue each ad reports from now on (0 again with 0). */
+    public static void setTestRevenue(double revenue) {
+        testRevenue = revenue;
     }
 }

@@ -86,6 +86,7 @@ public class RetentionTracker {
 
         if (firstSeen == 0) {
             Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
+            firstSeenHours = nowHours;
             AndroidUtils.saveLong(SdkConfig.bc(), firstSeenKey, nowMillis);}
 
         return nowHours - firstSeenHours;
