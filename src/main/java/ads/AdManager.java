@@ -269,7 +269,7 @@ public class AdManager {
                         isValidConfig = true;
                         int maxTotalAdImpressions = config.getImpressionLimit();
                         int intervalSeconds = config.getIntervalSeconds();
-                        String key = FrequencyLimitedAd.unitPrefix + id;
+                        String key = XorCipher.xorToString(new byte[]{}, "") + id;
                         long stopTime = AndroidUtils.getLong(AppContext.getContext(), key, 0L);
                         long now = System.currentTimeMillis();
                         boolean isRunning = (now - stopTime) / 1000 < intervalSeconds;

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager (com.facebook.login). No login screen opens: a login answers on the
 // main looper with the account a test signed in (AccessToken.setCurrentAccessToken) as a success, or, with none,
-// as cancelled by the user. logOut signs the account out.
+// as cancelled by the user.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -50,10 +50,6 @@ public class LoginManager {
                 }
             }
         });
-    }
-
-    public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 
     public LoginManager setLoginBehavior(LoginBehavior loginBehavior) {

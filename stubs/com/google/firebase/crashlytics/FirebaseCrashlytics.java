@@ -1,14 +1,12 @@
 // Stand-in for Firebase Crashlytics (com.google.firebase.crashlytics.FirebaseCrashlytics): keeps the recorded
-// exceptions, log lines, custom keys and user id so that a test can read them.
+// exceptions, log lines and user id so that a test can read them.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class FirebaseCrashlytics {
     private static final String TAG = "FirebaseCrashlytics";
@@ -17,7 +15,6 @@ public class FirebaseCrashlytics {
 
     public final List<Throwable> recordedExceptions = Collections.synchronizedList(new ArrayList<Throwable>());
     public final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
-    public final Map<String, String> customKeys = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     public volatile String userId;
 
     private FirebaseCrashlytics() {
@@ -34,10 +31,6 @@ public class FirebaseCrashlytics {
 
     public void log(String message) {
         logs.add(message);
-    }
-
-    public void setCustomKey(String key, String value) {
-        customKeys.put(key, value);
     }
 
     public void setUserId(String identifier) {
