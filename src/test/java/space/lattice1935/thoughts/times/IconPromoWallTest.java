@@ -128,10 +128,9 @@ public class IconPromoWallTest {
         act.scspace_setAdsNbConf("{\"\":{\"\":[{\"\":\"nb-a\"}]}}");
         View root = act.getWindow().getDecorView();
         int before = countViews(root);
-        // The tile's title ellipsis is named by a hidden string: TruncateAt.valueOf("") throws (and, while
-        // androidx.activity is not on the class path, Glide.with fails before it), so no tile and no impression.
-        Throwable t = assertThrows(Throwable.class, () -> act.scspace_openIconNbAd("nb-a", 80, 80, 3, 3));
-        assertTrue(t instanceof IllegalArgumentException || t instanceof NoClassDefFoundError);
+        // The tile's title ellipsis is named by a hidden string: TruncateAt.valueOf("") throws, so no tile and no
+        // impression.
+        assertThrows(IllegalArgumentException.class, () -> act.scspace_openIconNbAd("nb-a", 80, 80, 3, 3));
         assertEquals(before + 1, countViews(root));
         assertTrue(unity().isEmpty());
         act.scspace_fadingInteractiveBynb("nb-a");
