@@ -2,30 +2,12 @@ package aditem;
 
 import android.content.Context;
 
-import ads.control.ImpressionLimiter;
-
 /**
- * OkSpin interactive item: an impression limiter configured by the icon ad config.
+ * OkSpin interactive item: limited the same way as the icon item, under its own name.
  */
-public class InteractiveAdItem extends ImpressionLimiter {
+public class InteractiveAdItem extends IconAdItem {
 
     public InteractiveAdItem(Context context, String adName) {
         super(context, adName);
-    }
-
-    public void setWeight(int weight) {
-        setMaxImpressions(weight);
-    }
-
-    public void setNetworkId(int networkId) {
-        setWindowSeconds(networkId);
-    }
-
-    public void reset() {
-        resetAll();
-    }
-
-    public boolean isReady() {
-        return canShow();
     }
 }
