@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import ads.okspin.SpinAdManager;
 import aditem.InteractiveAdItem;
 import app.interact.InteractAdManager;
 import app.sdk.AdsManager;
+import com.dorlebex.sdk.api.structure.SdkConfig;
 import com.spin.ok.gp.OkSpin;
 import com.spin.ok.gp.model.GSpaceReward;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import sdk.OfferWallSdk;
 
@@ -173,7 +177,7 @@ public class IconPromoWallTest {
     }
 
     @Test
-    public void netOptSettingsReachTheControllerAndNothingChangesForUnity() {
+    public void netOptSettingsReachTheControllerAndItsStateChangeReachesUnity() {
         act.scspace_setNetOptConf("net-1", "{}");
         act.scspace_optionNetwork(2);
         NetOptCtrl ctrl = NetOptCtrl.getInstance();
@@ -183,6 +187,20 @@ public class IconPromoWallTest {
         assertSame(act, ctrl.getActivity());
         assertFalse(act.scspace_succNetworkOptionsUsed());
         assertTrue(unity().isEmpty());
+
+        // the optimisation comes into use: the next network change tells Unity (its message is hidden, so "")
+        NetOptCtrl.setTestSuccessUsed(true);
+        try {
+            // NetOptHelper listens once per process, on the Application of the first start
+            ConnectivityManager cm = (ConnectivityManager) SdkConfig.bc().getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
+                callback.onAvailable(cm.getActiveNetwork());
+            }
+            assertTrue(act.scspace_succNetworkOptionsUsed());
+            assertEquals(Collections.singletonList("||"), unity());
+        } finally {
+            NetOptCtrl.setTestSuccessUsed(false);
+        }
     }
 
     @Test

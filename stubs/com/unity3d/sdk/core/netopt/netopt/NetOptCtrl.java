@@ -1,5 +1,6 @@
 // Stand-in for the network-optimisation SDK controller: keeps the config, the requested option and the last
-// activity it was given so that a test can read them; it optimises nothing, so isSuccessUsed() stays false.
+// activity it was given so that a test can read them; it optimises nothing, so isSuccessUsed() stays false unless a
+// test's own call (setTestSuccessUsed) says the optimisation is in use.
 package com.unity3d.sdk.core.netopt.netopt;
 
 import android.app.Activity;
@@ -45,8 +46,14 @@ public class NetOptCtrl {
         this.netConfig = netConfig;
     }
 
+    private static boolean testSuccessUsed;
+
+    public static void setTestSuccessUsed(boolean used) {
+        testSuccessUsed = used;
+    }
+
     public boolean isSuccessUsed() {
-        return false;
+        return testSuccessUsed;
     }
 
     public void netOptCtrl(int netOpt) {
