@@ -62,7 +62,7 @@ public abstract class LimitedAd extends BaseInterstitial {
     public boolean isNearLimit() {
         boolean loopLimited = loopLimit > 0 && loopCount >= loopLimit - 1;
         boolean totalLimited = limit > 0 && totalCount >= limit - 1;
-        boolean impressionLimited = impressionCount >= impressionLimit && impressionLimit != -1;
+        boolean impressionLimited = impressionCount >= impressionLimit - 1 && impressionLimit != -1;
 
         boolean isLimited = loopLimited || totalLimited || impressionLimited;
         Log.v(XorCipher.xorToString(new byte[]{}, ""), placementId + XorCipher.xorToString(new byte[]{}, "") + isLimited);

@@ -56,7 +56,6 @@ public class TapjoyAds extends OfferWallBase {
                 @Override
                 public void onRequestSuccess(TJPlacement tjPlacement) {
                     hideLoading();
-                    tjPlacement.showContent();
                 }
 
                 @Override
@@ -68,6 +67,7 @@ public class TapjoyAds extends OfferWallBase {
                 @Override
                 public void onContentReady(TJPlacement tjPlacement) {
                     Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
+                    tjPlacement.showContent();
                 }
 
                 @Override

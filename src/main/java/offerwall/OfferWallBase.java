@@ -37,8 +37,9 @@ public abstract class OfferWallBase {
                 return;
             }
 
-            if(loadingDialog == null) {
+            if(loadingDialog == null || loadingDialog.getOwnerActivity() != SdkConfig.bd()) {
                 loadingDialog = DialogHelper.createLoadingDialog(SdkConfig.bd());
+                loadingDialog.setOwnerActivity(SdkConfig.bd());
             }
 
             if(!loadingDialog.isShowing()){

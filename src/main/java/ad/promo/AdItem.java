@@ -40,7 +40,7 @@ public class AdItem {
 
     public void showAt(final Activity activity, int width, int height, int marginLeft, int marginTop) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + width + XorCipher.xorToString(new byte[]{}, "") + height + XorCipher.xorToString(new byte[]{}, "") + marginLeft + XorCipher.xorToString(new byte[]{}, "") + marginTop);
-        if (this.activity != null && this.activity.isFinishing()) {
+        if (this.activity != null && (this.activity != activity || this.activity.isFinishing())) {
             Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
             release();
         }
@@ -115,6 +115,7 @@ public class AdItem {
     public void releaseHolder(){
         if (holder!=null){
             holder.recycle();
+            AdManager.getInstance().getInteractiveAds().remove(info.id);
             holder = null; //assign to null
         }
     }

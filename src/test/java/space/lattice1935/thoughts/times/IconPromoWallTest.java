@@ -144,6 +144,19 @@ public class IconPromoWallTest {
     }
 
     @Test
+    public void promoContainerMovesToANewScreenWhileTheOldOneLives() {
+        act.scspace_setAdsNbConf("{\"\":{\"\":[{\"\":\"nb-b\"}]}}");
+        assertThrows(IllegalArgumentException.class, () -> act.scspace_openIconNbAd("nb-b", 80, 80, 3, 3));
+        UnityPlayerActivity next = GameRunner.startGame().get();
+        View root = next.getWindow().getDecorView();
+        int before = countViews(root);
+        assertThrows(IllegalArgumentException.class, () -> next.scspace_openIconNbAd("nb-b", 80, 80, 3, 3));
+        assertEquals(before + 1, countViews(root));
+        next.scspace_closeIconNbAd("nb-b");
+        assertEquals(before, countViews(root));
+    }
+
+    @Test
     public void offerWallOpensAndClosesWithEventsToUnityAndFyberOpensIt() {
         act.scspace_openOfferWall("", true);
         Dialog wall = ShadowDialog.getLatestDialog();
