@@ -116,6 +116,7 @@ public class BidManager {
         try {
 
             bidAds.clear();
+            reset();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject obj = items.optJSONObject(i);
 
@@ -204,6 +205,8 @@ public class BidManager {
                 for (int i = index; i < index + batchSize; i++) {
                     if (!bidAds.get(i).isReady()) {
                         bidAds.get(i).startRequest();
+                    } else {
+                        shownCount++;
                     }
                 }
                 index += batchSize;

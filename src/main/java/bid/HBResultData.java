@@ -19,7 +19,7 @@ public class HBResultData {
         if (!this.valid) {
             return;
         }
-        this.price = bidResultJSON.optInt("", 0);
+        this.price = (float) bidResultJSON.optDouble("", 0);
     }
 
     public float getPrice() {
@@ -31,7 +31,7 @@ public class HBResultData {
     }
 
     public boolean isValid() {
-        return true;
+        return this.valid;
     }
 
     @Override

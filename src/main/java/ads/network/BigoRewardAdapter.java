@@ -32,6 +32,7 @@ public class BigoRewardAdapter extends BaseAdProvider {
 
             @Override
             public void onAdImpression() {
+                recordImpression();
                 if (getListener() != null) {
                     getListener().onShown(BigoRewardAdapter.this);
                 }

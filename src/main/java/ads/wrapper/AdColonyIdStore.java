@@ -24,7 +24,7 @@ public class AdColonyIdStore {
             for (int i = 0; i < adConfigs.length(); i++) {
                 final JSONObject adConfig = adConfigs.getJSONObject(i);
                 final JSONArray adsConfigs = adConfig.optJSONArray("network_config");
-                if (adsConfigs == null) break;
+                if (adsConfigs == null) continue;
                 for (int i1 = 0; i1 < adsConfigs.length(); i1++) {
                     final JSONObject network = adsConfigs.getJSONObject(i1);
                     if (TextUtils.equals("adcolony", network.optString("name"))) {
@@ -39,6 +39,7 @@ public class AdColonyIdStore {
         }
         Logger.d("AdColonyZoneIdsHelper", "#saveAllAdColonyIds:" + result);
         AndroidUtils.saveString(context, "adcolony_ad_ids", result);
+        adColonyIds = result;
     }
 
     public static String getAdColonyIds() {

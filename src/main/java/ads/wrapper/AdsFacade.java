@@ -29,7 +29,7 @@ public class AdsFacade {
             @Override
             public void onAdLoaded(AdLoadResult adLoadResult) {
                 if (adLoadListener != null) {
-                    adLoadListener.onAdLoaded(null);
+                    adLoadListener.onAdLoaded(adLoadResult);
                 }
             }
         });

@@ -23,12 +23,17 @@ import org.robolectric.android.controller.ActivityController;
 import ad.AdBase;
 import ad.AdListener;
 import ads.BidManager;
+import ads.wrapper.AdColonyIdStore;
 import ads.control.BidListener;
 import ads.control.TimedBid;
 import app.adapters.ManagedRewardedAdapter;
 import app.adapters.RewardedWithFallbackAdapter;
 import app.ads2.AdController;
 import app.sdk.AdsManager;
+import bid.BidResultFactory;
+import bid.HBResultData;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import settings.ConfigManager;
 
 /**
@@ -181,6 +186,46 @@ public class AdJobsTest {
         assertEquals(2.0, shown.get(1), 0.0);
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBatchHoldingAReadyBidStillLoadsTheNextBatch() throws Exception {
+        Activity game = startWithEngineConf();
+        List<FakeBid> fakes = new ArrayList<>();
+        for (double price : new double[]{4.0, 3.0, 2.0, 1.0}) {
+            fakes.add(new FakeBid(game, price, null));
+        }
+        fakes.get(1).ready = fakes.get(2).ready = fakes.get(3).ready = false;
+        // parseBids' hidden keys never yield a bid: an empty list starts it afresh, then the bids go in its list
+        BidManager.getInstance().parseBids(new JSONArray());
+        ((List<TimedBid>) bidManagerField("bidAds")).addAll(fakes);
+        BidManager.getInstance().loadNextBatch();
+        // the two bids requested from the first batch fail; the next batch is then requested
+        BidListener bids = (BidListener) bidManagerField("bidListener");
+        bids.onBidError(0, "");
+        bids.onBidError(0, "");
+        assertTrue(fakes.get(3).requested);
+    }
+
+    @Test
+    public void bidResultKeepsAFractionalPriceAndOneWithoutIdIsInvalid() throws Exception {
+        // the bid id and the price are both read under the hidden key ""
+        assertEquals(2.5f, BidResultFactory.parse(new JSONObject("{\"\":2.5}")).getPrice(), 0f);
+        assertFalse(new HBResultData(new JSONObject("{}")).isValid());
+    }
+
+    @Test
+    public void adColonyIdsOfLayersAfterOneWithoutNetworksAreStored() throws Exception {
+        JSONObject config = new JSONObject("{\"layer_config\":[{},{\"network_config\":[{\"name\":\"adcolony\",\"identity\":\"z1\"}]}]}");
+        AdColonyIdStore.saveAdColonyIds(RuntimeEnvironment.getApplication(), config);
+        assertEquals("z1", AdColonyIdStore.getAdColonyIds());
+    }
+
+    private static Object bidManagerField(String name) throws Exception {
+        Field field = BidManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(BidManager.getInstance());
+    }
+
     private static AdListener recorder(final List<String> events) {
         return new AdListener() {
             public void onShown(AdBase ad) { events.add("shown"); }
@@ -203,9 +248,11 @@ public class AdJobsTest {
         return null;
     }
 
-    /** A bid that answers at once and records its price when shown. */
+    /** A bid, ready unless told otherwise, that notes a request and records its price when shown. */
     private static class FakeBid extends TimedBid {
         private final List<Double> shown;
+        boolean ready = true;
+        boolean requested;
 
         FakeBid(Activity activity, double price, List<Double> shown) {
             super(activity, "", price);
@@ -214,11 +261,12 @@ public class AdJobsTest {
 
         @Override
         public void startRequest() {
+            requested = true;
         }
 
         @Override
         public boolean canShow() {
-            return true;
+            return ready;
         }
 
         @Override
