@@ -151,7 +151,11 @@ public class AdManager {
                                 //广告发生渲染错误，广告将不再可用。
                                 cancelInterstitialTimeout();
                                 interstitialShown = false;
+                                interstitialAd = null;
                                 Log.v(TAG,XorCipher.xorToString(new byte[]{}, "")+adError.getCode()+XorCipher.xorToString(new byte[]{}, "")+adError.getMessage());
+                                if (null != interstitialListener) {
+                                    interstitialListener.onAdError(adError);
+                                }
                             }
 
                             @Override
@@ -255,7 +259,11 @@ public class AdManager {
                                 // 广告发生渲染错误，广告将不再可用
                                 cancelRewardTimeout();
                                 rewardShown = false;
+                                rewardVideoAd = null;
                                 Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + adError.getCode() + XorCipher.xorToString(new byte[]{}, "") + adError.getMessage());
+                                if (null != adListener) {
+                                    adListener.onAdError(adError);
+                                }
                             }
 
                             @Override

@@ -124,7 +124,11 @@ public class RewardAdManager {
                     public void onAdError(AdError adError) {
                         resetLoading();
                         impressed = false;
+                        rewardAd = null;
                         Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + adError.getCode() + XorCipher.xorToString(new byte[]{}, "") + adError.getMessage());
+                        if (callback != null) {
+                            callback.onAdError(adError);
+                        }
                     }
 
                     @Override

@@ -169,8 +169,8 @@ public class AdManager2 {
                     NativeAdController.loadConfig(banner);
                 }
             }
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            Log.w(TAG, e);
         }
 
     }
@@ -200,8 +200,8 @@ public class AdManager2 {
                     MediationNetworks.loadPlacementConfig(sdk);
                 }
             }
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            Log.w(TAG, e);
         }
 
     }
@@ -224,8 +224,8 @@ public class AdManager2 {
                     rewardConfigLoaded = true;
                 }
             }
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            Log.w(TAG, e);
         }
 
     }

@@ -185,6 +185,7 @@ public class BannerAdManager {
 
     public void reset(){
         if( bannerAd != null) bannerAd.recycle();
+        bannerAd = null;
         if(isAvailable()){
             loadAd();
         }

@@ -196,6 +196,7 @@ public class MediationInitializer {
                 AppContext.getHandler().postDelayed(uidRetryTask, 2000);
             }
         } catch (Exception e) {
+            Log.w(TAG, e);
         }
     }
 

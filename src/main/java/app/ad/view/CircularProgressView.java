@@ -221,6 +221,8 @@ public class CircularProgressView extends View {
 
     public void setProgressStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        this.progressPaint.setStrokeWidth(strokeWidth);
+        this.backgroundPaint.setStrokeWidth(strokeWidth);
 
         arcBounds.set(contentBounds);
         updateShader();

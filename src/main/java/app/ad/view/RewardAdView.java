@@ -261,7 +261,7 @@ public class RewardAdView extends LinearLayout {
                         if (i == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                             webView.goBack();
                             return true;
-                        } else {
+                        } else if (i == KeyEvent.KEYCODE_BACK) {
                             if (listener != null){
                                 listener.onRewardedAdClosed();
                             }

@@ -95,8 +95,8 @@ public class RewardWebView extends LinearLayout {
         webView.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (webView.canGoBack()) {
                         webView.goBack();
                         return true;
                     }

@@ -99,6 +99,12 @@ public class AdJobsTest {
         game.scspace_destroyHengfuAd();
         GameRunner.idle();
         assertNull(findBanner(game.getWindow().getDecorView()));
+        // shown again, the banner is a new one, loaded and displayed (its revenue reported)
+        int revenues = Adjust.trackedAdRevenues.size();
+        game.scspace_exhibitionHengfuAd();
+        GameRunner.idle();
+        assertNotNull(findBanner(game.getWindow().getDecorView()));
+        assertEquals(revenues + 1, Adjust.trackedAdRevenues.size());
     }
 
     @Test
