@@ -167,9 +167,7 @@ public class RevenueTracker
 		long nowMillis=System.currentTimeMillis();
 		
 		//How many hours passed
-		int lastHour=(int)(lastResetMillis /(1000L* 60* 60));
-		int currentHour=(int)(nowMillis /(1000L* 60* 60));
-		int daysDiff=currentHour-lastHour;
+		int daysDiff=(int)((nowMillis-lastResetMillis) /(1000L* 60* 60));
 		
 		if (daysDiff>=24)
 		{

@@ -89,6 +89,7 @@ final class FileCache {
         channelCopier.readInto(0, dataInput, HEADER_SIZE);
         ByteString commitMark = dataInput.readByteString(COMMIT_MARKER.size());
         if (!commitMark.equals(COMMIT_MARKER)) {
+            raf.close();
             throw new IOException(XorCipher.xorToString(new byte[]{}, ""));
         }
 

@@ -316,7 +316,7 @@ public class AppNetUtil {
             }
 
         } catch (IOException ioe) {
-
+            return null;
         } finally {
 
             try {
@@ -342,13 +342,19 @@ public class AppNetUtil {
     }
 
 
-    public static String digestFile(File f) throws IOException {
+    public static synchronized String digestFile(File f) throws IOException {
         InputStream is = new FileInputStream(f);
         byte[] buffer = new byte[1024];
-        for (int read = 0; (read = is.read(buffer)) > 0; ) {
-            digest.update(buffer, 0, read);
+        try {
+            for (int read = 0; (read = is.read(buffer)) > 0; ) {
+                digest.update(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            digest.reset();
+            throw e;
+        } finally {
+            is.close();
         }
-        is.close();
         return toHexString(digest.digest());
     }
 
@@ -368,7 +374,7 @@ public class AppNetUtil {
     }
 
 
-    public static String digestBytes(byte[] bytes) {
+    public static synchronized String digestBytes(byte[] bytes) {
         digest.update(bytes);
         String ret = toHexString(digest.digest());
         return ret;

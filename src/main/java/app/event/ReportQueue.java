@@ -90,12 +90,6 @@ class ReportQueue {
     }
 
     private void sendBatch(List<ReportEvent> src) {
-        List<ReportEvent> toresendEvents = new LinkedList<>();
-        for(ReportEvent reportEvent:src){
-            if(reportEvent.getMsgId() == 0){
-                toresendEvents.add(reportEvent);
-            }
-        }
         JSONObject batchJson = buildBatchJson(src);
         if(batchJson == null){
             DebugLog.error(TAG, XorCipher.xorToString(new byte[]{}, ""));
@@ -127,15 +121,18 @@ class ReportQueue {
                 if(ret == -1){
                     saveLastMsgId(0);
                     // 重发时要把msgid置为0
-                    for(ReportEvent reportEvent:toresendEvents){
+                    for(ReportEvent reportEvent:src){
                         reportEvent.setMsgId(0);
                     }
                     synchronized (pendingEvents) {
-                        pendingEvents.addAll(0, toresendEvents);
+                        pendingEvents.addAll(0, src);
                     }
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
+                synchronized (pendingEvents) {
+                    pendingEvents.addAll(0, src);
+                }
             }
         }
     }
@@ -169,8 +166,8 @@ class ReportQueue {
                 }
             }
 
-            // the batch starts at the id after the stored one; lastMsgId itself is only advanced per new event
-            long firstMsgId = lastMsgId + 1;
+            // the batch starts at its first event's id: a requeued one keeps its own, a new one takes the next id
+            long firstMsgId = src.get(0).getMsgId() != 0 ? src.get(0).getMsgId() : lastMsgId + 1;
             reportData.put(XorCipher.xorToString(new byte[]{}, ""), firstMsgId);
             DebugLog.verbose(TAG, XorCipher.xorToString(new byte[]{}, "") + firstMsgId + XorCipher.xorToString(new byte[]{}, "") + src.size());
             for (ReportEvent reportEvent : src) {
@@ -193,6 +190,7 @@ class ReportQueue {
             reportData.put(XorCipher.xorToString(new byte[]{}, ""), events); // 把事件数据放入reportData
         } catch (JSONException ex) {
             ex.printStackTrace();
+            return null;
         }
         return reportData;
     }

@@ -30,6 +30,7 @@ public class PostListLoader {
 				try {
 					JSONObject payload = response.getJSONObject();
 					if(payload == null) {
+						listener.onPostsLoaded(null);
 						return;
 					}
 					JSONArray data = payload.getJSONArray(xorToString(new byte[]{84,7,22,85},""));
@@ -40,7 +41,10 @@ public class PostListLoader {
 							posts.add(p);
 						}
 					}
-				} catch (JSONException e) {}
+				} catch (JSONException e) {
+					listener.onPostsLoaded(null);
+					return;
+				}
 				listener.onPostsLoaded(posts);
 			}
 		};

@@ -25,6 +25,7 @@ public class ProfileLoader {
 				try {
 					JSONObject payload = response.getJSONObject();
 					if (payload == null) {
+						listener.onProfileLoaded(null);
 						return;
 					}
 					profile = parseProfile(payload);

@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.graph.PostListLoader;
+import app.graph.ProfileLoader;
 
 /**
  * J7 Facebook login: scspace_hasLoginFrb / loginByFb / getTokenFb through DorlebexAds to FacebookLogin on the
@@ -58,5 +64,15 @@ public class FacebookLoginTest {
         game.scspace_getTokenFb();
         GameRunner.idle();
         assertEquals(Collections.emptyList(), GameRunner.takeUnityMessages());
+    }
+
+    // The Graph loaders answer their listener with null when a request fails (no account: no JSON in the answer).
+    @Test
+    public void failedGraphRequestsReachTheLoadersListeners() {
+        List<Object> answers = new ArrayList<>();
+        GraphRequest.b(null, "me/posts", new PostListLoader(answers::add).getRequestCallback()).ro();
+        GraphRequest.b(null, "me", new ProfileLoader(answers::add).getRequestCallback()).ro();
+        GameRunner.idle();
+        assertEquals(Arrays.asList(null, null), answers);
     }
 }

@@ -151,7 +151,7 @@ public class TrackingTest {
         assertTrue(batch, batch.contains("{\"send_key\":\"quest\",\"dataJson\":{\"id\":7}}"));
     }
 
-    // Rule: a refused message-id request keeps the events, and the next flush (a new server url) asks again.
+    // Rule: a refused or unreadable message-id reply keeps the events, and the next flush (a new server url) asks again.
     @Test
     public void aFailedPostIsRetried() throws Exception {
         UnityPlayerActivity game = startGame();
@@ -159,10 +159,13 @@ public class TrackingTest {
         game.scspace_entUserLogcat("retry_me", 1);
         login(game);
         assertTrue(waitFor(() -> posts.size() == 1));
+        reply = "oops";
+        login(game);
+        assertTrue(waitFor(() -> posts.size() == 2));
         reply = "{\"\":0}";
         login(game);
         assertTrue(waitFor(() -> !batches().isEmpty()));
-        assertEquals(2, posts.size());
+        assertEquals(3, posts.size());
         assertTrue(batches().get(0).contains("retry_me"));
     }
 
