@@ -285,7 +285,7 @@ public class AppNetUtil {
         if (TextUtils.isEmpty(appName) || TextUtils.equals(appName, context.getPackageName())) {
             appName = context.getPackageName();
         } else {
-            appName = appName + xorToString(new byte[]{}, "") + inviteCode;
+            appName = appName + xorToString(new byte[]{}, "") + Uri.encode(inviteCode);
         }
 
         Intent marketIntent = new Intent(xorToString(new byte[]{}, ""), Uri.parse(detailsUrlPrefix + appName));

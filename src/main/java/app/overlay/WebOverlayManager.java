@@ -193,6 +193,7 @@ public class WebOverlayManager {
             for (Map.Entry<Integer, OverlayWebView> entry : entries) {
                 OverlayWebView webView = entry.getValue();
                 removeFromParent(webView);
+                webView.destroy();
             }
             webViews.clear();
         }

@@ -52,4 +52,10 @@ public class AppActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 }

@@ -217,7 +217,7 @@ public class AppUtils {
             if (intent != null) {
                 AppState.activity.startActivity(intent);
             } else {
-                AppState.activity.startActivity(new Intent(xorToString(new byte[]{}, ""), Uri.parse(xorToString(new byte[]{}, "") + (packageName) + xorToString(new byte[]{}, "") + (text))));
+                AppState.activity.startActivity(new Intent(xorToString(new byte[]{}, ""), Uri.parse(xorToString(new byte[]{}, "") + (packageName) + xorToString(new byte[]{}, "") + Uri.encode(text))));
             }
         } catch (Exception e) {
         }

@@ -96,7 +96,7 @@ public class InstallReferrerTracker {
                     init(context.getApplicationContext());
                 } else {
                     retryCount++;
-                    if (retryCount >= 120) {
+                    if (referrerHandled || retryCount >= 120) {
                         if (runnable != null) {
                             handler.removeCallbacks(runnable);
                             runnable = null;

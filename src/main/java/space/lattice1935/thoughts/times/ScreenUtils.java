@@ -26,7 +26,7 @@ public class ScreenUtils {
         if (context != null) {
             Resources resources = context.getResources();
             int resourceId = resources.getIdentifier(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
-            result = resources.getDimensionPixelSize(resourceId);
+            result = resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
         }
         return result;
     }

@@ -77,8 +77,10 @@ public class SplashOverlay {
     }
 
     public void hide() {
-        if (splashView != null && splashView.getParent() != null) {
-            splashView.animate()
+        final View view = splashView;
+        if (view != null && view.getParent() != null) {
+            splashView = null;
+            view.animate()
                     .alpha(0f)
                     .setDuration(500)
                     .setListener(new Animator.AnimatorListener() {
@@ -88,8 +90,8 @@ public class SplashOverlay {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            if (splashView != null && splashView.getParent() != null) {
-                                ((ViewGroup) splashView.getParent()).removeView(splashView);
+                            if (view.getParent() != null) {
+                                ((ViewGroup) view.getParent()).removeView(view);
                             }
                         }
 

@@ -168,10 +168,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // 需要在Activity的生命周期中调用SdkManager的生命周期方法
         DorlebexAds.getInstance().onResume(this);
 
-        if (MultiWindowSupport.getAllowResizableWindow(this))
-            return;
-
-        mUnityPlayer.resume();
+        if (!MultiWindowSupport.getAllowResizableWindow(this))
+            mUnityPlayer.resume();
         unityOnLifecycle(xorToString(new byte[]{},""));
         calculateOnResume();
         if(ShareUtils.isShareReady()){

@@ -83,8 +83,8 @@ public class AppStartTest {
         assertEquals(Arrays.asList(LIFECYCLE, LIFECYCLE, LIFECYCLE), received);
     }
 
-    // Normal window mode (the MultiWindowSupport stand-in allows no resizable one). In resizable mode the SDK calls,
-    // made before the early returns, are the same; Unity's resume and pause then come from start and stop.
+    // Normal window mode (the MultiWindowSupport stand-in allows no resizable one). In resizable mode the SDK calls
+    // and pause/resume messages are the same; the player's resume and pause then come from start and stop.
     @Test
     public void lifecycleReachesUnityAndTheSdks() {
         ActivityController<UnityPlayerActivity> game = GameRunner.startGame();

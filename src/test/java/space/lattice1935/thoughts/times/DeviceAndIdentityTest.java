@@ -118,6 +118,7 @@ public class DeviceAndIdentityTest {
         assertEquals("", game.scspace_imsi());
         assertEquals(application.getString(application.getApplicationInfo().labelRes), game.scspace_gotAppStr());
         assertEquals(0, game.scspace_liuhaiHeight());
+        assertEquals(0, ScreenUtils.getResourceDimension(game)); // the hidden dimension name finds no resource
         assertEquals(Build.VERSION.SDK_INT >= 31, game.scspace_osSysMore12());
         assertEquals(3, game.scspace_curEvmt());
         // every key is "": the object keeps the last value put, the SIM state
