@@ -153,9 +153,6 @@ public class AdManager {
                                 interstitialShown = false;
                                 interstitialAd = null;
                                 Log.v(TAG,XorCipher.xorToString(new byte[]{}, "")+adError.getCode()+XorCipher.xorToString(new byte[]{}, "")+adError.getMessage());
-                                if (null != interstitialListener) {
-                                    interstitialListener.onAdError(adError);
-                                }
                             }
 
                             @Override
@@ -261,9 +258,6 @@ public class AdManager {
                                 rewardShown = false;
                                 rewardVideoAd = null;
                                 Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + adError.getCode() + XorCipher.xorToString(new byte[]{}, "") + adError.getMessage());
-                                if (null != adListener) {
-                                    adListener.onAdError(adError);
-                                }
                             }
 
                             @Override

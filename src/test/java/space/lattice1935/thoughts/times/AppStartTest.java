@@ -53,7 +53,7 @@ public class AppStartTest {
 
     @Test
     public void appStartsAndOpensTheGame() {
-        assertTrue(waitForIdFetch()); // App.onCreate's advertising-id fetch has ended and set the flag
+        assertTrue(GameRunner.waitForIdFetch()); // App.onCreate's advertising-id fetch has ended and set the flag
         GameRunner.takeUnityMessages(); // earlier tests' messages
 
         ActivityController<AppActivity> launcher = Robolectric.buildActivity(AppActivity.class).setup();
@@ -151,7 +151,7 @@ public class AppStartTest {
 
     @Test
     public void launcherWaitsAtMostTenPollsForTheAdvertisingId() {
-        assertTrue(waitForIdFetch());
+        assertTrue(GameRunner.waitForIdFetch());
         ActivityController<AppActivity> fetched = Robolectric.buildActivity(AppActivity.class).setup();
         assertNotNull(Shadows.shadowOf(fetched.get()).getNextStartedActivity()); // id known: opens the game at once
 
@@ -228,20 +228,6 @@ public class AppStartTest {
     private static Intent pushIntent(Context context, int action) {
         return new Intent(context, SlideyFbNotificationBroadcast.class)
                 .putExtra(SlideyFbNotificationBroadcast.ACTION_EXTRA_KEY, action);
-    }
-
-    /** Waits for App's advertising-id thread to end (it sets the flag last). */
-    private static boolean waitForIdFetch() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getEnclosingClass() == App.class) {
-                try {
-                    thread.join(5000);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-        return App.isfetchedIDFA;
     }
 
     /** Records what the activity hands the Unity player (the stand-in accepts it silently). */

@@ -19,6 +19,7 @@ public final class GameRunner {
     /** Runs the launcher, then the game activity it opens, resumed, with Unity's inbox emptied. */
     public static ActivityController<UnityPlayerActivity> startGame() {
         AndroidKeyStoreProvider.install();
+        waitForIdFetch();
         ActivityController<AppActivity> launcher = Robolectric.buildActivity(AppActivity.class).setup();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(launcher.get()).getNextStartedActivity();
@@ -26,6 +27,21 @@ public final class GameRunner {
         idle();
         UnityPlayer.sentMessages.clear();
         return game;
+    }
+
+    /** Waits for App's advertising-id thread to end (it sets the flag last), as a device's launcher
+     * would: its id is saved under the same hidden key as other values that the game start reads. */
+    public static boolean waitForIdFetch() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == App.class) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return App.isfetchedIDFA;
     }
 
     /** Lets the main looper run what is due now. */
