@@ -379,7 +379,7 @@ public class AdManager {
         if (ad instanceof LoadableAd) {
             LoadableAd loadableAd = (LoadableAd) ad;
 
-            String adId = loadableAd.getPlacementId();
+            String adId = ad.getId() + loadableAd.getPlacementId();
 
             if (!listeners.containsKey(adId)) {
                 AdShowListener listener = new AdShowListener() {

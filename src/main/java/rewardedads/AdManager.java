@@ -270,7 +270,7 @@ public class AdManager {
                 }
                 else if (ad.isLimited() && i != total - 1)
                     continue;
-                else
+                else if (ad.isLimited())
                     sampleLimit = true;
             }
 

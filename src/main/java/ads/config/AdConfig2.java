@@ -47,7 +47,7 @@ public class AdConfig2 {
 
    public static boolean isMaxSdk() { return MAX.equalsIgnoreCase(MediationInitializer.mediationSdk()); }
 
-   public static boolean isSdkNameSet() { return TextUtils.equals(sdkName, sdkName); }
+   public static boolean isSdkNameSet() { return !TextUtils.isEmpty(sdkName); }
 
    public static String getSdkName() { return sdkName; }
 

@@ -131,16 +131,16 @@ public class EngagementTracker {
             AndroidUtils.saveInt(SdkBridge.getApplication(), EngagementTracker.totalSessionKey, totalSessionCount);
 
             // Check thresholds
-            if (sessionCount >= 5) {
+            if (sessionCount == 5) {
                 AdjustWrapper.trackSimpleEvent(XorCipher.xorToString(new byte[]{}, ""));
             }
 
-            if (sessionCount >= 8) {
+            if (sessionCount == 8) {
                 AdjustWrapper.trackSimpleEvent(XorCipher.xorToString(new byte[]{}, ""));
             }
 
             try {
-                if (totalSessionCount >= 8) {
+                if (totalSessionCount == 8) {
                     FirebaseAnalytics logger = SdkBridge.getEventLogger();
                     if (logger != null) {
                         float adjustCost = AndroidUtils.getFloat5(SdkBridge.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0f);

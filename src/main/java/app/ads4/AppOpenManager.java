@@ -83,6 +83,7 @@ public class AppOpenManager {
         this.adUnitId = adUnitId;
         byte[] MSG_ENC = {};
         Log.v(TAG, XorCipher.xorToString(MSG_ENC, ""));
+        if (appOpenAd != null) appOpenAd.destroy();
         appOpenAd = null;
         return this;
     }

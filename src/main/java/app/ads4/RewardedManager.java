@@ -169,7 +169,7 @@ public class RewardedManager {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdLoaded(currentAdUnitId);
+                        listener.onAdLoaded(adUnitId);
                     }
                     resetRetry();
                 }
@@ -187,7 +187,7 @@ public class RewardedManager {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     Log.e(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + error.getMessage());
                     if (listener != null) {
-                        listener.onAdLoadFailed(currentAdUnitId);
+                        listener.onAdLoadFailed(adUnitId);
                     }
                     scheduleRetry();
                 }

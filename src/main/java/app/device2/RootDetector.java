@@ -80,6 +80,8 @@ public class RootDetector {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            process.destroy();
         }
 
         return ret;

@@ -123,6 +123,8 @@ class DeviceInfo {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            process.destroy();
         }
 
         return lines;

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's app-open ad (behaviour in MaxFullscreenAdBase).
+// Stand-in for AppLovin MAX's app-open ad (behaviour in MaxFullscreenAdBase); destroy stops its callbacks.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -13,5 +13,9 @@ public class MaxAppOpenAd extends MaxFullscreenAdBase {
 
     public void setListener(MaxAdListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }
