@@ -167,19 +167,17 @@ public class AppUtils {
     }
 
     private static String toHexString(byte[] bytes) {
-        char[] hexDigits = HEX_DIGITS;
         char[] buf = new char[bytes.length * 2];
         int index = 0;
         for (byte b : bytes) {
-            int bi = b;
-            buf[index++] = hexDigits[(bi >>> 4) & 0xF];
-            buf[index++] = hexDigits[bi & 0xF];
+            buf[index++] = HEX_DIGITS[(b >>> 4) & 0xF];
+            buf[index++] = HEX_DIGITS[b & 0xF];
         }
         return new String(buf);
     }
 
-    public static void trackUserInvite(final String channel) {
-        final LinkInfo linkInfo = new Gson().fromJson(channel, LinkInfo.class);
+    public static void trackUserInvite(final String linkJson) {
+        final LinkInfo linkInfo = new Gson().fromJson(linkJson, LinkInfo.class);
         AppState.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -194,30 +192,25 @@ public class AppUtils {
         });
     }
 
-    public static void openPackage(String packageServiceName) {
+    public static void openPackage(String packageName) {
         try {
-            String packageName = (packageServiceName);
-            boolean hasService = false;
-            Intent intent = AppNetUtil.getInviteIntent(AppState.activity, packageServiceName, hasService);
+            Intent intent = AppNetUtil.getInviteIntent(AppState.activity, packageName, false);
             if (intent != null) {
                 AppState.activity.startActivity(intent);
             } else {
-                AppState.activity.startActivity(new Intent(xorToString(new byte[]{}, ""), Uri.parse(xorToString(new byte[]{}, "") + (packageName))));
+                AppState.activity.startActivity(new Intent(xorToString(new byte[]{}, ""), Uri.parse(xorToString(new byte[]{}, "") + packageName)));
             }
         } catch (Exception e) {
         }
     }
 
-    public static void openPackageWithParam(String includeext, String shareText) {
+    public static void openPackageWithParam(String packageName, String text) {
         try {
-            String packageName = (includeext);
-            String text = (shareText);
-            boolean hasService = false;
-            Intent intent = AppNetUtil.getAppIntent(AppState.activity, packageName, text, hasService);
+            Intent intent = AppNetUtil.getAppIntent(AppState.activity, packageName, text, false);
             if (intent != null) {
                 AppState.activity.startActivity(intent);
             } else {
-                AppState.activity.startActivity(new Intent(xorToString(new byte[]{}, ""), Uri.parse(xorToString(new byte[]{}, "") + (packageName) + xorToString(new byte[]{}, "") + Uri.encode(text))));
+                AppState.activity.startActivity(new Intent(xorToString(new byte[]{}, ""), Uri.parse(xorToString(new byte[]{}, "") + packageName + xorToString(new byte[]{}, "") + Uri.encode(text))));
             }
         } catch (Exception e) {
         }
@@ -345,7 +338,7 @@ public class AppUtils {
     public static boolean isRoot() {
         return RootDetector.isRooted();
     }
-    public static boolean cn() {
+    public static boolean isVpnActive() {
         return DeviceUtils.cn();
     }
 
@@ -460,33 +453,33 @@ public class AppUtils {
         });
     }
 
-    public static void sendFeedbackEmail(final Context context, final String action, final int requestCode, String topic, String footerText, String inviteLink) {
-        String uuid = "";
+    public static void sendFeedbackEmail(final Context context, final String email, final int subjectResId, String feedbackText, String inviteCode, String errorPath) {
+        String versionName = "";
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            uuid = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // ignore
         }
         String appName = context.getString(R.string.app_name);
 
 
-        String feedback = topic + "\n\n";
-        if (!TextUtils.isEmpty(inviteLink)) {
-            feedback += xorToString(new byte[]{}, "") + inviteLink;
+        String feedback = feedbackText + "\n\n";
+        if (!TextUtils.isEmpty(errorPath)) {
+            feedback += xorToString(new byte[]{}, "") + errorPath;
         }
-        feedback += xorToString(new byte[]{}, "") + footerText;
+        feedback += xorToString(new byte[]{}, "") + inviteCode;
         feedback += xorToString(new byte[]{}, "") + Build.MANUFACTURER + " " + Build.MODEL;
         feedback += xorToString(new byte[]{}, "") + Build.VERSION.RELEASE;
         feedback += xorToString(new byte[]{}, "") + context.getPackageName();
-        feedback += xorToString(new byte[]{}, "") + uuid;
+        feedback += xorToString(new byte[]{}, "") + versionName;
         feedback += xorToString(new byte[]{}, "") + context.getResources().getConfiguration().locale.toString();
         feedback += "\n\n";
 
         Intent intent = new Intent(xorToString(new byte[]{}, ""));
-        intent.setData(Uri.parse(xorToString(new byte[]{}, "") + Uri.encode(action) +
-                xorToString(new byte[]{}, "") + Uri.encode(appName + " " + uuid) +
+        intent.setData(Uri.parse(xorToString(new byte[]{}, "") + Uri.encode(email) +
+                xorToString(new byte[]{}, "") + Uri.encode(appName + " " + versionName) +
                 xorToString(new byte[]{}, "") + Uri.encode(feedback)));
 
         if (intent.resolveActivity(context.getPackageManager()) != null) {

@@ -381,7 +381,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean scspace_isVPN() {
-        return AppUtils.cn();
+        return AppUtils.isVpnActive();
     }
 
     public String scspace_aid() {
