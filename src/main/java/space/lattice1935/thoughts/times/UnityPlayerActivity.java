@@ -420,8 +420,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      */
     public String scspace_getTokenFb() {
         DorlebexAds.getInstance().refreshSdk();
-        boolean vote = AppUtils.isDisabled();
-        if (vote) {
+        if (AppUtils.isDisabled()) {
             return DeviceUtils.getString(this, xorToString(new byte[]{},""), "");
         } else {
             return xorToString(new byte[]{},"");
@@ -477,12 +476,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void scspace_clone(String evt, String ext) {
-        AppUtils.copyToClipboard(evt, ext);
+    public void scspace_clone(String text, String label) {
+        AppUtils.copyToClipboard(text, label);
     }
 
-    public void scspace_gongxiang(String backoff) {
-        AppUtils.trackUserInvite(backoff);
+    public void scspace_gongxiang(String linkJson) {
+        AppUtils.trackUserInvite(linkJson);
     }
 
     /**
@@ -537,12 +536,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
 
-    public void scspace_startAppUpdate(String urlPart) {
+    public void scspace_startAppUpdate(String downloadJson) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String detailXurl = urlPart;
-                AppUtils.openPackageOrUrl(detailXurl);
+                AppUtils.openPackageOrUrl(downloadJson);
             }
         });
     }
@@ -564,16 +562,16 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     /* 第三方广告库相关 */
 
 
-    public void scspace_setAdConfig(String adv) {
-        Log.d(TAG, xorToString(new byte[]{},"") + adv);
+    public void scspace_setAdConfig(String config) {
+        Log.d(TAG, xorToString(new byte[]{},"") + config);
     }
 
-    public void scspace_setAdLimitConfig(String lmt) {
-        Log.d(TAG,xorToString(new byte[]{},"") + lmt);
+    public void scspace_setAdLimitConfig(String limitConfig) {
+        Log.d(TAG,xorToString(new byte[]{},"") + limitConfig);
     }
 
-    public void scspace_setIntstitlAdInterval(int tnt) {
-        Log.d(TAG,xorToString(new byte[]{},"") + tnt);
+    public void scspace_setIntstitlAdInterval(int interval) {
+        Log.d(TAG,xorToString(new byte[]{},"") + interval);
     }
 
 
@@ -629,13 +627,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void scspace_passUID(String host) {
-        Log.d(TAG,xorToString(new byte[]{},"") + host);
+    public void scspace_passUID(String uid) {
+        Log.d(TAG,xorToString(new byte[]{},"") + uid);
 
         runOnUiThread(() -> {
-            App.UID = host;
-            DorlebexAds.getInstance().onLoginSuccess(host);
-            DeviceUtils.saveString(this, xorToString(new byte[]{}, ""), host);
+            App.UID = uid;
+            DorlebexAds.getInstance().onLoginSuccess(uid);
+            DeviceUtils.saveString(this, xorToString(new byte[]{}, ""), uid);
             if (mOfferWall == null) {
                 mOfferWall = new AdManager(this);
                 mOfferWall.onLoadingShown();
@@ -728,8 +726,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     /**
      * 打开其他Web组件或浏览器。
      */
-    public void scspace_webLoad(String ad) {
-        runOnUiThread(() -> AppUtils.openUrl(ad));
+    public void scspace_webLoad(String url) {
+        runOnUiThread(() -> AppUtils.openUrl(url));
     }
 
     /**
@@ -772,12 +770,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public String scspace_encryptedString(String alias, String str, String version) {
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                String iv = str;
-                boolean isTmp = TextUtils.isEmpty(version);
-                if (!isTmp) {
-                    iv = str + xorToString(new byte[]{},"") + version;
+                String plainText = str;
+                if (!TextUtils.isEmpty(version)) {
+                    plainText = str + xorToString(new byte[]{},"") + version;
                 }
-                return CryptoHelper.getInstance(App.instance).encrypt(iv, null);
+                return CryptoHelper.getInstance(App.instance).encrypt(plainText, null);
             } catch (Exception e) {
                 Log.e(xorToString(new byte[]{},""), xorToString(new byte[]{},"") + alias);
                 DorlebexAds.getInstance().reportError(App.instance, xorToString(new byte[]{},"") + alias + xorToString(new byte[]{},"") + e.toString());
@@ -791,8 +788,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 解密字符串
      */
     public String scspace_decryptedString(String alias, String str, String version) {
-        boolean ignore = TextUtils.isEmpty(str);
-        if (ignore) {
+        if (TextUtils.isEmpty(str)) {
             return "";
         }
         if (Build.VERSION.SDK_INT >= 23) {
@@ -839,24 +835,21 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public int scspace_curEvmt() {
-        int rel = 2;
-        boolean safe = AppUtils.isDisabled();
-        if(safe){
-           boolean isProcess = AppUtils.isWhitelistedProcess();
-            if(isProcess){
-                rel = 3;
+        int environment = 2;
+        if(AppUtils.isDisabled()){
+            if(AppUtils.isWhitelistedProcess()){
+                environment = 3;
             }else{
-                rel = 0;
+                environment = 0;
             }
         }else{
-            boolean debugMode = AppUtils.isDebugMode();
-            if (debugMode) {
-                rel = 1;
+            if (AppUtils.isDebugMode()) {
+                environment = 1;
             } else {
-                rel = 2;
+                environment = 2;
             }
         }
-        return rel;
+        return environment;
     }
 
     /*Bili Integrated*/
@@ -943,20 +936,20 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     }
 
-    public void scspace_launchGg(String playt) {
+    public void scspace_launchGg(String playTime) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().logPlayTime(playt);
+                DorlebexAds.getInstance().logPlayTime(playTime);
             }
         });
     }
 
-    public void scspace_jsCodeToViewWeb(String code) {
+    public void scspace_jsCodeToViewWeb(String script) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewLabel(code);
+                DorlebexAds.getInstance().setViewLabel(script);
             }
         });
     }
@@ -965,11 +958,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         return DorlebexAds.getInstance().equipment();
     }
 
-    public void scspace_configSetAdsStrategy(String code) {
+    public void scspace_configSetAdsStrategy(String json) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().configSetAdsStrategy(code);
+                DorlebexAds.getInstance().configSetAdsStrategy(json);
             }
         });
     }
@@ -1066,20 +1059,20 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void scspace_setNewAdsConf(String leJson) {
+    public void scspace_setNewAdsConf(String json) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setNewAdsConfig(leJson);
+                DorlebexAds.getInstance().setNewAdsConfig(json);
             }
         });
     }
 
-    public void scspace_setIconAdsConf(String tongJson) {
+    public void scspace_setIconAdsConf(String json) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setIconAdsConfig(tongJson);
+                DorlebexAds.getInstance().setIconAdsConfig(json);
             }
         });
     }
@@ -1093,29 +1086,29 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void scspace_openFatAds(String code,int bili,int exh,int height,int depth) {
+    public void scspace_openFatAds(String adId,int x,int y,int width,int height) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().openFatAd(code,bili,exh,height,depth);
+                DorlebexAds.getInstance().openFatAd(adId,x,y,width,height);
             }
         });
     }
 
-    public void scspace_closeFatAds(String key) {
+    public void scspace_closeFatAds(String adId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().closeFatAd(key);
+                DorlebexAds.getInstance().closeFatAd(adId);
             }
         });
     }
 
-    public void scspace_marketEnter(String code,String type) {
+    public void scspace_marketEnter(String packageName,String text) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtils.openPackageWithParam(code,type);
+                AppUtils.openPackageWithParam(packageName,text);
             }
         });
     }
@@ -1130,66 +1123,66 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
 
-    public void scspace_closeIconNbAd(String width) {
+    public void scspace_closeIconNbAd(String adId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().closeIconNbAd(width);
+                DorlebexAds.getInstance().closeIconNbAd(adId);
             }
         });
     }
 
-    public void scspace_setNetOptConf(String lptbt,String luon) {
+    public void scspace_setNetOptConf(String netId,String netConf) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setNetOptConfig(lptbt,luon);
+                DorlebexAds.getInstance().setNetOptConfig(netId,netConf);
 
             }
         });
     }
 
-    public void scspace_setEngineConf(String guide) {
+    public void scspace_setEngineConf(String engineConf) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setEngineConfig(guide);
+                DorlebexAds.getInstance().setEngineConfig(engineConf);
             }
         });
     }
 
-    public void scspace_setAdsNbConf(String ext) {
+    public void scspace_setAdsNbConf(String json) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setAdsNbConfig(ext);
+                DorlebexAds.getInstance().setAdsNbConfig(json);
             }
         });
     }
 
-    public void scspace_openIconNbAd(String key,int bi,int exh,int l,int too) {
+    public void scspace_openIconNbAd(String adId,int x,int y,int width,int height) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().openIconNbAd2(UnityPlayerActivity.this,key,bi,exh,l,too);
+                DorlebexAds.getInstance().openIconNbAd2(UnityPlayerActivity.this,adId,x,y,width,height);
             }
         });
     }
 
-    public void scspace_fadingInteractiveBynb(String nb) {
+    public void scspace_fadingInteractiveBynb(String adId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().fetchInteractiveNb(nb);
+                DorlebexAds.getInstance().fetchInteractiveNb(adId);
             }
         });
     }
 
-    public void scspace_closeInteractiveBynb(String nb) {
+    public void scspace_closeInteractiveBynb(String adId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().closeInteractiveNb(nb);
+                DorlebexAds.getInstance().closeInteractiveNb(adId);
             }
         });
     }
@@ -1203,20 +1196,20 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void scspace_viewWebFadingUrl(int code,String url) {
+    public void scspace_viewWebFadingUrl(int id,String url) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewContent(code,url);
+                DorlebexAds.getInstance().setViewContent(id,url);
             }
         });
     }
 
-    public void scspace_viewWebUpdateUrl(int code,String key,boolean refresh) {
+    public void scspace_viewWebUpdateUrl(int id,String url,boolean show) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewStatus(code,key,refresh);
+                DorlebexAds.getInstance().setViewStatus(id,url,show);
             }
         });
     }
@@ -1243,11 +1236,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         return DorlebexAds.getInstance().getRdType();
     }
 
-    public void scspace_viewWebShadeEnv(int code, int num,int thenum,int cnum,int mnum) {
+    public void scspace_viewWebShadeEnv(int id, int width,int height,int x,int y) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewBounds(code,num,thenum,cnum,mnum);
+                DorlebexAds.getInstance().setViewBounds(id,width,height,x,y);
             }
         });
     }
@@ -1256,38 +1249,38 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         return DorlebexAds.getInstance().isNetworkOptionsUsed();
     }
 
-    public void scspace_gspaceOderToConsume(String codegg) {
+    public void scspace_gspaceOderToConsume(String orderId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().consumeGspaceOrder(codegg);
+                DorlebexAds.getInstance().consumeGspaceOrder(orderId);
             }
         });
     }
 
-    public void scspace_mediationLoadIconAd(String name) {
+    public void scspace_mediationLoadIconAd(String adId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().mediationLoadIconAd(name);
+                DorlebexAds.getInstance().mediationLoadIconAd(adId);
             }
         });
     }
 
-    public void scspace_mediationShowIconAd(String name,int big,int number,int high,int num) {
+    public void scspace_mediationShowIconAd(String adId,int x,int y,int width,int height) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().mediationShowIconAd(name,big,number,high,num);
+                DorlebexAds.getInstance().mediationShowIconAd(adId,x,y,width,height);
             }
         });
     }
 
-    public void scspace_mediationHideIconAd(String copyRight) {
+    public void scspace_mediationHideIconAd(String adId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().mediationHideIconAd(copyRight);
+                DorlebexAds.getInstance().mediationHideIconAd(adId);
             }
         });
     }
@@ -1364,11 +1357,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
 
-    public void scspace_setAdsIconMediationConfig(String ext) {
+    public void scspace_setAdsIconMediationConfig(String mediationConfig) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setAdsIconMediationConfig(ext);
+                DorlebexAds.getInstance().setAdsIconMediationConfig(mediationConfig);
             }
         });
     }
