@@ -108,8 +108,8 @@ public class AdjustWrapper {
                         if (onAttributionChangedListener != null) {
                             onAttributionChangedListener.onAttributionChanged(attributionData);
                         }
-                    } catch (Exception eee) {
-                        eee.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     try {
                         JSONObject attributionInfoObj = new JSONObject();
@@ -137,8 +137,8 @@ public class AdjustWrapper {
                         SharedPrefs.putJsonValue(adjustDataObj, XorCipher.xorToString(new byte[]{}, ""), attributionInfoObj);
 
                         Tracker.sendJsonSync(XorCipher.xorToString(new byte[]{}, ""), adjustDataObj, true);
-                    } catch (Exception ee) {
-                        ee.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -159,11 +159,11 @@ public class AdjustWrapper {
             try {
                 network = "";
 
-                AdjustAttribution mAdjustAttribution = Adjust.getAttribution();
+                AdjustAttribution attribution = Adjust.getAttribution();
 
-                if (mAdjustAttribution != null) {
+                if (attribution != null) {
 
-                    network = mAdjustAttribution.network;
+                    network = attribution.network;
 
                 }
 
@@ -188,30 +188,30 @@ public class AdjustWrapper {
 
         try {
 
-            AdjustAttribution mAdjustAttribution = Adjust.getAttribution();
+            AdjustAttribution attribution = Adjust.getAttribution();
             long initTimeDiff = SharedPrefs.getLong3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0);
 
-            if (mAdjustAttribution != null && !TextUtils.isEmpty(mAdjustAttribution.network) && initTimeDiff > 0) {
+            if (attribution != null && !TextUtils.isEmpty(attribution.network) && initTimeDiff > 0) {
 
                 JSONObject att = new JSONObject();
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.network);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.trackerToken);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.trackerName);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.adgroup);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.clickLabel);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.campaign);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.creative);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.costType);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.adid);
-                SharedPrefs.putJsonValue(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.costAmount);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.fbInstallReferrer);
-                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), mAdjustAttribution.costCurrency);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.network);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.trackerToken);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.trackerName);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.adgroup);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.clickLabel);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.campaign);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.creative);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.costType);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.adid);
+                SharedPrefs.putJsonValue(att, XorCipher.xorToString(new byte[]{}, ""), attribution.costAmount);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.fbInstallReferrer);
+                SharedPrefs.putJsonString(att, XorCipher.xorToString(new byte[]{}, ""), attribution.costCurrency);
 
 
-                JSONObject jj = new JSONObject();
-                SharedPrefs.putJsonValue(jj, XorCipher.xorToString(new byte[]{}, ""), att);
-                SharedPrefs.putJsonLong(jj, XorCipher.xorToString(new byte[]{}, ""), initTimeDiff);
-                Tracker.sendJsonSync(XorCipher.xorToString(new byte[]{}, ""), jj, true);
+                JSONObject adjustDataObj = new JSONObject();
+                SharedPrefs.putJsonValue(adjustDataObj, XorCipher.xorToString(new byte[]{}, ""), att);
+                SharedPrefs.putJsonLong(adjustDataObj, XorCipher.xorToString(new byte[]{}, ""), initTimeDiff);
+                Tracker.sendJsonSync(XorCipher.xorToString(new byte[]{}, ""), adjustDataObj, true);
             }
 
         } catch (Exception ignored) {
@@ -400,11 +400,11 @@ public class AdjustWrapper {
         };
         try {
 
-            AdjustAttribution mAdjustAttribution = Adjust.getAttribution();
+            AdjustAttribution attribution = Adjust.getAttribution();
 
-            if (mAdjustAttribution != null) {
+            if (attribution != null) {
 
-                String creative = mAdjustAttribution.creative;
+                String creative = attribution.creative;
 
                 if (!TextUtils.isEmpty(creative)) {
 
@@ -423,7 +423,7 @@ public class AdjustWrapper {
                     }
                 }
 
-                String network = mAdjustAttribution.network;
+                String network = attribution.network;
 
                 if (!TextUtils.isEmpty(network)) {
 
@@ -444,7 +444,7 @@ public class AdjustWrapper {
                 rdType = XorCipher.xorToString(new byte[]{}, "");
             }
 
-        } catch (Exception eee) {
+        } catch (Exception e) {
 
         }
 
