@@ -9,11 +9,11 @@ import android.provider.Settings;
 public final class VolumeObserver extends ContentObserver {
     private final Context context;
     private final AudioManager audioManager;
-    private final LifecycleListener volumeListener;
+    private final VolumeListener volumeListener;
     private final VolumeCalculator volumeCalculator;
     private float currentVolume;
 
-    public VolumeObserver(Handler handler, Context context, VolumeCalculator volumeCalculator, LifecycleListener volumeListener) {
+    public VolumeObserver(Handler handler, Context context, VolumeCalculator volumeCalculator, VolumeListener volumeListener) {
         super(handler);
         this.context = context;
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

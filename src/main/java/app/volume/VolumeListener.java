@@ -1,7 +1,7 @@
 package app.volume;
 
 /** Told the new volume ratio each time it changes. */
-public interface LifecycleListener {
+public interface VolumeListener {
 
     void onVolumeChanged(float volume);
 }

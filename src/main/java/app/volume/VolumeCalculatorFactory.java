@@ -1,0 +1,8 @@
+package app.volume;
+
+public class VolumeCalculatorFactory {
+
+    public VolumeCalculator createCalculator() {
+        return new VolumeCalculator();
+    }
+}

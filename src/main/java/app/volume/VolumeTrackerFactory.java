@@ -1,8 +1,0 @@
-package app.volume;
-
-public class VolumeTrackerFactory {
-
-    public VolumeCalculator createTracker() {
-        return new VolumeCalculator();
-    }
-}
