@@ -105,7 +105,7 @@ public class WebOverlayManager {
         if (overlayLayout != null) {
             for (int i = 0; i < overlayLayout.getChildCount(); i++) {
                 View child = overlayLayout.getChildAt(i);
-                if (((OverlayWebView) child) == view) {
+                if (child == view) {
                     view.setVisibility(ViewGroup.VISIBLE);
                 }
             }

@@ -40,8 +40,8 @@ public class NotchDetector {
                 typeArgs[1] = int.class;
                 Method get = targetClass.getMethod(xorToString(new byte[]{}, ""), typeArgs);
                 Object[] valueArgs = new Object[2];
-                valueArgs[0] = new String(key);
-                valueArgs[1] = new Integer(0);
+                valueArgs[0] = key;
+                valueArgs[1] = 0;
                 ret = (Integer) get.invoke(targetClass, valueArgs);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -89,10 +89,9 @@ public class NotchDetector {
         try {
             ClassLoader classLoader = activity.getClassLoader();
             Class targetClass = classLoader.loadClass(xorToString(new byte[]{}, ""));
-            Method mGetMethod = targetClass.getMethod(
+            Method get = targetClass.getMethod(
                     xorToString(new byte[]{}, ""), int.class);
-            Object mValue = mGetMethod.invoke(targetClass, NOTCH_FLAG);
-            flag = (Boolean) mValue;
+            flag = (Boolean) get.invoke(targetClass, NOTCH_FLAG);
         } catch (Exception e) {
             e.printStackTrace();
         }
