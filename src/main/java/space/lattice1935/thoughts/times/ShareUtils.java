@@ -34,10 +34,10 @@ public class ShareUtils {
 	private static String fileMimeType = xorToString(new byte[] {}, "");
 
 	public static void copyToClipboard(Context context, String str, String hint) {
-		final ClipboardManager cmb = (ClipboardManager) context.getSystemService(xorToString(new byte[] {}, ""));
+		final ClipboardManager clipboard = (ClipboardManager) context.getSystemService(xorToString(new byte[] {}, ""));
 		final ClipData clipData = ClipData.newPlainText(xorToString(new byte[] {}, ""), str);
-		if (cmb != null) {
-			cmb.setPrimaryClip(clipData);
+		if (clipboard != null) {
+			clipboard.setPrimaryClip(clipData);
 			if (!TextUtils.isEmpty(hint)) {
 				Toast.makeText(context, hint, Toast.LENGTH_SHORT).show();
 			}
