@@ -124,7 +124,7 @@ public abstract class LimitedAd extends BaseInterstitial {
         impressionCount++;
 
         //save values
-        AndroidUtils.saveInt(SdkConfig.bc(), getCountKey(), impressionCount);
+        AndroidUtils.saveInt(SdkConfig.getApplication(), getCountKey(), impressionCount);
     }
 
     public String getCountKey() {

@@ -56,10 +56,10 @@ public class RevenueTracker
 	
 	public void init()
 	{
-		analytics = FirebaseAnalytics.getInstance(SdkConfig.bc());
+		analytics = FirebaseAnalytics.getInstance(SdkConfig.getApplication());
 		
 		// Check for debuggable flag
-		debug=(SdkConfig.bc().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)!=0;
+		debug=(SdkConfig.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)!=0;
 		
 		weights.put(XorCipher.xorToString(new byte[]{},""),0.9);
 		weights.put(XorCipher.xorToString(new byte[]{},""),0.8);
@@ -163,7 +163,7 @@ public class RevenueTracker
 
 	private static boolean shouldResetDaily()
 	{
-		long lastResetMillis=AndroidUtils.getLong5(SdkConfig.bc(),dayKey,0L);
+		long lastResetMillis=AndroidUtils.getLong5(SdkConfig.getApplication(),dayKey,0L);
 		long nowMillis=System.currentTimeMillis();
 		
 		//How many hours passed
@@ -180,7 +180,7 @@ public class RevenueTracker
 				resetTime=nowMillis;
 			}
 			
-			AndroidUtils.saveLong(SdkConfig.bc(),dayKey,resetTime);
+			AndroidUtils.saveLong(SdkConfig.getApplication(),dayKey,resetTime);
 			return true;
 		}
 		
@@ -198,12 +198,12 @@ public class RevenueTracker
 		if (shouldResetDaily())
 		{
 			Log.v(TAG,XorCipher.xorToString(new byte[]{},""));
-			AndroidUtils.saveFloat(SdkConfig.bc(),totalKey,0f);
-			AndroidUtils.saveFloat(SdkConfig.bc(),pendingKey,0f);
+			AndroidUtils.saveFloat(SdkConfig.getApplication(),totalKey,0f);
+			AndroidUtils.saveFloat(SdkConfig.getApplication(),pendingKey,0f);
 			
 			for (String key : weights.keySet())
 			{
-				AndroidUtils.saveFloat(SdkConfig.bc(),prefixKey(key),0f);
+				AndroidUtils.saveFloat(SdkConfig.getApplication(),prefixKey(key),0f);
 			}
 		}
 		
@@ -214,16 +214,16 @@ public class RevenueTracker
 	
 	private void addToTotal(double value)
 	{
-		double old=AndroidUtils.getFloat5(SdkConfig.bc(),totalKey,0f);
+		double old=AndroidUtils.getFloat5(SdkConfig.getApplication(),totalKey,0f);
 		float newTotal=(float)(old+value);
-		AndroidUtils.saveFloat(SdkConfig.bc(),totalKey,newTotal);
+		AndroidUtils.saveFloat(SdkConfig.getApplication(),totalKey,newTotal);
 		
 		logThresholdCrossings(old,newTotal);
 	}
 
 	private void flushPending(double value)
 	{
-		float pending=(float)(AndroidUtils.getFloat5(SdkConfig.bc(),pendingKey,0f)+value);
+		float pending=(float)(AndroidUtils.getFloat5(SdkConfig.getApplication(),pendingKey,0f)+value);
 		
 		if (debug)
 			Log.v(TAG,XorCipher.xorToString(new byte[]{},"")+pending);
@@ -232,11 +232,11 @@ public class RevenueTracker
 		if (pending>=0.01f)
 		{
 			logPendingBatch(pending);
-			AndroidUtils.saveFloat(SdkConfig.bc(),pendingKey,0f);
+			AndroidUtils.saveFloat(SdkConfig.getApplication(),pendingKey,0f);
 		}
 		else
 		{
-			AndroidUtils.saveFloat(SdkConfig.bc(),pendingKey,pending);
+			AndroidUtils.saveFloat(SdkConfig.getApplication(),pendingKey,pending);
 		}
 	}
 
@@ -252,7 +252,7 @@ public class RevenueTracker
 				double weight=entry.getValue();
 				
 				String key=prefixKey(name);
-				float previousWeighted=AndroidUtils.getFloat5(SdkConfig.bc(),key,0f);
+				float previousWeighted=AndroidUtils.getFloat5(SdkConfig.getApplication(),key,0f);
 				float newWeighted=(float)(previousWeighted+(weight*value));
 				
 				if (debug)
@@ -270,11 +270,11 @@ public class RevenueTracker
 					if (debug)
 						Log.v(TAG,XorCipher.xorToString(new byte[]{},"")+name);
 					
-					AndroidUtils.saveFloat(SdkConfig.bc(),key,0f);
+					AndroidUtils.saveFloat(SdkConfig.getApplication(),key,0f);
 				}
 				else
 				{
-					AndroidUtils.saveFloat(SdkConfig.bc(),key,newWeighted);
+					AndroidUtils.saveFloat(SdkConfig.getApplication(),key,newWeighted);
 				}
 			}
 			catch (Exception e)

@@ -25,21 +25,21 @@ public abstract class OfferWallBase {
 
     public void showLoading() {
         try {
-            if(SdkConfig.bd() == null){
+            if(SdkConfig.getActivity() == null){
                 return;
             }
 
-            if(SdkConfig.bd().isFinishing()) {
+            if(SdkConfig.getActivity().isFinishing()) {
                 return;
             }
 
-            if(SdkConfig.bd().isDestroyed()) {
+            if(SdkConfig.getActivity().isDestroyed()) {
                 return;
             }
 
-            if(loadingDialog == null || loadingDialog.getOwnerActivity() != SdkConfig.bd()) {
-                loadingDialog = DialogHelper.createLoadingDialog(SdkConfig.bd());
-                loadingDialog.setOwnerActivity(SdkConfig.bd());
+            if(loadingDialog == null || loadingDialog.getOwnerActivity() != SdkConfig.getActivity()) {
+                loadingDialog = DialogHelper.createLoadingDialog(SdkConfig.getActivity());
+                loadingDialog.setOwnerActivity(SdkConfig.getActivity());
             }
 
             if(!loadingDialog.isShowing()){

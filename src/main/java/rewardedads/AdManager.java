@@ -197,7 +197,7 @@ public class AdManager {
 
                     // register the ad based on the type
                     if (isSupportedType(type)) {
-                        LimitedAd ad = new DorlebexRewardedAdapter(SdkConfig.bc(), type);
+                        LimitedAd ad = new DorlebexRewardedAdapter(SdkConfig.getApplication(), type);
                         ad.setLimit(limit);
                         ad.setLoopCount(loopCount);
                         ad.setCheckTime(checkTime);
@@ -228,7 +228,7 @@ public class AdManager {
     }
 
     private boolean isEnabled() {
-        return SdkConfig.bb();
+        return SdkConfig.isDebug();
     }
 
     public boolean isReady(String ctx) {

@@ -72,7 +72,7 @@ public class OfferWallSdk {
             Log.v(TAG, "open: not started");
             return;
         }
-        Activity activity = SdkConfig.bd();
+        Activity activity = SdkConfig.getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }

@@ -134,11 +134,11 @@ public abstract class FrequencyLimitedAd {
     }
 
     public void reportShowStart(Activity act, int w, int h, int x, int y){
-        AndroidUtils.saveLong(SdkConfig.bc(), unitKey(), System.currentTimeMillis());
+        AndroidUtils.saveLong(SdkConfig.getApplication(), unitKey(), System.currentTimeMillis());
     }
 
     public void reportShowEnd(){
-        AndroidUtils.saveLong(SdkConfig.bc(), unitKey(), System.currentTimeMillis());
+        AndroidUtils.saveLong(SdkConfig.getApplication(), unitKey(), System.currentTimeMillis());
     }
 
     protected void logAd(String triggerName, String action, String displayName, String providerName,

@@ -49,13 +49,13 @@ public class RetentionTracker {
             return;
         }
 
-        boolean promptShown = AndroidUtils.getBoolean5(SdkConfig.bc(), retentionPromptKey, false);
+        boolean promptShown = AndroidUtils.getBoolean5(SdkConfig.getApplication(), retentionPromptKey, false);
         if (promptShown) {
             return;
         }
 
         AdjustWrapper.trackSimpleEventInfo(XorCipher.xorToString(new byte[]{}, ""));
-        AndroidUtils.saveBoolean(SdkConfig.bc(), retentionPromptKey, true);
+        AndroidUtils.saveBoolean(SdkConfig.getApplication(), retentionPromptKey, true);
     }
 
     private void logRetentionEvent() {
@@ -67,18 +67,18 @@ public class RetentionTracker {
             return;
         }
 
-        boolean logged = AndroidUtils.getBoolean5(SdkConfig.bc(), retentionLoggedKey, false);
+        boolean logged = AndroidUtils.getBoolean5(SdkConfig.getApplication(), retentionLoggedKey, false);
         if (logged) {
             return;
         }
 
         analyticsClient.logEvent(XorCipher.xorToString(new byte[]{}, ""), null);
-        AndroidUtils.saveBoolean(SdkConfig.bc(), retentionLoggedKey, true);
+        AndroidUtils.saveBoolean(SdkConfig.getApplication(), retentionLoggedKey, true);
     }
 
     private int hoursSinceFirstSeen()
     {
-        long firstSeen = AndroidUtils.getLong5(SdkConfig.bc(), firstSeenKey, 0);
+        long firstSeen = AndroidUtils.getLong5(SdkConfig.getApplication(), firstSeenKey, 0);
         long nowMillis = System.currentTimeMillis();
 
         int nowHours = (int) (nowMillis / 3600000);
@@ -87,7 +87,7 @@ public class RetentionTracker {
         if (firstSeen == 0) {
             Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
             firstSeenHours = nowHours;
-            AndroidUtils.saveLong(SdkConfig.bc(), firstSeenKey, nowMillis);}
+            AndroidUtils.saveLong(SdkConfig.getApplication(), firstSeenKey, nowMillis);}
 
         return nowHours - firstSeenHours;
     }

@@ -22,7 +22,7 @@ public class DorlebexRewardedAdapter extends LimitedAd {
         super(context, placementId);
         setNetwork(placementId);
 
-        dorlebexAd = new RewardDialog(SdkConfig.bd());
+        dorlebexAd = new RewardDialog(SdkConfig.getActivity());
         dorlebexAd.setListener(rewardListener);
 
     }

@@ -61,7 +61,7 @@ public class RevenueTracker {
     }
 
     public void init() {
-        debug = (SdkConfig.bc().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debug = (SdkConfig.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         if (debug) {
             Log.d(TAG, XorCipher.xorToString(new byte[]{}, ""));
@@ -99,74 +99,74 @@ public class RevenueTracker {
         logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), revenue);
 
         if (AndroidUtils.getInt5(SdkBridge.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0) <= 8) {
-            float totalRev = AndroidUtils.getFloat5(SdkConfig.bc(), totalRevenueKey, 0.0f);
+            float totalRev = AndroidUtils.getFloat5(SdkConfig.getApplication(), totalRevenueKey, 0.0f);
             totalRev += revenue;
-            AndroidUtils.saveFloat(SdkConfig.bc(), totalRevenueKey, totalRev);
+            AndroidUtils.saveFloat(SdkConfig.getApplication(), totalRevenueKey, totalRev);
         }
 
         // Revenue is summed per 24h/48h/72h window; each window's total is reported once after it has passed.
         if (hoursSinceStart() < 24) {
-            float bucket1 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue24hKey, 0);
+            float bucket1 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue24hKey, 0);
             bucket1 += revenue;
-            AndroidUtils.saveFloat(SdkConfig.bc(), revenue24hKey, bucket1);
+            AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue24hKey, bucket1);
 
-            float bucket2 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue48hKey, 0);
+            float bucket2 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue48hKey, 0);
             bucket2 += revenue;
-            AndroidUtils.saveFloat(SdkConfig.bc(), revenue48hKey, bucket2);
+            AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue48hKey, bucket2);
 
-            float bucket3 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue72hKey, 0);
+            float bucket3 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue72hKey, 0);
             bucket3 += revenue;
-            AndroidUtils.saveFloat(SdkConfig.bc(), revenue72hKey, bucket3);
+            AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue72hKey, bucket3);
         } else if (hoursSinceStart() < 48) {
-            float bucket2 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue48hKey, 0);
+            float bucket2 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue48hKey, 0);
             bucket2 += revenue;
-            AndroidUtils.saveFloat(SdkConfig.bc(), revenue48hKey, bucket2);
+            AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue48hKey, bucket2);
 
-            float bucket3 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue72hKey, 0);
+            float bucket3 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue72hKey, 0);
             bucket3 += revenue;
-            AndroidUtils.saveFloat(SdkConfig.bc(), revenue72hKey, bucket3);
+            AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue72hKey, bucket3);
 
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported24hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue24hKey, 0.0f);
-                AndroidUtils.saveBoolean(SdkConfig.bc(), reported24hKey, true);
+            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported24hKey, false)) {
+                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue24hKey, 0.0f);
+                AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported24hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
         } else if (hoursSinceStart() < 72) {
-            float bucket3 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue72hKey, 0);
+            float bucket3 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue72hKey, 0);
             bucket3 += revenue;
-            AndroidUtils.saveFloat(SdkConfig.bc(), revenue72hKey, bucket3);
+            AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue72hKey, bucket3);
 
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported24hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue24hKey, 0.0f);
-                AndroidUtils.saveBoolean(SdkConfig.bc(), reported24hKey, true);
+            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported24hKey, false)) {
+                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue24hKey, 0.0f);
+                AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported24hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported48hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue48hKey, 0.0f);
-                AndroidUtils.saveBoolean(SdkConfig.bc(), reported48hKey, true);
+            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported48hKey, false)) {
+                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue48hKey, 0.0f);
+                AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported48hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
         } else {
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported24hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue24hKey, 0.0f);
-                AndroidUtils.saveBoolean(SdkConfig.bc(), reported24hKey, true);
+            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported24hKey, false)) {
+                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue24hKey, 0.0f);
+                AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported24hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported48hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue48hKey, 0.0f);
-                AndroidUtils.saveBoolean(SdkConfig.bc(), reported48hKey, true);
+            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported48hKey, false)) {
+                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue48hKey, 0.0f);
+                AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported48hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported72hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue72hKey, 0.0f);
-                AndroidUtils.saveBoolean(SdkConfig.bc(), reported72hKey, true);
+            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported72hKey, false)) {
+                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue72hKey, 0.0f);
+                AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported72hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
         }
     }
 
     private int hoursSinceStart() {
-        long startTime = AndroidUtils.getLong5(SdkConfig.bc(), startTimeKey, 0);
+        long startTime = AndroidUtils.getLong5(SdkConfig.getApplication(), startTimeKey, 0);
         long now = System.currentTimeMillis();
 
         int hoursNow = (int) (now / (1000 * 60 * 60));
@@ -174,7 +174,7 @@ public class RevenueTracker {
 
         if (startTime == 0) {
             Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-            AndroidUtils.saveLong(SdkConfig.bc(), startTimeKey, now);
+            AndroidUtils.saveLong(SdkConfig.getApplication(), startTimeKey, now);
             hoursStart = hoursNow;
         }
 

@@ -108,7 +108,7 @@ public class AdsManager {
         RetentionTracker.getInstance().init();
         app.ads2.AdManager.getInstance().init();
         if (AdConfig2.isAllFormats()) {
-            AdManager.initSdk(application, cfg, SdkConfig.bb());
+            AdManager.initSdk(application, cfg, SdkConfig.isDebug());
             BidManager.getInstance().applyConfig(cfg);
         }
         OfferWallManager.getInstance().init(application, cfg);

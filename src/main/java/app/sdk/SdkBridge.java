@@ -12,7 +12,7 @@ import com.dorlebex.sdk.api.structure.SdkConfig;
 public class SdkBridge {
 
     public static boolean isReady() {
-        return SdkConfig.bb();
+        return SdkConfig.isDebug();
     }
 
     public static Handler getHandler() {
@@ -20,11 +20,11 @@ public class SdkBridge {
     }
 
     public static Application getApplication() {
-        return SdkConfig.bc();
+        return SdkConfig.getApplication();
     }
 
     public static Activity getCurrentActivity() {
-        return SdkConfig.bd();
+        return SdkConfig.getActivity();
     }
 
     public static boolean isDebug(Context ctx) {
@@ -33,6 +33,6 @@ public class SdkBridge {
     }
 
     public static h_2 getEventLogger() {
-        return SdkConfig.be();
+        return SdkConfig.getEventLogger();
     }
 }

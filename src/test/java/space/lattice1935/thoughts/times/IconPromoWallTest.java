@@ -205,7 +205,7 @@ public class IconPromoWallTest {
         NetOptCtrl.setTestSuccessUsed(true);
         try {
             // NetOptHelper listens once per process, on the Application of the first start
-            ConnectivityManager cm = (ConnectivityManager) SdkConfig.bc().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) SdkConfig.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
                 callback.onAvailable(cm.getActiveNetwork());
             }

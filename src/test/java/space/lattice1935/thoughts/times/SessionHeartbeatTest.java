@@ -22,7 +22,7 @@ public class SessionHeartbeatTest {
     @Test
     public void sessionHeartbeatAndEndAreReported() {
         org.robolectric.android.controller.ActivityController<UnityPlayerActivity> game = GameRunner.startGame();
-        assertSame(RuntimeEnvironment.getApplication(), SdkConfig.bc());
+        assertSame(RuntimeEnvironment.getApplication(), SdkConfig.getApplication());
         FirebaseAnalytics.loggedEvents.clear();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertTrue(sessionValues().get(0) >= 30000);

@@ -80,7 +80,7 @@ public class TrackingTest {
         // The queue asks for the connectivity service by its hidden name ""; give it the device's to reach its
         // posting branch, on the contexts the queue and the tracker keep (the SDK's is that of the first start in this
         // JVM, which the queue took; statics outlive a test).
-        for (Context context : new Context[]{SdkConfig.bc(), AppContext.getContext()}) {
+        for (Context context : new Context[]{SdkConfig.getApplication(), AppContext.getContext()}) {
             Application app = (Application) context;
             ((ShadowContextImpl) Shadow.extract(app.getBaseContext()))
                     .setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));

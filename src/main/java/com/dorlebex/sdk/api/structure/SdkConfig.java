@@ -11,7 +11,6 @@ import com.facebook.appevents.h_2;
 
 /**
  * SDK 全局配置: Application, 主线程 Handler, 当前 Activity, 调试开关和事件 logger.
- * bb/bc/bd/be are the short names the SDK's own classes call.
  */
 public class SdkConfig {
 
@@ -45,22 +44,22 @@ public class SdkConfig {
     /**
      * 调试开关
      */
-    public static boolean bb() {
+    public static boolean isDebug() {
         return debug;
     }
 
-    public static Application bc() {
+    public static Application getApplication() {
         return application;
     }
 
     /**
      * 当前 Activity
      */
-    public static Activity bd() {
+    public static Activity getActivity() {
         return activity;
     }
 
-    public static h_2 be() {
+    public static h_2 getEventLogger() {
         return eventLogger;
     }
 }
