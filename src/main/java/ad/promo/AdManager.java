@@ -92,7 +92,7 @@ public class AdManager {
                     adItem.limiter = new ShowLimiter(SdkBridge.getApplication(), key);
                 }
                 //重新拉去广告，重置广告显示次数
-                if (SdkBridge.isReady()){
+                if (SdkBridge.isDebug()){
                     adItem.limiter.resetCount();
                 }
                 adItem.limiter.setMaxCount(adItem.info.maxCount);

@@ -249,7 +249,7 @@ public class AdController {
 	}
 
 	private boolean isEnabled() {
-		return SdkBridge.isReady();
+		return SdkBridge.isDebug();
 	}
 
 	private void clearAds(String type) {

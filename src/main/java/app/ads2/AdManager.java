@@ -693,7 +693,7 @@ public class AdManager
 
     private boolean isLoadEnabled()
     {
-        return SdkBridge.isReady();
+        return SdkBridge.isDebug();
     }
 
 }

@@ -11,7 +11,7 @@ import com.dorlebex.sdk.api.structure.SdkConfig;
 
 public class SdkBridge {
 
-    public static boolean isReady() {
+    public static boolean isDebug() {
         return SdkConfig.isDebug();
     }
 
