@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 
-import com.facebook.appevents.h_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.dorlebex.sdk.api.structure.SdkConfig;
 
 public class SdkBridge {
@@ -32,7 +32,7 @@ public class SdkBridge {
                 & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static h_2 getEventLogger() {
+    public static AppEventsLogger getEventLogger() {
         return SdkConfig.getEventLogger();
     }
 }

@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.appevents.h_2;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * SDK 全局配置: Application, 主线程 Handler, 当前 Activity, 调试开关和事件 logger.
@@ -18,7 +18,7 @@ public class SdkConfig {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static Activity activity;
     private static boolean debug = false;
-    private static h_2 eventLogger;
+    private static AppEventsLogger eventLogger;
 
     public static void setupApplication(Application app) {
         application = app;
@@ -26,7 +26,7 @@ public class SdkConfig {
 
     public static void configureApplication(Application app) {
         debug = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        eventLogger = h_2.newLogger(app);
+        eventLogger = AppEventsLogger.newLogger(app);
     }
 
     public static void setupActivity(Activity act) {
@@ -59,7 +59,7 @@ public class SdkConfig {
         return activity;
     }
 
-    public static h_2 getEventLogger() {
+    public static AppEventsLogger getEventLogger() {
         return eventLogger;
     }
 }
