@@ -203,7 +203,7 @@ public class CircularProgressView extends View {
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         LoadingProgressSaveState lps = new LoadingProgressSaveState(superState);
-        lps.eIs = this.progress;
+        lps.progress = this.progress;
         return lps;
     }
 
@@ -211,7 +211,7 @@ public class CircularProgressView extends View {
     public void onRestoreInstanceState(Parcelable state) {
         LoadingProgressSaveState lps = (LoadingProgressSaveState) state;
         super.onRestoreInstanceState(lps.getSuperState());
-        setProgress(lps.eIs);
+        setProgress(lps.progress);
     }
 
     public void setProgressFormatter(ProgressFormatter formatter) {

@@ -8,7 +8,7 @@ import android.view.View;
  * Saved state of the loading progress view: the progress value.
  */
 public class LoadingProgressSaveState extends View.BaseSavedState {
-    public long eIs;
+    public long progress;
 
     public LoadingProgressSaveState(Parcelable superState) {
         super(superState);
@@ -16,13 +16,13 @@ public class LoadingProgressSaveState extends View.BaseSavedState {
 
     private LoadingProgressSaveState(Parcel in) {
         super(in);
-        eIs = in.readLong();
+        progress = in.readLong();
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
-        out.writeLong(eIs);
+        out.writeLong(progress);
     }
 
     public static final Parcelable.Creator<LoadingProgressSaveState> CREATOR = new Parcelable.Creator<LoadingProgressSaveState>() {
