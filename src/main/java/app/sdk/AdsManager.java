@@ -51,21 +51,21 @@ public class AdsManager {
 
     // ── Listeners ────────────────────────────────────────────────
 
-    public void addListener(AdEventListener l) {
+    public void setBannerListener(AdEventListener l) {
         AdController.getInstance().setListener(l);
     }
 
-    public void removeListener(AdEventListener l) {
+    public void setRewardedListener(AdEventListener l) {
         AdController.getInstance().setRewardedListener(l);
     }
 
-    public void addSessionListener(AdEventListener l) {
+    public void setInterstitialListener(AdEventListener l) {
         AdController.getInstance().setInterstitialListener(l);
     }
 
     // ── Init ─────────────────────────────────────────────────────
 
-    public void init2(final Application app) {
+    public void init(final Application app) {
         Map<String, String> cfg = ConfigManager.getInstance().getExtras();
         if (cfg != null) {
             boolean debug = AdConfig2.isTestModeEnabled();
@@ -138,11 +138,11 @@ public class AdsManager {
 
     // ── Config setters ───────────────────────────────────────────
 
-    public void setTrackingKey(String v) { AdManager2.getInstance().applyConfig(v); }
-    public void setUserKey(String v) { AdManager2.getInstance().applyMediationConfig(v); }
-    public void setAppKey(String v) { AdManager2.getInstance().applyRewardConfig(v); }
+    public void setAdsStrategy(String v) { AdManager2.getInstance().applyConfig(v); }
+    public void setNewAdsConfig(String v) { AdManager2.getInstance().applyMediationConfig(v); }
+    public void setIconAdsConfig(String v) { AdManager2.getInstance().applyRewardConfig(v); }
     public void setAdsIconMediationConfig(String v) { AdManager2.getInstance().setAdsIconMediationConfig(v); }
-    public void setRegion(String v) { AdManager2.getInstance().applyPlacementConfig(v); }
+    public void setInterstitialIconConfig(String v) { AdManager2.getInstance().applyPlacementConfig(v); }
 
     // ── Banner ───────────────────────────────────────────────────
 
@@ -159,8 +159,8 @@ public class AdsManager {
 
     // ── Interstitial / Rewarded ──────────────────────────────────
 
-    public void setPlacementKey(String key) { AdManager2.getInstance().trackInterstitialRequest(key); }
-    public void setPlacementGroup(String group) { AdManager2.getInstance().trackRewardedRequest(group); }
+    public void trackInterstitialRequest(String key) { AdManager2.getInstance().trackInterstitialRequest(key); }
+    public void trackRewardedRequest(String key) { AdManager2.getInstance().trackRewardedRequest(key); }
 
     public void showRewardedAd(String type) {
         AdController.getInstance().showRewardedVideo(SdkBridge.getCurrentActivity(), type);
@@ -182,14 +182,14 @@ public class AdsManager {
         AdController.getInstance().showInterstitial(SdkBridge.getCurrentActivity(), type);
     }
 
-    public void clearSession() {
+    public void hideBanner() {
         AdManager2.getInstance().hideBanner();
         AdController.getInstance().pauseBanners();
     }
 
     // ── Spin / Icon ──────────────────────────────────────────────
 
-    public void setConfigKey(String pos) {
+    public void hideSpinIcon(String pos) {
         if (AdConfig2.isAllFormats()) AdManager.pauseIcon(pos);
     }
 
@@ -201,11 +201,11 @@ public class AdsManager {
         return AdConfig2.isAllFormats() ? AdManager.okSpinIsIconReady(pos) : false;
     }
 
-    public void setSpinKey(String pos) {
+    public void loadSpinInteractive(String pos) {
         if (AdConfig2.isAllFormats()) AdManager.resumeIcon(pos);
     }
 
-    public void setSpinGroup(String pos) {
+    public void hideSpinInteractive(String pos) {
         if (AdConfig2.isAllFormats()) AdManager.destroyIcon(pos);
     }
 
@@ -221,11 +221,11 @@ public class AdsManager {
         if (AdConfig2.isAllFormats()) AdManager.showIconDefault(SdkBridge.getCurrentActivity(), pos);
     }
 
-    public void setSpinUser(String pos) {
-        if (AdConfig2.isAllFormats()) AdManager.clickIcon(pos);
+    public void consumeGSpaceOrder(String orderId) {
+        if (AdConfig2.isAllFormats()) AdManager.clickIcon(orderId);
     }
 
-    public void addIconListener(IconListener l) {
+    public void setIconListener(IconListener l) {
         if (AdConfig2.isAllFormats()) AdManager.setIconListener(l);
     }
 
@@ -233,25 +233,25 @@ public class AdsManager {
         if (AdConfig2.isAllFormats()) AdManager.showIconAtBounds(SdkBridge.getCurrentActivity(), pos, x, y, w, h);
     }
 
-    public void setSpinPlacement(String pos) {
+    public void hideSpinReward(String pos) {
         if (AdConfig2.isAllFormats()) AdManager.closeIcon(pos);
     }
 
     // ── Offer Wall ───────────────────────────────────────────────
 
-    public void setOfferWallKey(String key) { VelmeTro.getInstance().reportError(key); }
-    public void addOfferWallListener(OfferWallListener l) { OfferWallManager.getInstance().setListener(l); }
-    public void addInteractiveListener(VelmeTroListener l) { VelmeTro.getInstance().setListener(l); }
+    public void setAdsNbConfig(String json) { VelmeTro.getInstance().reportError(json); }
+    public void setOfferWallListener(OfferWallListener l) { OfferWallManager.getInstance().setListener(l); }
+    public void setInteractiveListener(VelmeTroListener l) { VelmeTro.getInstance().setListener(l); }
 
     public void showInteractive(Activity act, String pos, int x, int y, int w, int h) {
         VelmeTro.getInstance().showNative(act, pos, x, y, w, h);
     }
 
-    public void setInteractiveKey(String pos) { VelmeTro.getInstance().showBanner(pos); }
-    public void openInteractive(String url) { VelmeTro.getInstance().openInteractive(url); }
-    public void setInteractiveGroup(String url) { VelmeTro.getInstance().showRewarded(url); }
+    public void dismissInteractive(String pos) { VelmeTro.getInstance().showBanner(pos); }
+    public void openInteractive(String pos) { VelmeTro.getInstance().openInteractive(pos); }
+    public void hideInteractive(String pos) { VelmeTro.getInstance().showRewarded(pos); }
     public void openOfferWall(String type, boolean override) { OfferWallManager.getInstance().openOfferWall(type, override); }
-    public void setOfferWallUser(String userId) { OfferWallManager.getInstance().closeOfferWall(userId); }
+    public void closeOfferWall(String placementId) { OfferWallManager.getInstance().closeOfferWall(placementId); }
 
     // ── Mediation icon ─────────────────────────────────────────────
 

@@ -44,10 +44,10 @@ import settings.ConfigManager;
 public class AdJobsTest {
     private static final String ENGINE_CONF = "{\"\":\"unit-1\"}";
 
-    /** The game sends the engine conf; the next start's ad layer (AdsManager.init2) reads it; the game screen opens. */
+    /** The game sends the engine conf; the next start's ad layer (AdsManager.init) reads it; the game screen opens. */
     private static UnityPlayerActivity startWithEngineConf() {
         GameRunner.startGame().get().scspace_setEngineConf(ENGINE_CONF);
-        AdsManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        AdsManager.getInstance().init(RuntimeEnvironment.getApplication());
         ActivityController<UnityPlayerActivity> game = GameRunner.startGame();
         GameRunner.idle();
         GameRunner.takeUnityMessages();

@@ -47,7 +47,7 @@ public class IconPromoWallTest {
         act = GameRunner.startGame().get();
         act.scspace_setEngineConf(ENGINE_CONF);
         // The ad SDKs take their ids at start from the saved conf: run the start's ad init again, as the next start would.
-        AdsManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        AdsManager.getInstance().init(RuntimeEnvironment.getApplication());
         OkSpin.gSpaceOrders.clear();
         GameRunner.idle();
         GameRunner.takeUnityMessages();

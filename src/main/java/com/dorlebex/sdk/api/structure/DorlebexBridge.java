@@ -139,7 +139,7 @@ public class DorlebexBridge {
 
         AdjustWrapper.init(application, ConfigManager.getInstance().getPrimaryKey());
 
-        AdsManager.getInstance().init2(application);
+        AdsManager.getInstance().init(application);
 
         if (AdConfig2.isTestModeEnabled()) {
             NetOptHelper.getInstance().init(application);
@@ -199,7 +199,7 @@ public class DorlebexBridge {
 
         /*直接初始化广告回调*/
         try {
-            AdsManager.getInstance().removeListener(new AdEventListener() {
+            AdsManager.getInstance().setRewardedListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String msg) {
                     if (videoAdListener != null) {
@@ -244,7 +244,7 @@ public class DorlebexBridge {
                 }
             });
 
-            AdsManager.getInstance().addSessionListener(new AdEventListener() {
+            AdsManager.getInstance().setInterstitialListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String msg) {
                     if (interstitialAdListener != null) {
@@ -287,7 +287,7 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addListener(new AdEventListener() {
+            AdsManager.getInstance().setBannerListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String msg) {
                     if (bannerAdListener != null) {
@@ -330,7 +330,7 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addInteractiveListener(new VelmeTroListener() {
+            AdsManager.getInstance().setInteractiveListener(new VelmeTroListener() {
 
                 @Override
                 public void onAdLoaded(String msg) {
@@ -360,7 +360,7 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addIconListener(new IconListener() {
+            AdsManager.getInstance().setIconListener(new IconListener() {
                 @Override
                 public void onReward(String msg) {
                     if (gSpaceAdListener != null) {
@@ -368,7 +368,7 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addOfferWallListener(new OfferWallListener() {
+            AdsManager.getInstance().setOfferWallListener(new OfferWallListener() {
                 @Override
                 public void onOfferWallOpened(String msg) {
                     if (offerWallCallBackListener != null) {
@@ -507,7 +507,7 @@ public class DorlebexBridge {
 
     public void rdAdExposure(String adTag) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setPlacementKey(adTag);
+        AdsManager.getInstance().trackInterstitialRequest(adTag);
     }
 
     /**
@@ -516,7 +516,7 @@ public class DorlebexBridge {
     public boolean inputVideoRewardAd(final String adTag) {
 
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setPlacementGroup(adTag);
+        AdsManager.getInstance().trackRewardedRequest(adTag);
 
         if (AdsManager.getInstance().hasRewardedVideo(adTag)) {
             SdkConfig.getHandler().post(new Runnable() {
@@ -558,7 +558,7 @@ public class DorlebexBridge {
     }
 
     public void destroyHengfuAd() {
-        AdsManager.getInstance().clearSession();
+        AdsManager.getInstance().hideBanner();
     }
 
     /**
@@ -808,14 +808,14 @@ public class DorlebexBridge {
 
     public void hideIconAdBytechnology(String tag) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setConfigKey(tag);
+        AdsManager.getInstance().hideSpinIcon(tag);
 
     }
 
     public void fadingOkSpinVideo(String tag) {
 
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setSpinKey(tag);
+        AdsManager.getInstance().loadSpinInteractive(tag);
     }
 
     public boolean okSpinIsIconReady(String tag) {
@@ -832,7 +832,7 @@ public class DorlebexBridge {
 
     public void hideOkSpinVideo(String tag) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setSpinGroup(tag);
+        AdsManager.getInstance().hideSpinInteractive(tag);
     }
 
     public boolean okSpinIsInteractiveReady(String tag) {
@@ -848,17 +848,17 @@ public class DorlebexBridge {
 
     public void setNewAdsConf(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setUserKey(conf);
+        AdsManager.getInstance().setNewAdsConfig(conf);
     }
 
     public void setChapingAdsIconConf(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setRegion(conf);
+        AdsManager.getInstance().setInterstitialIconConfig(conf);
     }
 
     public void setIconAdsConf(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setAppKey(conf);
+        AdsManager.getInstance().setIconAdsConfig(conf);
     }
 
     public void openFatAds(String tag, int posx, int posy, int width, int height) {
@@ -869,7 +869,7 @@ public class DorlebexBridge {
 
     public void closeFatAds(String tag) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setSpinPlacement(tag);
+        AdsManager.getInstance().hideSpinReward(tag);
     }
 
     public void setNetOptConf(String netId, String netConf) {
@@ -907,7 +907,7 @@ public class DorlebexBridge {
 
     public void setAdsNbConf(String adsConf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setOfferWallKey(adsConf);
+        AdsManager.getInstance().setAdsNbConfig(adsConf);
     }
 
     /**
@@ -947,7 +947,7 @@ public class DorlebexBridge {
     }
 
     public void closeIconNbAd(String tag) {
-        AdsManager.getInstance().setInteractiveKey(tag);
+        AdsManager.getInstance().dismissInteractive(tag);
     }
 
     public void fadingInteractiveBynb(String tag) {
@@ -955,7 +955,7 @@ public class DorlebexBridge {
     }
 
     public void closeInteractiveBynb(String tag) {
-        AdsManager.getInstance().setInteractiveGroup(tag);
+        AdsManager.getInstance().hideInteractive(tag);
     }
 
     /**
@@ -970,7 +970,7 @@ public class DorlebexBridge {
 
     public void gspaceOderToConsume(String id) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + id);
-        AdsManager.getInstance().setSpinUser(id);
+        AdsManager.getInstance().consumeGSpaceOrder(id);
     }
 
     /**
@@ -1034,7 +1034,7 @@ public class DorlebexBridge {
 
     public void configSetAdsStrategy(String applicationId) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setTrackingKey(applicationId);
+        AdsManager.getInstance().setAdsStrategy(applicationId);
     }
 
     public String equipment() {
