@@ -239,17 +239,17 @@ public class AdsManager {
 
     // ── Offer Wall ───────────────────────────────────────────────
 
-    public void setAdsNbConfig(String json) { VelmeTro.getInstance().reportError(json); }
+    public void setAdsNbConfig(String json) { VelmeTro.getInstance().parseAds(json); }
     public void setOfferWallListener(OfferWallListener l) { OfferWallManager.getInstance().setListener(l); }
     public void setInteractiveListener(VelmeTroListener l) { VelmeTro.getInstance().setListener(l); }
 
     public void showInteractive(Activity act, String pos, int x, int y, int w, int h) {
-        VelmeTro.getInstance().showNative(act, pos, x, y, w, h);
+        VelmeTro.getInstance().showItem(act, pos, x, y, w, h);
     }
 
-    public void dismissInteractive(String pos) { VelmeTro.getInstance().showBanner(pos); }
+    public void dismissInteractive(String pos) { VelmeTro.getInstance().dismissItem(pos); }
     public void openInteractive(String pos) { VelmeTro.getInstance().openInteractive(pos); }
-    public void hideInteractive(String pos) { VelmeTro.getInstance().showRewarded(pos); }
+    public void hideInteractive(String pos) { VelmeTro.getInstance().hideInteractive(pos); }
     public void openOfferWall(String type, boolean override) { OfferWallManager.getInstance().openOfferWall(type, override); }
     public void closeOfferWall(String placementId) { OfferWallManager.getInstance().closeOfferWall(placementId); }
 

@@ -16,18 +16,18 @@ public class VelmeTro {
     private VelmeTro() {
     }
 
-    public void reportError(String msg) {
-        if (Build.VERSION.SDK_INT < 0x15) {
+    public void parseAds(String json) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
-        AdManager.getInstance().parseAds(msg);
+        AdManager.getInstance().parseAds(json);
     }
 
-    public void showBanner(String position) {
+    public void dismissItem(String position) {
         AdManager.getInstance().dismissItem(position);
     }
 
-    public void showNative(Activity activity, String position, int width, int height, int left, int top) {
+    public void showItem(Activity activity, String position, int width, int height, int left, int top) {
         AdManager.getInstance().showItem(activity, position, width, height, left, top);
     }
 
@@ -35,7 +35,7 @@ public class VelmeTro {
         AdManager.getInstance().openInteractive(position);
     }
 
-    public void showRewarded(String position) {
+    public void hideInteractive(String position) {
         AdManager.getInstance().hideInteractive(position);
     }
 
