@@ -169,7 +169,7 @@ public class AdManager {
 
         logAd(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), adItem.info.id, XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""), 0.0, "", "", XorCipher.xorToString(new byte[]{}, ""), adItem.info.id);
         if (callback != null) {
-            callback.onAdLoaded(buildPayload(adItem.info, XorCipher.xorToString(new byte[]{}, "")));
+            callback.onAdShow(buildPayload(adItem.info, XorCipher.xorToString(new byte[]{}, "")));
         }
     }
     public void reportClick(AdItem adItem){
@@ -189,7 +189,7 @@ public class AdManager {
 
     public void reportReward(AdItem adItem) {
         if (callback != null && adItem != null && adItem.info != null) {
-            callback.onAdFailed(buildPayload(adItem.info, XorCipher.xorToString(new byte[]{}, "")));
+            callback.onAdRewarded(buildPayload(adItem.info, XorCipher.xorToString(new byte[]{}, "")));
         }
     }
 

@@ -2,11 +2,11 @@ package app.velmetro;
 
 public interface VelmeTroListener {
 
-    void onAdLoaded(String sid);
+    void onAdShow(String payload);
 
-    void onAdFailed(String sid);
+    void onAdRewarded(String payload);
 
-    void onAdClosed(String sid);
+    void onAdClosed(String payload);
 
-    void onAdClicked(String sid);
+    void onAdClicked(String payload);
 }

@@ -333,7 +333,7 @@ public class DorlebexBridge {
             AdsManager.getInstance().setInteractiveListener(new VelmeTroListener() {
 
                 @Override
-                public void onAdLoaded(String msg) {
+                public void onAdShow(String msg) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdShow(msg);
                     }
@@ -347,7 +347,7 @@ public class DorlebexBridge {
                 }
 
                 @Override
-                public void onAdFailed(String msg) {
+                public void onAdRewarded(String msg) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdRewarded(msg);
                     }
