@@ -30,7 +30,7 @@ public class DorlebexAds {
 
     private Context context;
     private FacebookLoginListener callback;
-    private final LoadedAdHolder holder = new LoadedAdHolder();
+    private final NetOptStateHolder holder = new NetOptStateHolder();
 
     private static final DorlebexAds INSTANCE = new DorlebexAds();
     private boolean unitySendEnabled = false;
@@ -70,7 +70,7 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().setNetOptListener(new DorlebexPlayerListener() {
             @Override
             public void onAdLoaded(String s) {
-                holder.adId = s;
+                holder.message = s;
                 UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), s);
             }
 
@@ -101,7 +101,7 @@ public class DorlebexAds {
         });
     }
 
-    public void init3(Application context) {
+    public void init(Application context) {
         this.registerNetOptListener();
         startTimeMillis = System.currentTimeMillis();
         DorlebexBridge.getInstance().setVerboseLogging(isDebug(context));
@@ -365,7 +365,7 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().rdAdExposure(adId);
     }
 
-    public boolean inputVideoRewardAd2(String s) {
+    public boolean showRewardedVideoIfReady(String s) {
         return DorlebexBridge.getInstance().inputVideoRewardAd(s);
     }
 
@@ -382,11 +382,11 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().openInterstitialAd(adId);
     }
 
-    public void setAdDisplayMode() {
+    public void showBanner() {
         DorlebexBridge.getInstance().exhibitionHengfuAd(1);
     }
 
-    public void releaseAds() {
+    public void hideBanner() {
         DorlebexBridge.getInstance().destroyHengfuAd();
     }
 
@@ -426,16 +426,16 @@ public class DorlebexAds {
 
     public void loginSucceed(String userID, String nickName) {
         DorlebexBridge.getInstance().loginSuccOn(userID, nickName);
-        this.sendLoadedAd();
+        this.resendNetOptState();
     }
 
     public void onLoginSuccess(long userID, String open_id, String nick_name) {
         DorlebexBridge.getInstance().onLoginSuccess(userID, open_id, nick_name);
-        this.sendLoadedAd();
+        this.resendNetOptState();
     }
 
-    public void logUserEntry(String event, int intent) {
-        DorlebexBridge.getInstance().entUserLogcat(event, intent);
+    public void logUserEntry(String event, int count) {
+        DorlebexBridge.getInstance().entUserLogcat(event, count);
     }
 
     public void logUserStatus(String event, String state) {
@@ -455,14 +455,14 @@ public class DorlebexAds {
     }
 
     // The duration is only reported when it lies between 0 and 2 minutes
-    private void logEvent(String eventStr, long videoDuration, boolean isFirst) {
+    private void logEvent(String eventStr, long durationMillis, boolean isFirst) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(xorToString(new byte[]{}, ""),
                     eventStr);
-            if (videoDuration > 0 && videoDuration < 2 * 60 * 1000) {
+            if (durationMillis > 0 && durationMillis < 2 * 60 * 1000) {
                 jsonObject.put(xorToString(new byte[]{}, ""),
-                        videoDuration);
+                        durationMillis);
             }
             if (isFirst) {
                 jsonObject.put(xorToString(new byte[]{}, "")
@@ -554,18 +554,18 @@ public class DorlebexAds {
         };
     }
 
-    public void registerCallback(FacebookLoginListener callback) {
+    public void loginWithFacebook(FacebookLoginListener callback) {
         if (callback == null) {
             callback = this.callback;
         }
         FacebookLogin.getInstance().login(callback);
     }
 
-    public boolean isSdkReady() {
+    public boolean isFacebookLoggedIn() {
         return FacebookLogin.getInstance().isLoggedIn();
     }
 
-    public void refreshSdk() {
+    public void fetchFacebookProfile() {
         FacebookLogin.getInstance().fetchProfile();
     }
 
@@ -577,20 +577,20 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().fadingBiliGoodsHistory();
     }
 
-    public void fetchBiliGoodsInfos(String[] ids, String[] prices) {
-        DorlebexBridge.getInstance().fadingBiliGoodsInfos(ids, prices);
+    public void fetchBiliGoodsInfos(String[] inAppIds, String[] subsIds) {
+        DorlebexBridge.getInstance().fadingBiliGoodsInfos(inAppIds, subsIds);
     }
 
     public boolean isBiliActivated() {
         return DorlebexBridge.getInstance().isBiliActivateSucc();
     }
 
-    public void activateBili(String loginId) {
-        DorlebexBridge.getInstance().activateBiliFlow(loginId);
+    public void activateBili(String productId) {
+        DorlebexBridge.getInstance().activateBiliFlow(productId);
     }
 
-    public void activateBiliWithParams(String loginId, String refName, String payKey) {
-        DorlebexBridge.getInstance().activateBiliFlow(loginId, refName, payKey);
+    public void activateBiliWithParams(String productId, String oldProductId, String developerId) {
+        DorlebexBridge.getInstance().activateBiliFlow(productId, oldProductId, developerId);
     }
 
     public String getBiliGoodsPrice(String goodsId) {
@@ -601,12 +601,12 @@ public class DorlebexAds {
         return DorlebexBridge.getInstance().receiverBiliGoodsOrginalPrice(goodsId);
     }
 
-    public double getBillingPriceAmount(String countryCode) {
-        return DorlebexBridge.getInstance().getBillingPriceAmount(countryCode);
+    public double getBillingPriceAmount(String productId) {
+        return DorlebexBridge.getInstance().getBillingPriceAmount(productId);
     }
 
-    public String getBillingPriceCurrencyCode(String adId) {
-        return DorlebexBridge.getInstance().getBillingPriceCurrencyCode(adId);
+    public String getBillingPriceCurrencyCode(String productId) {
+        return DorlebexBridge.getInstance().getBillingPriceCurrencyCode(productId);
     }
 
     public void showIconAd(String adId, int x, int y, int width, int height, boolean enabled) {
@@ -649,13 +649,13 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().setIconAdsConf(jsonStr);
     }
 
-    public void setInterstitialIconConfig(String jsJon) {
-        DorlebexBridge.getInstance().setChapingAdsIconConf(jsJon);
+    public void setInterstitialIconConfig(String jsonStr) {
+        DorlebexBridge.getInstance().setChapingAdsIconConf(jsonStr);
     }
 
-    private void sendLoadedAd() {
-        if (this.holder.adId != null) {
-            UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), holder.adId);
+    private void resendNetOptState() {
+        if (this.holder.message != null) {
+            UnityPlayerActivity.UnitySendMessage(xorToString(new byte[]{}, ""), holder.message);
         }
     }
 
@@ -667,8 +667,8 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().closeFatAds(adId);
     }
 
-    public void setNetOptConfig(String msg, String jsonStr) {
-        DorlebexBridge.getInstance().setNetOptConf(msg, jsonStr);
+    public void setNetOptConfig(String netId, String jsonStr) {
+        DorlebexBridge.getInstance().setNetOptConf(netId, jsonStr);
     }
 
     public void sendLtv24H(String cumulativeAmount) {
@@ -693,7 +693,7 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().setAdsNbConf(jsonStr);
     }
 
-    public void openIconNbAd2(Activity activity, String adId, int x, int y, int width, int height) {
+    public void openIconNbAd(Activity activity, String adId, int x, int y, int width, int height) {
         DorlebexBridge.getInstance().openIconNbAd(activity, adId, x, y, width, height);
     }
 
@@ -713,8 +713,8 @@ public class DorlebexAds {
         return DorlebexBridge.getInstance().getRdType();
     }
 
-    public void setViewBounds(int x, int y, int width, int height, int visible) {
-        WebOverlayManager.getInstance().addHotspot(x, y, width, height , visible);
+    public void addViewHotspot(int id, int width, int height, int x, int y) {
+        WebOverlayManager.getInstance().addHotspot(id, width, height, x, y);
     }
 
     public boolean isNetworkOptionsUsed() {
@@ -737,36 +737,36 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().gspaceOderToConsume(orderId);
     }
 
-    public void setViewPadding(int top, int left, int right, int bottom) {
-        WebOverlayManager.getInstance().setPadding(top, left, right, bottom);
+    public void setViewPadding(int left, int top, int right, int bottom) {
+        WebOverlayManager.getInstance().setPadding(left, top, right, bottom);
     }
 
-    public void setViewContent(int param, String url) {
-        WebOverlayManager.getInstance().openUrl(param, url);
+    public void setViewContent(int id, String url) {
+        WebOverlayManager.getInstance().openUrl(id, url);
     }
 
-    public void setViewStatus(int param, String s, boolean visiVisiblity) {
-        WebOverlayManager.getInstance().navigate(param, s, visiVisiblity);
+    public void navigateView(int id, String url, boolean show) {
+        WebOverlayManager.getInstance().navigate(id, url, show);
     }
 
-    public void setViewVisibility(int param) {
-        WebOverlayManager.getInstance().setVisibility(param);
+    public void setViewVisibility(int visibility) {
+        WebOverlayManager.getInstance().setVisibility(visibility);
     }
 
-    public void setViewLabel(String data) {
-        WebOverlayManager.getInstance().evaluateScript(data);
+    public void evaluateViewScript(String script) {
+        WebOverlayManager.getInstance().evaluateScript(script);
     }
 
-    public void setViewEnabled(boolean b) {
-        WebOverlayManager.getInstance().setTouchEnabled(b);
+    public void setViewTouchEnabled(boolean enabled) {
+        WebOverlayManager.getInstance().setTouchEnabled(enabled);
     }
 
-    public void setNetworkOption(int j) {
-        DorlebexBridge.getInstance().optionNetwork(j);
+    public void setNetworkOption(int netOpt) {
+        DorlebexBridge.getInstance().optionNetwork(netOpt);
     }
 
-    public static class LoadedAdHolder {
-        String adId = null;
+    public static class NetOptStateHolder {
+        String message = null;
     }
 
     public void setAdsIconMediationConfig(String mediationConfig) {

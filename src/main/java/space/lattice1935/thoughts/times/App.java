@@ -51,7 +51,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         fetchIDFA();
 
         InstallReferrerTracker.getInstance().init(this);
-        DorlebexAds.getInstance().init3(this);
+        DorlebexAds.getInstance().init(this);
     }
 
     @Override

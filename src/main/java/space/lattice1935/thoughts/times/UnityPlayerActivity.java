@@ -402,11 +402,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean scspace_hasLoginFrb() {
-        return DorlebexAds.getInstance().isSdkReady();
+        return DorlebexAds.getInstance().isFacebookLoggedIn();
     }
 
     public void scspace_loginByFb() {
-        DorlebexAds.getInstance().registerCallback(null);
+        DorlebexAds.getInstance().loginWithFacebook(null);
     }
 
 
@@ -419,7 +419,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 获得用于登录Facebook的访问Token。
      */
     public String scspace_getTokenFb() {
-        DorlebexAds.getInstance().refreshSdk();
+        DorlebexAds.getInstance().fetchFacebookProfile();
         boolean vote = AppUtils.isDisabled();
         if (vote) {
             return DeviceUtils.getString(this, xorToString(new byte[]{},""), "");
@@ -616,7 +616,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public boolean scspace_inputVideoRewardAd(String scene) {
         Log.d(TAG,xorToString(new byte[]{},"") + scene);
-        return DorlebexAds.getInstance().inputVideoRewardAd2(scene);
+        return DorlebexAds.getInstance().showRewardedVideoIfReady(scene);
     }
 
     public void scspace_exhibitVideoAd(String stage) {
@@ -687,7 +687,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setAdDisplayMode();
+                DorlebexAds.getInstance().showBanner();
             }
         });
     }
@@ -699,7 +699,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().releaseAds();
+                DorlebexAds.getInstance().hideBanner();
             }
         });
     }
@@ -956,7 +956,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewLabel(code);
+                DorlebexAds.getInstance().evaluateViewScript(code);
             }
         });
     }
@@ -1171,7 +1171,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().openIconNbAd2(UnityPlayerActivity.this,key,bi,exh,l,too);
+                DorlebexAds.getInstance().openIconNbAd(UnityPlayerActivity.this,key,bi,exh,l,too);
             }
         });
     }
@@ -1216,7 +1216,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewStatus(code,key,refresh);
+                DorlebexAds.getInstance().navigateView(code,key,refresh);
             }
         });
     }
@@ -1234,7 +1234,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewEnabled(enable);
+                DorlebexAds.getInstance().setViewTouchEnabled(enable);
             }
         });
     }
@@ -1247,7 +1247,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewBounds(code,num,thenum,cnum,mnum);
+                DorlebexAds.getInstance().addViewHotspot(code,num,thenum,cnum,mnum);
             }
         });
     }
