@@ -459,8 +459,8 @@ public class DorlebexBridge {
         return MediationInitializer.mediationSdk();
     }
 
-    public DorlebexBridge useNetOpt(boolean vpn) {
-        Tracker.setTrackingEnabled(vpn);
+    public DorlebexBridge setTrackingEnabled(boolean enabled) {
+        Tracker.setTrackingEnabled(enabled);
         return this;
     }
 
@@ -605,37 +605,37 @@ public class DorlebexBridge {
     /**
      * 发送事件统计
      *
-     * @param keyValue    事件名称等
-     * @param orderAmount 当前统计事件数量
+     * @param keyValue   事件名称等
+     * @param eventCount 当前统计事件数量
      */
-    public void entUserLogcat(String keyValue, int orderAmount) {
-        Tracker.logEventCount(keyValue, orderAmount);
+    public void entUserLogcat(String keyValue, int eventCount) {
+        Tracker.logEventCount(keyValue, eventCount);
     }
 
     /**
      * 发送用户统计
      *
      * @param keyValue 统计 key 信息
-     * @param paySucc  统计的值
+     * @param value    统计的值
      */
-    public void userStatusLogcat(String keyValue, String paySucc) {
-        Tracker.logPair(keyValue, paySucc);
+    public void userStatusLogcat(String keyValue, String value) {
+        Tracker.logPair(keyValue, value);
     }
 
-    public void commonLogcat(String urlString, JSONObject dictionary, boolean requestStatusCode) {
-        Tracker.sendJsonSync(urlString, dictionary, requestStatusCode);
+    public void commonLogcat(String key, JSONObject data, boolean sync) {
+        Tracker.sendJsonSync(key, data, sync);
     }
 
-    public void commonLogcat(String urlString, String dictionary) {
-        Tracker.logString(urlString, dictionary);
+    public void commonLogcat(String eventName, String value) {
+        Tracker.logString(eventName, value);
     }
 
-    public void commonForJsonLogcat(String sessionForm, String limitPlan) {
-        Tracker.logJsonString(sessionForm, limitPlan);
+    public void commonForJsonLogcat(String key, String json) {
+        Tracker.logJsonString(key, json);
     }
 
-    public void logUserInvite(String adHandCardNumber, String namePath) {
-        Tracker.logUserInvite(adHandCardNumber, namePath);
+    public void logUserInvite(String uid, String invitedUid) {
+        Tracker.logUserInvite(uid, invitedUid);
     }
 
     public void logEffective() {
@@ -732,10 +732,10 @@ public class DorlebexBridge {
     /**
      * 查询商品信息
      *
-     * @param linearSortingAlgorithm 查询所使用的商品Id列表
+     * @param inAppIds 查询所使用的商品Id列表
      */
-    public void fadingBiliGoodsInfos(String[] linearSortingAlgorithm, String[] filterStatus) {
-        BillingBridge.querySkus(linearSortingAlgorithm, filterStatus);
+    public void fadingBiliGoodsInfos(String[] inAppIds, String[] subsIds) {
+        BillingBridge.querySkus(inAppIds, subsIds);
     }
 
     public boolean isBiliActivateSucc() {
@@ -745,29 +745,29 @@ public class DorlebexBridge {
     /**
      * 发起购买流程
      */
-    public void activateBiliFlow(String errorCount) {
-        BillingBridge.purchase(errorCount);
+    public void activateBiliFlow(String sku) {
+        BillingBridge.purchase(sku);
     }
 
     /**
      * 发起购买流程
      */
-    public void activateBiliFlow(String secondString, String persistentStore, String packageName) {
-        BillingBridge.launchPurchaseOnUiThread(secondString, persistentStore, packageName);
+    public void activateBiliFlow(String sku, String oldSku, String developerId) {
+        BillingBridge.launchPurchaseOnUiThread(sku, oldSku, developerId);
     }
 
     /**
      * 得到商品价格
      */
-    public String receiverBiliGoodsPrice(String nkp) {
-        return BillingBridge.getSkuPrice(nkp);
+    public String receiverBiliGoodsPrice(String sku) {
+        return BillingBridge.getSkuPrice(sku);
     }
 
     /**
      * 得到商品的原价
      */
-    public String receiverBiliGoodsOrginalPrice(String nkp) {
-        return BillingBridge.getSkuPrice(nkp);
+    public String receiverBiliGoodsOrginalPrice(String sku) {
+        return BillingBridge.getSkuPrice(sku);
     }
 
     /**
@@ -1027,14 +1027,14 @@ public class DorlebexBridge {
 
     }
 
-    public void setAdsIconMediationConfig(String objectValue) {
+    public void setAdsIconMediationConfig(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setAdsIconMediationConfig(objectValue);
+        AdsManager.getInstance().setAdsIconMediationConfig(conf);
     }
 
-    public void configSetAdsStrategy(String applicationId) {
+    public void configSetAdsStrategy(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setAdsStrategy(applicationId);
+        AdsManager.getInstance().setAdsStrategy(conf);
     }
 
     public String equipment() {
