@@ -1070,29 +1070,23 @@ public class DorlebexBridge {
     private Map<String, Integer> createSettings() {
 
         Map<String, Integer> settingsMap = new HashMap<String, Integer>();
-        boolean isOk1 = AndroidUtils.isGlobalSettingEnabled1();
-        if (isOk1) {
+        if (AndroidUtils.isGlobalSettingEnabled1()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
 
-        boolean isOk2 = AndroidUtils.isGlobalSettingEnabled2();
-        if (isOk2) {
+        if (AndroidUtils.isGlobalSettingEnabled2()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk3 = AndroidUtils.isGlobalSettingEnabled3();
-        if (isOk3) {
+        if (AndroidUtils.isGlobalSettingEnabled3()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk6 = AndroidUtils.isGlobalSettingEnabled6();
-        if (isOk6) {
+        if (AndroidUtils.isGlobalSettingEnabled6()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk4 = AndroidUtils.isGlobalSettingEnabled4();
-        if (isOk4) {
+        if (AndroidUtils.isGlobalSettingEnabled4()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk5 = AndroidUtils.isGlobalSettingEnabled5();
-        if (isOk5) {
+        if (AndroidUtils.isGlobalSettingEnabled5()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
         return settingsMap;
