@@ -60,7 +60,7 @@ public class RewardWebView extends LinearLayout {
         setOrientation(VERTICAL);
         buildLayout(context);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         webView = new WebView(context);
         addView(webView, params);
 
@@ -125,16 +125,16 @@ public class RewardWebView extends LinearLayout {
 
     private void buildLayout(Context context) {
 
-        int titleHeight = 9 * 7;
+        int titleHeight = 63;
         if (TextUtils.equals(config.channel, XorCipher.xorToString(new byte[]{}, ""))) {
-            titleHeight = 9 * 17;
+            titleHeight = 153;
         }
-        LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(-1, dp(context, titleHeight));
+        LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(context, titleHeight));
         RelativeLayout head = new RelativeLayout(context);
         head.setBackgroundColor(Color.parseColor(XorCipher.xorToString(new byte[]{}, "")));
         addView(head, headParams);
 
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         closeParams.leftMargin = dp(context, 10);
@@ -149,7 +149,7 @@ public class RewardWebView extends LinearLayout {
         });
         head.addView(close, closeParams);
 
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleParams.topMargin = dp(context, 15);
         TextView title = new TextView(context);
@@ -161,7 +161,7 @@ public class RewardWebView extends LinearLayout {
         head.addView(title, titleParams);
 
         if (TextUtils.equals(config.channel, XorCipher.xorToString(new byte[]{}, ""))) {
-            RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             progressParams.topMargin = dp(context, 60);
             ConstraintLayout progressLayout = new ConstraintLayout(context);
             head.addView(progressLayout, progressParams);
@@ -175,7 +175,7 @@ public class RewardWebView extends LinearLayout {
                 }
             });
 
-            ConstraintLayout.LayoutParams imgParams = new ConstraintLayout.LayoutParams(-2, -2);
+            ConstraintLayout.LayoutParams imgParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             imgParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             imgParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             imgParams.rightMargin = dp(context, 10);
@@ -184,7 +184,7 @@ public class RewardWebView extends LinearLayout {
             img.setImageResource(R.drawable.x051s6v4b);
             progressLayout.addView(img, imgParams);
 
-            ConstraintLayout.LayoutParams multiParams = new ConstraintLayout.LayoutParams(0, dp(context, 15));
+            ConstraintLayout.LayoutParams multiParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, dp(context, 15));
             multiParams.leftMargin = dp(context, 40);
             multiParams.rightMargin = dp(context, 10);
             multiParams.topToTop = img.getId();
@@ -199,7 +199,7 @@ public class RewardWebView extends LinearLayout {
             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ofu6r, null));
             progressLayout.addView(progressBar, multiParams);
 
-            ConstraintLayout.LayoutParams timeParams = new ConstraintLayout.LayoutParams(-2, -2);
+            ConstraintLayout.LayoutParams timeParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             timeParams.leftToLeft = progressBar.getId();
             timeParams.rightToRight = progressBar.getId();
             timeParams.topToBottom = progressBar.getId();
