@@ -80,7 +80,7 @@ public class RewardDialog extends Dialog {
     public void show() {
         super.show();
         if (videoView != null) {
-            videoView.updateCheckTime();
+            videoView.startCountdown();
         }
     }
 

@@ -49,7 +49,7 @@ public class RewardAdView extends LinearLayout {
     private CountdownRingView closeButton;
     private ImageView rightButton;
 
-    private RewardProgressBar videoView;
+    private RewardProgressBar progressBar;
 
     // 通过外部设置
     private String adType;
@@ -132,11 +132,11 @@ public class RewardAdView extends LinearLayout {
             });
         }
 
-        if (rightButton != null && videoView != null) {
+        if (rightButton != null && progressBar != null) {
             rightButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (videoView.getFinishState()) {
+                    if (progressBar.getFinishState()) {
                         if (listener != null){
                             listener.onRewardedAdClosed();
                         }
@@ -197,10 +197,10 @@ public class RewardAdView extends LinearLayout {
             leftButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.r572180rkufp));
             badgeLayout.addView(leftButton, leftImgParams);
         } else if (layoutType == 2) {
-            LayoutParams videoLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            videoView = new RewardProgressBar(context);
-            this.addView(videoView, videoLayoutParams);
-            videoView.setInteractVideoListener(listener);
+            LayoutParams progressParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            progressBar = new RewardProgressBar(context);
+            this.addView(progressBar, progressParams);
+            progressBar.setInteractVideoListener(listener);
         }
     }
 
@@ -400,21 +400,21 @@ public class RewardAdView extends LinearLayout {
         this.listener = listener;
     }
 
-   public void updateCheckTime(){
+   public void startCountdown(){
         if (closeButton != null){
             closeButton.setCheckTime(checkInterval);
         }
 
-        if (videoView != null){
-            videoView.setCheckTime(checkInterval);
+        if (progressBar != null){
+            progressBar.setCheckTime(checkInterval);
         }
 
        if (closeButton != null){
            closeButton.startCountdown();
        }
 
-       if (videoView != null){
-           videoView.startCountdown();
+       if (progressBar != null){
+           progressBar.startCountdown();
        }
 
        if (listener != null){
@@ -428,16 +428,16 @@ public class RewardAdView extends LinearLayout {
            closeButton.stopCountdown();
        }
 
-       if (videoView != null){
-           videoView.stopCountdown();
+       if (progressBar != null){
+           progressBar.stopCountdown();
        }
 
        if (closeButton != null ){
            closeButton.stopCountdown();
        }
 
-       if (videoView != null){
-           videoView.stopCountdown();
+       if (progressBar != null){
+           progressBar.stopCountdown();
        }
 
        if (webView != null){
