@@ -43,27 +43,27 @@ public class ConditionalRewardedAdapter extends BaseInterstitial {
     }
 
     AdListener2 adListener = new AdListener2() {
-        public void onRewarded(BaseInterstitial dummyAd) {
-            setNetwork(dummyAd.getNetwork());
+        public void onRewarded(BaseInterstitial ad) {
+            setNetwork(ad.getNetwork());
             if (getMediaListener() != null)
                 getMediaListener().onRewarded(ConditionalRewardedAdapter.this);
         }
 
-        public void onShown(BaseInterstitial dummyAd) {
-            setNetwork(dummyAd.getNetwork());
+        public void onShown(BaseInterstitial ad) {
+            setNetwork(ad.getNetwork());
             recordImpression();
             if (getMediaListener() != null)
                 getMediaListener().onShown(ConditionalRewardedAdapter.this);
         }
 
-        public void onClosed(BaseInterstitial dummyAd) {
-            setNetwork(dummyAd.getNetwork());
+        public void onClosed(BaseInterstitial ad) {
+            setNetwork(ad.getNetwork());
             if (getMediaListener() != null)
                 getMediaListener().onClosed(ConditionalRewardedAdapter.this);
         }
 
-        public void onClicked(BaseInterstitial dummyAd) {
-            setNetwork(dummyAd.getNetwork());
+        public void onClicked(BaseInterstitial ad) {
+            setNetwork(ad.getNetwork());
             if (getMediaListener() != null)
                 getMediaListener().onClicked(ConditionalRewardedAdapter.this);
         }

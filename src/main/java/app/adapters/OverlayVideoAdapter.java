@@ -27,7 +27,7 @@ public class OverlayVideoAdapter extends BaseAdProvider {
             }
 
             @Override
-            public void onAdShow(String text) {
+            public void onAdShow(String placement) {
                 recordImpression();
                 if (getListener() != null)
                     getListener().onShown(OverlayVideoAdapter.this);

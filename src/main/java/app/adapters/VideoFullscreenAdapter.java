@@ -18,20 +18,20 @@ public class VideoFullscreenAdapter extends BaseAdProvider {
         setNetwork(XorCipher.xorToString(new byte[]{}, ""));
         AdManager.setInterstitialListener(new RewardedVideoListener2() {
 
-            public void onClicked(BaseAdProvider dummyAd) {
-                setNetwork(dummyAd.getNetwork());
+            public void onClicked(BaseAdProvider ad) {
+                setNetwork(ad.getNetwork());
                 if (getListener() != null)
                     getListener().onClicked(VideoFullscreenAdapter.this);
             }
 
-            public void onClosed(BaseAdProvider dummyAd) {
-                setNetwork(dummyAd.getNetwork());
+            public void onClosed(BaseAdProvider ad) {
+                setNetwork(ad.getNetwork());
                 if (getListener() != null)
                     getListener().onClosed(VideoFullscreenAdapter.this);
             }
 
-            public void onShown(BaseAdProvider dummyAd) {
-                setNetwork(dummyAd.getNetwork());
+            public void onShown(BaseAdProvider ad) {
+                setNetwork(ad.getNetwork());
                 recordImpression();
                 if (getListener() != null)
                     getListener().onShown(VideoFullscreenAdapter.this);
