@@ -79,7 +79,7 @@ public class CountdownRingView  extends FrameLayout {
 
     //开始倒计时
     public void startCountdown() {
-        countDownTimer = new CountDownTimer((long) 1000 * checkTime, 50) {
+        countDownTimer = new CountDownTimer(1000 * checkTime, 50) {
 
             @Override
             public void onTick(long millisUntilFinished) {
