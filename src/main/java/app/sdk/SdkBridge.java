@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 
-import com.facebook.appevents.h_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.dorlebex.sdk.api.structure.SdkConfig;
 
 public class SdkBridge {
 
-    public static boolean isReady() {
-        return SdkConfig.bb();
+    public static boolean isDebug() {
+        return SdkConfig.isDebug();
     }
 
     public static Handler getHandler() {
@@ -20,11 +20,11 @@ public class SdkBridge {
     }
 
     public static Application getApplication() {
-        return SdkConfig.bc();
+        return SdkConfig.getApplication();
     }
 
     public static Activity getCurrentActivity() {
-        return SdkConfig.bd();
+        return SdkConfig.getActivity();
     }
 
     public static boolean isDebug(Context ctx) {
@@ -32,7 +32,7 @@ public class SdkBridge {
                 & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static h_2 getEventLogger() {
-        return SdkConfig.be();
+    public static AppEventsLogger getEventLogger() {
+        return SdkConfig.getEventLogger();
     }
 }

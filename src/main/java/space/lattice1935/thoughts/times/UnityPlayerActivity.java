@@ -402,11 +402,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean scspace_hasLoginFrb() {
-        return DorlebexAds.getInstance().isSdkReady();
+        return DorlebexAds.getInstance().isFacebookLoggedIn();
     }
 
     public void scspace_loginByFb() {
-        DorlebexAds.getInstance().registerCallback(null);
+        DorlebexAds.getInstance().loginWithFacebook(null);
     }
 
 
@@ -419,7 +419,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 获得用于登录Facebook的访问Token。
      */
     public String scspace_getTokenFb() {
-        DorlebexAds.getInstance().refreshSdk();
+        DorlebexAds.getInstance().fetchFacebookProfile();
         if (AppUtils.isDisabled()) {
             return DeviceUtils.getString(this, xorToString(new byte[]{},""), "");
         } else {
@@ -614,7 +614,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public boolean scspace_inputVideoRewardAd(String scene) {
         Log.d(TAG,xorToString(new byte[]{},"") + scene);
-        return DorlebexAds.getInstance().inputVideoRewardAd2(scene);
+        return DorlebexAds.getInstance().showRewardedVideoIfReady(scene);
     }
 
     public void scspace_exhibitVideoAd(String stage) {
@@ -685,7 +685,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setAdDisplayMode();
+                DorlebexAds.getInstance().showBanner();
             }
         });
     }
@@ -697,7 +697,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().releaseAds();
+                DorlebexAds.getInstance().hideBanner();
             }
         });
     }
@@ -949,7 +949,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewLabel(script);
+                DorlebexAds.getInstance().evaluateViewScript(script);
             }
         });
     }
@@ -1164,7 +1164,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().openIconNbAd2(UnityPlayerActivity.this,adId,x,y,width,height);
+                DorlebexAds.getInstance().openIconNbAd(UnityPlayerActivity.this,adId,x,y,width,height);
             }
         });
     }
@@ -1209,7 +1209,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewStatus(id,url,show);
+                DorlebexAds.getInstance().navigateView(id,url,show);
             }
         });
     }
@@ -1227,7 +1227,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewEnabled(enable);
+                DorlebexAds.getInstance().setViewTouchEnabled(enable);
             }
         });
     }
@@ -1240,7 +1240,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().setViewBounds(id,width,height,x,y);
+                DorlebexAds.getInstance().addViewHotspot(id,width,height,x,y);
             }
         });
     }

@@ -47,7 +47,7 @@ public class IconPromoWallTest {
         act = GameRunner.startGame().get();
         act.scspace_setEngineConf(ENGINE_CONF);
         // The ad SDKs take their ids at start from the saved conf: run the start's ad init again, as the next start would.
-        AdsManager.getInstance().init2(RuntimeEnvironment.getApplication());
+        AdsManager.getInstance().init(RuntimeEnvironment.getApplication());
         OkSpin.gSpaceOrders.clear();
         GameRunner.idle();
         GameRunner.takeUnityMessages();
@@ -205,7 +205,7 @@ public class IconPromoWallTest {
         NetOptCtrl.setTestSuccessUsed(true);
         try {
             // NetOptHelper listens once per process, on the Application of the first start
-            ConnectivityManager cm = (ConnectivityManager) SdkConfig.bc().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) SdkConfig.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
                 callback.onAvailable(cm.getActiveNetwork());
             }

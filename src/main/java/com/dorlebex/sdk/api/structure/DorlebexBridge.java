@@ -139,7 +139,7 @@ public class DorlebexBridge {
 
         AdjustWrapper.init(application, ConfigManager.getInstance().getPrimaryKey());
 
-        AdsManager.getInstance().init2(application);
+        AdsManager.getInstance().init(application);
 
         if (AdConfig2.isTestModeEnabled()) {
             NetOptHelper.getInstance().init(application);
@@ -199,7 +199,7 @@ public class DorlebexBridge {
 
         /*直接初始化广告回调*/
         try {
-            AdsManager.getInstance().removeListener(new AdEventListener() {
+            AdsManager.getInstance().setRewardedListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String msg) {
                     if (videoAdListener != null) {
@@ -244,7 +244,7 @@ public class DorlebexBridge {
                 }
             });
 
-            AdsManager.getInstance().addSessionListener(new AdEventListener() {
+            AdsManager.getInstance().setInterstitialListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String msg) {
                     if (interstitialAdListener != null) {
@@ -287,7 +287,7 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addListener(new AdEventListener() {
+            AdsManager.getInstance().setBannerListener(new AdEventListener() {
                 @Override
                 public void onAdLoaded(String msg) {
                     if (bannerAdListener != null) {
@@ -330,10 +330,10 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addInteractiveListener(new VelmeTroListener() {
+            AdsManager.getInstance().setInteractiveListener(new VelmeTroListener() {
 
                 @Override
-                public void onAdLoaded(String msg) {
+                public void onAdShow(String msg) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdShow(msg);
                     }
@@ -347,7 +347,7 @@ public class DorlebexBridge {
                 }
 
                 @Override
-                public void onAdFailed(String msg) {
+                public void onAdRewarded(String msg) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdRewarded(msg);
                     }
@@ -360,7 +360,7 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addIconListener(new IconListener() {
+            AdsManager.getInstance().setIconListener(new IconListener() {
                 @Override
                 public void onReward(String msg) {
                     if (gSpaceAdListener != null) {
@@ -368,7 +368,7 @@ public class DorlebexBridge {
                     }
                 }
             });
-            AdsManager.getInstance().addOfferWallListener(new OfferWallListener() {
+            AdsManager.getInstance().setOfferWallListener(new OfferWallListener() {
                 @Override
                 public void onOfferWallOpened(String msg) {
                     if (offerWallCallBackListener != null) {
@@ -459,8 +459,8 @@ public class DorlebexBridge {
         return MediationInitializer.mediationSdk();
     }
 
-    public DorlebexBridge useNetOpt(boolean vpn) {
-        Tracker.setTrackingEnabled(vpn);
+    public DorlebexBridge setTrackingEnabled(boolean enabled) {
+        Tracker.setTrackingEnabled(enabled);
         return this;
     }
 
@@ -507,7 +507,7 @@ public class DorlebexBridge {
 
     public void rdAdExposure(String adTag) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setPlacementKey(adTag);
+        AdsManager.getInstance().trackInterstitialRequest(adTag);
     }
 
     /**
@@ -516,7 +516,7 @@ public class DorlebexBridge {
     public boolean inputVideoRewardAd(final String adTag) {
 
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setPlacementGroup(adTag);
+        AdsManager.getInstance().trackRewardedRequest(adTag);
 
         if (AdsManager.getInstance().hasRewardedVideo(adTag)) {
             SdkConfig.getHandler().post(new Runnable() {
@@ -558,7 +558,7 @@ public class DorlebexBridge {
     }
 
     public void destroyHengfuAd() {
-        AdsManager.getInstance().clearSession();
+        AdsManager.getInstance().hideBanner();
     }
 
     /**
@@ -605,37 +605,37 @@ public class DorlebexBridge {
     /**
      * 发送事件统计
      *
-     * @param keyValue    事件名称等
-     * @param orderAmount 当前统计事件数量
+     * @param keyValue   事件名称等
+     * @param eventCount 当前统计事件数量
      */
-    public void entUserLogcat(String keyValue, int orderAmount) {
-        Tracker.logEventCount(keyValue, orderAmount);
+    public void entUserLogcat(String keyValue, int eventCount) {
+        Tracker.logEventCount(keyValue, eventCount);
     }
 
     /**
      * 发送用户统计
      *
      * @param keyValue 统计 key 信息
-     * @param paySucc  统计的值
+     * @param value    统计的值
      */
-    public void userStatusLogcat(String keyValue, String paySucc) {
-        Tracker.logPair(keyValue, paySucc);
+    public void userStatusLogcat(String keyValue, String value) {
+        Tracker.logPair(keyValue, value);
     }
 
-    public void commonLogcat(String urlString, JSONObject dictionary, boolean requestStatusCode) {
-        Tracker.sendJsonSync(urlString, dictionary, requestStatusCode);
+    public void commonLogcat(String key, JSONObject data, boolean sync) {
+        Tracker.sendJsonSync(key, data, sync);
     }
 
-    public void commonLogcat(String urlString, String dictionary) {
-        Tracker.logString(urlString, dictionary);
+    public void commonLogcat(String eventName, String value) {
+        Tracker.logString(eventName, value);
     }
 
-    public void commonForJsonLogcat(String sessionForm, String limitPlan) {
-        Tracker.logJsonString(sessionForm, limitPlan);
+    public void commonForJsonLogcat(String key, String json) {
+        Tracker.logJsonString(key, json);
     }
 
-    public void logUserInvite(String adHandCardNumber, String namePath) {
-        Tracker.logUserInvite(adHandCardNumber, namePath);
+    public void logUserInvite(String uid, String invitedUid) {
+        Tracker.logUserInvite(uid, invitedUid);
     }
 
     public void logEffective() {
@@ -732,10 +732,10 @@ public class DorlebexBridge {
     /**
      * 查询商品信息
      *
-     * @param linearSortingAlgorithm 查询所使用的商品Id列表
+     * @param inAppIds 查询所使用的商品Id列表
      */
-    public void fadingBiliGoodsInfos(String[] linearSortingAlgorithm, String[] filterStatus) {
-        BillingBridge.querySkus(linearSortingAlgorithm, filterStatus);
+    public void fadingBiliGoodsInfos(String[] inAppIds, String[] subsIds) {
+        BillingBridge.querySkus(inAppIds, subsIds);
     }
 
     public boolean isBiliActivateSucc() {
@@ -745,29 +745,29 @@ public class DorlebexBridge {
     /**
      * 发起购买流程
      */
-    public void activateBiliFlow(String errorCount) {
-        BillingBridge.purchase(errorCount);
+    public void activateBiliFlow(String sku) {
+        BillingBridge.purchase(sku);
     }
 
     /**
      * 发起购买流程
      */
-    public void activateBiliFlow(String secondString, String persistentStore, String packageName) {
-        BillingBridge.launchPurchaseOnUiThread(secondString, persistentStore, packageName);
+    public void activateBiliFlow(String sku, String oldSku, String developerId) {
+        BillingBridge.launchPurchaseOnUiThread(sku, oldSku, developerId);
     }
 
     /**
      * 得到商品价格
      */
-    public String receiverBiliGoodsPrice(String nkp) {
-        return BillingBridge.getSkuPrice(nkp);
+    public String receiverBiliGoodsPrice(String sku) {
+        return BillingBridge.getSkuPrice(sku);
     }
 
     /**
      * 得到商品的原价
      */
-    public String receiverBiliGoodsOrginalPrice(String nkp) {
-        return BillingBridge.getSkuPrice(nkp);
+    public String receiverBiliGoodsOrginalPrice(String sku) {
+        return BillingBridge.getSkuPrice(sku);
     }
 
     /**
@@ -808,14 +808,14 @@ public class DorlebexBridge {
 
     public void hideIconAdBytechnology(String tag) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setConfigKey(tag);
+        AdsManager.getInstance().hideSpinIcon(tag);
 
     }
 
     public void fadingOkSpinVideo(String tag) {
 
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setSpinKey(tag);
+        AdsManager.getInstance().loadSpinInteractive(tag);
     }
 
     public boolean okSpinIsIconReady(String tag) {
@@ -832,7 +832,7 @@ public class DorlebexBridge {
 
     public void hideOkSpinVideo(String tag) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setSpinGroup(tag);
+        AdsManager.getInstance().hideSpinInteractive(tag);
     }
 
     public boolean okSpinIsInteractiveReady(String tag) {
@@ -848,17 +848,17 @@ public class DorlebexBridge {
 
     public void setNewAdsConf(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setUserKey(conf);
+        AdsManager.getInstance().setNewAdsConfig(conf);
     }
 
     public void setChapingAdsIconConf(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setRegion(conf);
+        AdsManager.getInstance().setInterstitialIconConfig(conf);
     }
 
     public void setIconAdsConf(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setAppKey(conf);
+        AdsManager.getInstance().setIconAdsConfig(conf);
     }
 
     public void openFatAds(String tag, int posx, int posy, int width, int height) {
@@ -869,7 +869,7 @@ public class DorlebexBridge {
 
     public void closeFatAds(String tag) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setSpinPlacement(tag);
+        AdsManager.getInstance().hideSpinReward(tag);
     }
 
     public void setNetOptConf(String netId, String netConf) {
@@ -907,7 +907,7 @@ public class DorlebexBridge {
 
     public void setAdsNbConf(String adsConf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setOfferWallKey(adsConf);
+        AdsManager.getInstance().setAdsNbConfig(adsConf);
     }
 
     /**
@@ -947,7 +947,7 @@ public class DorlebexBridge {
     }
 
     public void closeIconNbAd(String tag) {
-        AdsManager.getInstance().setInteractiveKey(tag);
+        AdsManager.getInstance().dismissInteractive(tag);
     }
 
     public void fadingInteractiveBynb(String tag) {
@@ -955,7 +955,7 @@ public class DorlebexBridge {
     }
 
     public void closeInteractiveBynb(String tag) {
-        AdsManager.getInstance().setInteractiveGroup(tag);
+        AdsManager.getInstance().hideInteractive(tag);
     }
 
     /**
@@ -970,7 +970,7 @@ public class DorlebexBridge {
 
     public void gspaceOderToConsume(String id) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + id);
-        AdsManager.getInstance().setSpinUser(id);
+        AdsManager.getInstance().consumeGSpaceOrder(id);
     }
 
     /**
@@ -1027,14 +1027,14 @@ public class DorlebexBridge {
 
     }
 
-    public void setAdsIconMediationConfig(String objectValue) {
+    public void setAdsIconMediationConfig(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setAdsIconMediationConfig(objectValue);
+        AdsManager.getInstance().setAdsIconMediationConfig(conf);
     }
 
-    public void configSetAdsStrategy(String applicationId) {
+    public void configSetAdsStrategy(String conf) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().setTrackingKey(applicationId);
+        AdsManager.getInstance().setAdsStrategy(conf);
     }
 
     public String equipment() {
@@ -1070,29 +1070,23 @@ public class DorlebexBridge {
     private Map<String, Integer> createSettings() {
 
         Map<String, Integer> settingsMap = new HashMap<String, Integer>();
-        boolean isOk1 = AndroidUtils.isGlobalSettingEnabled1();
-        if (isOk1) {
+        if (AndroidUtils.isGlobalSettingEnabled1()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
 
-        boolean isOk2 = AndroidUtils.isGlobalSettingEnabled2();
-        if (isOk2) {
+        if (AndroidUtils.isGlobalSettingEnabled2()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk3 = AndroidUtils.isGlobalSettingEnabled3();
-        if (isOk3) {
+        if (AndroidUtils.isGlobalSettingEnabled3()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk6 = AndroidUtils.isGlobalSettingEnabled6();
-        if (isOk6) {
+        if (AndroidUtils.isGlobalSettingEnabled6()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk4 = AndroidUtils.isGlobalSettingEnabled4();
-        if (isOk4) {
+        if (AndroidUtils.isGlobalSettingEnabled4()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk5 = AndroidUtils.isGlobalSettingEnabled5();
-        if (isOk5) {
+        if (AndroidUtils.isGlobalSettingEnabled5()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
         return settingsMap;

@@ -7,11 +7,10 @@ import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.appevents.h_2;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * SDK 全局配置: Application, 主线程 Handler, 当前 Activity, 调试开关和事件 logger.
- * bb/bc/bd/be are the short names the SDK's own classes call.
  */
 public class SdkConfig {
 
@@ -19,7 +18,7 @@ public class SdkConfig {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static Activity activity;
     private static boolean debug = false;
-    private static h_2 eventLogger;
+    private static AppEventsLogger eventLogger;
 
     public static void setupApplication(Application app) {
         application = app;
@@ -27,7 +26,7 @@ public class SdkConfig {
 
     public static void configureApplication(Application app) {
         debug = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        eventLogger = h_2.newLogger(app);
+        eventLogger = AppEventsLogger.newLogger(app);
     }
 
     public static void setupActivity(Activity act) {
@@ -45,22 +44,22 @@ public class SdkConfig {
     /**
      * 调试开关
      */
-    public static boolean bb() {
+    public static boolean isDebug() {
         return debug;
     }
 
-    public static Application bc() {
+    public static Application getApplication() {
         return application;
     }
 
     /**
      * 当前 Activity
      */
-    public static Activity bd() {
+    public static Activity getActivity() {
         return activity;
     }
 
-    public static h_2 be() {
+    public static AppEventsLogger getEventLogger() {
         return eventLogger;
     }
 }
