@@ -18,8 +18,8 @@ public class FullscreenController extends InterstitialManager {
         return this;
     }
 
-    public boolean isReady(String adUnitId) {
-        return isAdReady(adUnitId);
+    public boolean isReady(String placement) {
+        return isAdReady(placement);
     }
 
     /**

@@ -30,7 +30,7 @@ public class InterstitialManager {
 
     private InterstitialAd2 interstitialAd;
 
-    public String lastAdUnitId = "";
+    public String lastPlacement = "";
 
     private long lastShownTime = 0;
 
@@ -62,7 +62,7 @@ public class InterstitialManager {
      * 广告是否准备好
      * @return boolean
      */
-    public boolean isAdReady(String adUnitId) {
+    public boolean isAdReady(String placement) {
         if (interstitialAd == null)
             return false;
 
@@ -76,10 +76,10 @@ public class InterstitialManager {
      * 展示
      * @param activity Activity
      */
-    public void show(Activity activity, String adUnitId) {
-        if (isAdReady(adUnitId)) {
-            lastAdUnitId = adUnitId;
-            interstitialAd.show(activity, adUnitId);
+    public void show(Activity activity, String placement) {
+        if (isAdReady(placement)) {
+            lastPlacement = placement;
+            interstitialAd.show(activity, placement);
         }
     }
 
@@ -178,7 +178,7 @@ public class InterstitialManager {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdLoaded(lastAdUnitId);
+                    listener.onAdLoaded(lastPlacement);
                 }
                 resetRetry();
             }
@@ -187,7 +187,7 @@ public class InterstitialManager {
             public void onAdLoadFailed(String adUnitId, MaxError loadError) {
                 Log.e(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + loadError.getAdLoadFailureInfo());
                 if (listener != null) {
-                    listener.onAdLoadFailed(lastAdUnitId);
+                    listener.onAdLoadFailed(lastPlacement);
                 }
                 scheduleRetry();
             }
@@ -195,7 +195,7 @@ public class InterstitialManager {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdShow(lastAdUnitId);
+                    listener.onAdShow(lastPlacement);
                 }
                 recordShownTime();
                 resetRetry();
@@ -208,7 +208,7 @@ public class InterstitialManager {
                     interstitialAd.loadAd();
                 }
                 if (listener != null) {
-                    listener.onAdClosed(lastAdUnitId);
+                    listener.onAdClosed(lastPlacement);
                 }
                 recordShownTime();
             }
@@ -216,7 +216,7 @@ public class InterstitialManager {
             @Override
             public void onAdClicked(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdClicked(lastAdUnitId);
+                    listener.onAdClicked(lastPlacement);
                 }
             }
 

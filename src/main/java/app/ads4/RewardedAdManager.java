@@ -21,7 +21,7 @@ public class RewardedAdManager {
 
     private String adUnitId = "";
 
-    public static String currentAdUnitId = "";
+    public static String currentPlacement = "";
 
     private app.ads3.RewardedAdManager rewardedAd;
     private int retryAttempt = 0;
@@ -41,7 +41,7 @@ public class RewardedAdManager {
         return this;
     }
 
-    public boolean hasRewardedVideo(String adUnitId){
+    public boolean hasRewardedVideo(String placement){
         if( rewardedAd == null ){
             return false;
         }else if( rewardedAd.isReady()){
@@ -56,10 +56,10 @@ public class RewardedAdManager {
         }
     }
 
-    public void showRewardedVideo(Activity activity, String adUnitId){
-        if( hasRewardedVideo(adUnitId) ){
-            currentAdUnitId = adUnitId;
-            rewardedAd.showAdInActivity(activity, adUnitId);
+    public void showRewardedVideo(Activity activity, String placement){
+        if( hasRewardedVideo(placement) ){
+            currentPlacement = placement;
+            rewardedAd.showAdInActivity(activity, placement);
         }
     }
 
@@ -111,35 +111,35 @@ public class RewardedAdManager {
             rewardedAd.setListener(new MaxRewardedAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
-                    if( listener != null ) listener.onAdLoaded(currentAdUnitId);
+                    if( listener != null ) listener.onAdLoaded(currentPlacement);
                     resetRetryAttempt();
                 }
 
                 @Override
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     Log.e(xorToString(new byte[]{},""), xorToString(new byte[]{}, "") + error.getMessage());
-                    if( listener != null ) listener.onAdLoadFailed(currentAdUnitId);
+                    if( listener != null ) listener.onAdLoadFailed(currentPlacement);
                     scheduleRetry();
                 }
 
                 @Override
                 public void onAdDisplayed(MaxAd ad) {
                     lastShownTime = System.currentTimeMillis();
-                    if( listener != null ) listener.onAdShow(currentAdUnitId);
+                    if( listener != null ) listener.onAdShow(currentPlacement);
                     resetRetryAttempt();
                 }
 
                 @Override
                 public void onAdHidden(MaxAd ad) {
                     lastShownTime = 0;
-                    if( listener != null ) listener.onAdClosed(currentAdUnitId);
+                    if( listener != null ) listener.onAdClosed(currentPlacement);
                     resetRetryAttempt();
                     if( rewardedAd != null ) rewardedAd.loadAd();
                 }
 
                 @Override
                 public void onAdClicked(MaxAd ad) {
-                    if( listener != null ) listener.onAdClicked(currentAdUnitId);
+                    if( listener != null ) listener.onAdClicked(currentPlacement);
                 }
 
                 @Override
@@ -150,7 +150,7 @@ public class RewardedAdManager {
 
                 @Override
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
-                    if( listener != null ) listener.onAdRewarded(currentAdUnitId);
+                    if( listener != null ) listener.onAdRewarded(currentPlacement);
                 }
 
                 @Override

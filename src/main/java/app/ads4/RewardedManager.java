@@ -37,7 +37,7 @@ public class RewardedManager {
 
     private AdEventListener listener = null;
 
-    public static String currentAdUnitId = "";
+    public static String currentPlacement = "";
 
     private final Runnable loadRetryRunnable = new Runnable() {
         @Override
@@ -61,7 +61,7 @@ public class RewardedManager {
      * 是否有激励视频广告
      * @return boolean
      */
-    public boolean hasRewardedVideo(String adUnitId) {
+    public boolean hasRewardedVideo(String placement) {
         if (rewardedAd == null)
             return false;
 
@@ -81,10 +81,10 @@ public class RewardedManager {
      * 展示激励视频
      * @param activity Activity
      */
-    public void show(Activity activity, String adUnitId) {
-        if (hasRewardedVideo(adUnitId)) {
-            currentAdUnitId = adUnitId;
-            rewardedAd.showAdInActivity(activity, adUnitId);
+    public void show(Activity activity, String placement) {
+        if (hasRewardedVideo(placement)) {
+            currentPlacement = placement;
+            rewardedAd.showAdInActivity(activity, placement);
         }
     }
 
@@ -162,7 +162,7 @@ public class RewardedManager {
                 @Override
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
                     if (listener != null) {
-                        listener.onAdRewarded(currentAdUnitId);
+                        listener.onAdRewarded(currentPlacement);
                     }
                 }
 
@@ -178,7 +178,7 @@ public class RewardedManager {
                 public void onAdDisplayed(MaxAd ad) {
                     lastShownTime = System.currentTimeMillis();
                     if (listener != null) {
-                        listener.onAdShow(currentAdUnitId);
+                        listener.onAdShow(currentPlacement);
                     }
                     resetRetry();
                 }
@@ -196,7 +196,7 @@ public class RewardedManager {
                 public void onAdHidden(MaxAd ad) {
                     lastShownTime = 0;
                     if (listener != null) {
-                        listener.onAdClosed(currentAdUnitId);
+                        listener.onAdClosed(currentPlacement);
                     }
                     resetRetry();
                     if (rewardedAd != null) {
@@ -207,7 +207,7 @@ public class RewardedManager {
                 @Override
                 public void onAdClicked(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdClicked(currentAdUnitId);
+                        listener.onAdClicked(currentPlacement);
                     }
                 }
 
