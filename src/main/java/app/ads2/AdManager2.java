@@ -10,7 +10,7 @@ import app.event.Tracker;
 
 import app.ads4.AdEventListener;
 import app.ads4.InterstitialManager;
-import app.ads4.MediationSettingsC;
+import app.ads4.BannerController;
 import app.ads4.RewardedAdManager;
 
 import ads.BidManager;
@@ -293,12 +293,12 @@ public class AdManager2 {
 
 
     public void setBannerPosition(int p) {
-        MediationSettingsC.getInstance().showBanner(SdkBridge.getCurrentActivity(), p);
+        BannerController.getInstance().showBanner(SdkBridge.getCurrentActivity(), p);
     }
 
 
     public void hideBanner() {
-        MediationSettingsC.getInstance().hideBanner();
+        BannerController.getInstance().hideBanner();
     }
 
 
@@ -372,7 +372,7 @@ public class AdManager2 {
     }
 
     private void loadBanner(Activity activity, ViewGroup bannerContainer) {
-        MediationSettingsC.getInstance().setListener(new AdEventListener() {
+        BannerController.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String networkName) {
                 if (videoListener != null) videoListener.onAdLoaded(networkName);
@@ -408,7 +408,7 @@ public class AdManager2 {
 
 
     public void showBanner(Activity activity, int gravity) {
-        MediationSettingsC.getInstance().showBanner(activity, gravity);
+        BannerController.getInstance().showBanner(activity, gravity);
     }
 
 

@@ -26,7 +26,7 @@ import app.ads4.AppOpenManager;
 import app.ads4.BannerAdManager;
 import app.ads4.FullscreenController;
 import app.ads4.InterstitialManager;
-import app.ads4.MediationSettingsC;
+import app.ads4.BannerController;
 import app.ads4.RewardedAdManager;
 import app.ads4.RewardedManager;
 import app.crypto.XorCipher;
@@ -125,7 +125,7 @@ public class MediationInitializer {
 
         RewardedAdManager.getInstance().updateAdUnitId(rewardedId);
         InterstitialManager.getInstance().setAdUnitId(interstitialId);
-        MediationSettingsC.getInstance().updateAdUnitId(applovinBannerId);
+        BannerController.getInstance().updateAdUnitId(applovinBannerId);
         AppOpenManager.getInstance().updateAdUnitId(appOpenId);
     }
 
@@ -147,7 +147,7 @@ public class MediationInitializer {
 
         RewardedAdManager.getInstance().setAdUnitId(unityId);
         InterstitialManager.getInstance().setAdUnitIdSilently(verizonId);
-        MediationSettingsC.getInstance().setAdUnitId(tapjoyId);
+        BannerController.getInstance().setAdUnitId(tapjoyId);
         AppOpenManager.getInstance().setApplication(app).setAdUnitId(supersonicId);
 
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 /**
  * 第二个横幅广告单例（与 BannerAdManager 相同，各自持有广告与监听）
  */
-public class MediationSettingsC extends BannerAdManager {
+public class BannerController extends BannerAdManager {
 
-    private static final MediationSettingsC INSTANCE = new MediationSettingsC();
+    private static final BannerController INSTANCE = new BannerController();
 
-    private MediationSettingsC() {}
+    private BannerController() {}
 
-    public static MediationSettingsC getInstance() { return INSTANCE; }
+    public static BannerController getInstance() { return INSTANCE; }
 
     public void loadBanner(Activity activity, ViewGroup container) {
         attach(activity, container);
@@ -27,7 +27,7 @@ public class MediationSettingsC extends BannerAdManager {
     }
 
     @Override
-    public MediationSettingsC setListener(AdEventListener adListener) {
+    public BannerController setListener(AdEventListener adListener) {
         super.setListener(adListener);
         return this;
     }
