@@ -28,7 +28,7 @@ public class ManagedInterstitialAdapter extends InterstitialAd2 {
 
     private void registerListener() {
 
-        AdManager2.getInstance().setVideoListener(new AdEventListener() {
+        AdManager2.getInstance().setBannerListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String placement) {
                 if (getListener() != null)

@@ -35,7 +35,7 @@ public class ManagedRewardedAdapter extends RewardedVideoAd2 {
 
     private void registerListener() {
 
-        AdManager2.getInstance().setInterstitialListener(new AdListener2() {
+        AdManager2.getInstance().setRewardedListener(new AdListener2() {
             @Override
             public void onRewarded(BaseInterstitial ad) {
                 copyAdState(ad);

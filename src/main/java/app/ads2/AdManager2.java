@@ -45,8 +45,8 @@ public class AdManager2 {
     private boolean placementConfigLoaded = false;
     private boolean firstConfigLoaded = false;
     private PlaybackListener stateListener = null;
-    private AdListener2 interstitialListener = null;
-    private AdEventListener videoListener = null;
+    private AdListener2 rewardedListener = null;
+    private AdEventListener bannerListener = null;
     private long lastAdShownTime = 0;
     static {
         instance = new AdManager2();
@@ -63,12 +63,12 @@ public class AdManager2 {
         this.stateListener = listener;
     }
 
-    public void setInterstitialListener(AdListener2 listener) {
-        this.interstitialListener = listener;
+    public void setRewardedListener(AdListener2 listener) {
+        this.rewardedListener = listener;
     }
 
-    public void setVideoListener(AdEventListener listener) {
-        this.videoListener = listener;
+    public void setBannerListener(AdEventListener listener) {
+        this.bannerListener = listener;
     }
 
     private void trackEvent(String eventName, String networkAd, String networkMediation, String placementId) {
@@ -252,42 +252,42 @@ public class AdManager2 {
 
     public void initAds(Activity activity, ViewGroup viewGroup) {
         MediationInitializer.initAppLovin(activity);
-        registerInterstitialCallbacks(activity);
         registerRewardedCallbacks(activity);
+        registerInterstitialCallbacks(activity);
         loadBanner(activity, viewGroup);
     }
 
 
-    public boolean hasRewardedVideo(String refree) {
+    public boolean hasRewardedVideo(String referrer) {
 
-        return AdManager.getInstance().hasRewardedVideo(refree)  || isInterstitialReady(refree);
+        return AdManager.getInstance().hasRewardedVideo(referrer)  || isInterstitialReady(referrer);
     }
 
 
-    public void trackRewardedRequest(String refree) {
-        this.trackEvent(xorToString(new byte[0], ""), null, null, refree);
+    public void trackRewardedRequest(String referrer) {
+        this.trackEvent(xorToString(new byte[0], ""), null, null, referrer);
     }
 
-    public void trackInterstitialRequest(String refree) {
-        this.trackEvent(xorToString(new byte[0], ""), null, null, refree);
+    public void trackInterstitialRequest(String referrer) {
+        this.trackEvent(xorToString(new byte[0], ""), null, null, referrer);
     }
 
-    public void showRewardedVideo(String refree) {
-        this.trackEvent(xorToString(new byte[0], ""), null, null, refree);
-        if (AdManager.getInstance().hasRewardedVideo(refree)) AdManager.getInstance().showRewarded(SdkBridge.getCurrentActivity(), refree);
+    public void showRewardedVideo(String referrer) {
+        this.trackEvent(xorToString(new byte[0], ""), null, null, referrer);
+        if (AdManager.getInstance().hasRewardedVideo(referrer)) AdManager.getInstance().showRewarded(SdkBridge.getCurrentActivity(), referrer);
         else {
             if (this.stateListener != null) this.stateListener.onShowRequested(true);
-            AdManager.getInstance().showVideo(SdkBridge.getCurrentActivity(), refree);
+            AdManager.getInstance().showVideo(SdkBridge.getCurrentActivity(), referrer);
         }
     }
 
 
-    public void loadAndPlayRewardedVideo(String refree) {
+    public void loadAndPlayRewardedVideo(String referrer) {
 
-        if (AdManager.getInstance().hasRewardedVideo(refree)) AdManager.getInstance().showRewarded(SdkBridge.getCurrentActivity(), refree);
+        if (AdManager.getInstance().hasRewardedVideo(referrer)) AdManager.getInstance().showRewarded(SdkBridge.getCurrentActivity(), referrer);
         else {
             if (this.stateListener != null) this.stateListener.onShowRequested(true);
-            AdManager.getInstance().showVideo(SdkBridge.getCurrentActivity(), refree);
+            AdManager.getInstance().showVideo(SdkBridge.getCurrentActivity(), referrer);
         }
     }
 
@@ -302,14 +302,14 @@ public class AdManager2 {
     }
 
 
-    public boolean isInterstitialReady(String refree) {
+    public boolean isInterstitialReady(String referrer) {
 
-        return AdManager.getInstance().isVideoReady(refree);
+        return AdManager.getInstance().isVideoReady(referrer);
     }
 
-    public void showInterstitialAd(String refree) {
+    public void showInterstitialAd(String referrer) {
         if (this.stateListener != null) this.stateListener.onShowRequested(false);
-        AdManager.getInstance().showVideo(SdkBridge.getCurrentActivity(), refree);
+        AdManager.getInstance().showVideo(SdkBridge.getCurrentActivity(), referrer);
     }
 
 
@@ -321,35 +321,35 @@ public class AdManager2 {
         lastAdShownTime = (new Date()).getTime();
     }
 
-    private void registerInterstitialCallbacks(Activity activity) {
+    private void registerRewardedCallbacks(Activity activity) {
         RewardedAdManager.getInstance().attachActivity(activity);
         
 
         AdManager.getInstance().setListener(new AdListener2() {
             @Override
             public void onRewarded(BaseInterstitial interstitial) {
-                if (interstitialListener != null) interstitialListener.onRewarded(interstitial);
+                if (rewardedListener != null) rewardedListener.onRewarded(interstitial);
             }
 
             @Override
             public void onClicked(BaseInterstitial interstitial) {
-                if (interstitialListener != null) interstitialListener.onClicked(interstitial);
+                if (rewardedListener != null) rewardedListener.onClicked(interstitial);
             }
 
             @Override
             public void onShown(BaseInterstitial interstitial) {
-                if (interstitialListener != null) interstitialListener.onShown(interstitial);
+                if (rewardedListener != null) rewardedListener.onShown(interstitial);
             }
 
             @Override
             public void onClosed(BaseInterstitial interstitial) {
-                if (interstitialListener != null) interstitialListener.onClosed(interstitial);
+                if (rewardedListener != null) rewardedListener.onClosed(interstitial);
                 InterstitialManager.getInstance().reload();
             }
         });
     }
 
-    private void registerRewardedCallbacks(Activity activity) {
+    private void registerInterstitialCallbacks(Activity activity) {
         InterstitialManager.getInstance().withActivity(activity);
         AdManager.getInstance().setVideoListener(new RewardedVideoListener2() {
             @Override
@@ -375,32 +375,32 @@ public class AdManager2 {
         BannerController.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded(String networkName) {
-                if (videoListener != null) videoListener.onAdLoaded(networkName);
+                if (bannerListener != null) bannerListener.onAdLoaded(networkName);
             }
 
             @Override
             public void onAdLoadFailed(String networkName) {
-                if (videoListener != null) videoListener.onAdLoadFailed(networkName);
+                if (bannerListener != null) bannerListener.onAdLoadFailed(networkName);
             }
 
             @Override
             public void onAdShow(String networkName) {
-                if (videoListener != null) videoListener.onAdShow(networkName);
+                if (bannerListener != null) bannerListener.onAdShow(networkName);
             }
 
             @Override
             public void onAdClicked(String networkName) {
-                if (videoListener != null) videoListener.onAdClicked(networkName);
+                if (bannerListener != null) bannerListener.onAdClicked(networkName);
             }
 
             @Override
             public void onAdRewarded(String networkName) {
-                if (videoListener != null) videoListener.onAdRewarded(networkName);
+                if (bannerListener != null) bannerListener.onAdRewarded(networkName);
             }
 
             @Override
             public void onAdClosed(String networkName) {
-                if (videoListener != null) videoListener.onAdClosed(networkName);
+                if (bannerListener != null) bannerListener.onAdClosed(networkName);
             }
         }).loadBanner(activity, bannerContainer);
     }
