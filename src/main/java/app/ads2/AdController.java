@@ -76,20 +76,20 @@ public class AdController {
 	
 	public void showBanner(Activity activity, ViewGroup viewgroup) {
 		AdManager2.getInstance().initAds(activity, viewgroup);
-		setupBanner(activity, viewgroup);
+		setupAds(activity, viewgroup);
 	}
 
-	private void setupBanner(Activity activity, ViewGroup viewgroup) {
-		initInterstitialSdk(activity);
-		initBannerSdk(activity);
+	private void setupAds(Activity activity, ViewGroup viewgroup) {
+		loadRewardedAd(activity);
+		loadInterstitialAd(activity);
 		showInlineBanner(activity, viewgroup);
 	}
 
-	private void initBannerSdk(Activity activity) {
+	private void loadInterstitialAd(Activity activity) {
 		FullscreenController.getInstance().init(activity);
 	}
 	
-	private void initInterstitialSdk(Activity activity) {
+	private void loadRewardedAd(Activity activity) {
 		RewardedManager.getInstance().withActivity(activity);
 	}
 	
