@@ -38,7 +38,7 @@ public class BigoLoadingRewardAdapter extends TimedBid {
     public void startRequest() {
         Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + this.price);
         if (adLoader != null) {
-            adLoader.loadAd2();
+            adLoader.loadAd();
             // the timeout task runs unless a load callback removes it first
             handler.postDelayed(timeoutTask, 25000);
         }

@@ -44,7 +44,7 @@ public class RewardAdManager {
 
     private String slotId = null;
 
-    private Runnable runnable = new Runnable() {
+    private Runnable loadTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
             loading = false;
@@ -77,7 +77,7 @@ public class RewardAdManager {
         }
     }
 
-    public void loadAd2() {
+    public void loadAd() {
         if (!initialized) {
             return;
         }
@@ -181,14 +181,14 @@ public class RewardAdManager {
             }
         }).build().loadAd(adRequest);
 
-        mHandler.postDelayed(runnable, 8000);
+        mHandler.postDelayed(loadTimeoutRunnable, 8000);
     }
 
     public boolean isReady() {
         if (rewardAd != null) {
             return true;
         }
-        loadAd2();
+        loadAd();
         return false;
     }
 
@@ -198,8 +198,8 @@ public class RewardAdManager {
         }
     }
 
-    public void setCallback(RewardAdListener adLsst) {
-        this.callback = adLsst;
+    public void setCallback(RewardAdListener callback) {
+        this.callback = callback;
     }
 
     private void logDebug(String tag, String msg) {
@@ -219,7 +219,7 @@ public class RewardAdManager {
     private void resetLoading() {
         try {
             loading = false;
-            mHandler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(loadTimeoutRunnable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,8 +243,8 @@ public class RewardAdManager {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] nets = cm.getAllNetworks();
-                for (Network lan : nets) {
-                    NetworkInfo nc = cm.getNetworkInfo(lan);
+                for (Network network : nets) {
+                    NetworkInfo nc = cm.getNetworkInfo(network);
                     if (nc != null && nc.getType() != ConnectivityManager.TYPE_VPN && nc.getState().equals(NetworkInfo.State.CONNECTED)) {
                         return true;
                     }
