@@ -72,19 +72,19 @@ public class InteractAdManager {
         });
     }
 
-    public void setActivity(Activity arg) {
-        if (arg != null) {
-            Log.d(TAG, XorCipher.xorToString(new byte[]{}, "") + arg.getClass().getSimpleName());
+    public void setActivity(Activity activity) {
+        if (activity != null) {
+            Log.d(TAG, XorCipher.xorToString(new byte[]{}, "") + activity.getClass().getSimpleName());
         }
-        mActivity = arg;
+        mActivity = activity;
         currentActivity = mActivity;
     }
 
-    public void showInteractAd(Activity activity, String entranceAdId, int entranceWidth, int entranceHeight, int entranceRightMargin, int entranceBottoMargin) {
+    public void showInteractAd(Activity activity, String entranceAdId, int entranceWidth, int entranceHeight, int entranceX, int entranceY) {
         if (mActivity == null) {
             return;
         }
-        Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + entranceAdId + " " + entranceWidth + " " + entranceHeight + " " + entranceRightMargin + " " + entranceBottoMargin);
+        Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + entranceAdId + " " + entranceWidth + " " + entranceHeight + " " + entranceX + " " + entranceY);
         try {
             if (!initialized) {
                 return;
@@ -92,13 +92,13 @@ public class InteractAdManager {
             if (loading) {
                 return;
             }
-            showEntrance(activity, entranceAdId, entranceWidth, entranceHeight, entranceRightMargin, entranceBottoMargin);
+            showEntrance(activity, entranceAdId, entranceWidth, entranceHeight, entranceX, entranceY);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void loadInteractAd(Activity activity, String entranceAdId, FrameLayout entranceView, int entranceWidth, int entranceHeight, int entranceRightMargin, int entranceBottoMargin) {
+    private void loadInteractAd(Activity activity, String entranceAdId, FrameLayout entranceView, int entranceWidth, int entranceHeight, int entranceX, int entranceY) {
         if (adMap == null) {
             adMap = new HashMap<>();
         }
@@ -131,7 +131,7 @@ public class InteractAdManager {
                     loading = false;
                     Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + error.getCode() + XorCipher.xorToString(new byte[]{}, "") + error.getMessage());
                     if (entranceListener != null) {
-                        entranceListener.onShow(activity, entranceAdId, false, entranceWidth, entranceHeight, entranceRightMargin, entranceBottoMargin);
+                        entranceListener.onShow(activity, entranceAdId, false, entranceWidth, entranceHeight, entranceX, entranceY);
                     }
                 }
 
@@ -139,7 +139,7 @@ public class InteractAdManager {
                 public void onInteractAdEntranceShowed(String adUnitId) {
                     Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                     if (entranceListener != null) {
-                        entranceListener.onShow(activity, adUnitId, true, entranceWidth, entranceHeight, entranceRightMargin, entranceBottoMargin);
+                        entranceListener.onShow(activity, adUnitId, true, entranceWidth, entranceHeight, entranceX, entranceY);
                     }
 
                     if (adListener != null) {
@@ -181,7 +181,7 @@ public class InteractAdManager {
         }
     }
 
-    private void showEntrance(Activity activity, String entranceAdId, int entranceWidth, int entranceHeight, int entranceRightMargin, int entranceBottoMargin) {
+    private void showEntrance(Activity activity, String entranceAdId, int entranceWidth, int entranceHeight, int entranceX, int entranceY) {
         if (entranceContainer == null) {
             entranceContainer = new FrameLayout(mActivity);
             entranceContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -190,16 +190,16 @@ public class InteractAdManager {
         }
         if (entranceView == null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(entranceWidth, entranceHeight);
-            params.topMargin = entranceBottoMargin;
-            params.leftMargin = entranceRightMargin;//通过leftmargin来控制位置
+            params.topMargin = entranceY;
+            params.leftMargin = entranceX;//通过leftmargin来控制位置
             this.entranceView = new FrameLayout(mActivity);
             entranceContainer.addView(this.entranceView, params);
         } else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) entranceView.getLayoutParams();
             params.width = entranceWidth;
             params.height = entranceHeight;
-            params.topMargin = entranceBottoMargin;
-            params.leftMargin = entranceRightMargin;//通过leftmargin来控制位置
+            params.topMargin = entranceY;
+            params.leftMargin = entranceX;//通过leftmargin来控制位置
             entranceView.setLayoutParams(params);
         }
         if (entranceContainer.getVisibility() != View.VISIBLE) {
@@ -212,7 +212,7 @@ public class InteractAdManager {
             activity.addContentView(entranceContainer, params);
         }
 
-        loadInteractAd(activity, entranceAdId, entranceView, entranceWidth, entranceHeight, entranceRightMargin, entranceBottoMargin);
+        loadInteractAd(activity, entranceAdId, entranceView, entranceWidth, entranceHeight, entranceX, entranceY);
         currentActivity = activity;
     }
 
