@@ -98,26 +98,26 @@ public class AppLuckManager {
         }
 
         @Override
-        public void onPlacementLoadSuccess(String s) {
-            Log.v(XorCipher.xorToString(new byte[]{}, ""), s + XorCipher.xorToString(new byte[]{}, ""));
+        public void onPlacementLoadSuccess(String placementId) {
+            Log.v(XorCipher.xorToString(new byte[]{}, ""), placementId + XorCipher.xorToString(new byte[]{}, ""));
             AppLuckManager.this.interactiveShown = true;
-            AppLuckSDK.showInteractiveEntrance(AppLuckManager.this.activity, s, AppLuckManager.this.top, AppLuckManager.this.left, 1);
+            AppLuckSDK.showInteractiveEntrance(AppLuckManager.this.activity, placementId, AppLuckManager.this.top, AppLuckManager.this.left, 1);
         }
 
         @Override
-        public void onInteractiveAdsDisplayed(String s) {
+        public void onInteractiveAdsDisplayed(String placementId) {
             if (AppLuckManager.this.adListener != null) {
                 AppLuckManager.this.adListener.onAdShow();
             }
         }
 
         @Override
-        public void onInteractiveAdsHidden(String s, int i) {
+        public void onInteractiveAdsHidden(String placementId, int mode) {
 
         }
 
         @Override
-        public void onUserInteraction(String s1, String s2) {
+        public void onUserInteraction(String placementId, String interaction) {
             if (AppLuckManager.this.adListener != null) {
                 AppLuckManager.this.adListener.onAdClicked();
             }
