@@ -19,7 +19,7 @@ public class EngagementTracker {
     private final String TAG = XorCipher.xorToString(new byte[]{}, "");
     private static final EngagementTracker instance;
 
-    private Set<Integer> milestoneDays;
+    private Set<Integer> milestoneSessions;
     private FirebaseAnalytics analyticsClient = null;
 
     private static String installTimeKey = "";
@@ -64,12 +64,12 @@ public class EngagementTracker {
             AndroidUtils.saveLong(SdkBridge.getApplication(), installTimeKey, System.currentTimeMillis());
         }
         // Session counts at which milestone events are logged
-        if (milestoneDays == null) {
-            milestoneDays = new HashSet<>();
-            milestoneDays.add(3);
-            milestoneDays.add(5);
-            milestoneDays.add(10);
-            milestoneDays.add(15);
+        if (milestoneSessions == null) {
+            milestoneSessions = new HashSet<>();
+            milestoneSessions.add(3);
+            milestoneSessions.add(5);
+            milestoneSessions.add(10);
+            milestoneSessions.add(15);
         }
         // Ensure analytics client is initialized
         init();
@@ -77,9 +77,9 @@ public class EngagementTracker {
 
 
     private void logMilestone(int milestone) {
-        if (analyticsClient == null || milestoneDays == null) return;
+        if (analyticsClient == null || milestoneSessions == null) return;
 
-        if (!milestoneDays.contains(milestone)) {
+        if (!milestoneSessions.contains(milestone)) {
             return;
         }
 
@@ -154,14 +154,14 @@ public class EngagementTracker {
                         logger.logEvent(XorCipher.xorToString(new byte[]{}, ""), params);
                     }
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             logMilestone(sessionCount);
             trackMilestones(true);
-        } catch (Exception any) {
-            any.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
