@@ -60,10 +60,10 @@ public final class CountdownHelper {
             if (sec == 10) {
                 activity.rewardLayout.setVisibility(View.VISIBLE);
                 activity.countdownText.setVisibility(View.VISIBLE);
-                int padV = activity.countdownText.getPaddingTop();
-                int padB = activity.countdownText.getPaddingBottom();
+                int padTop = activity.countdownText.getPaddingTop();
+                int padBottom = activity.countdownText.getPaddingBottom();
                 int padH = (int) (8.0f * activity.getResources().getDisplayMetrics().density + 0.5f);
-                activity.countdownText.setPadding(padH, padV, padH, padB);
+                activity.countdownText.setPadding(padH, padTop, padH, padBottom);
             }
             scheduleTick(activity);
         }
@@ -82,10 +82,10 @@ public final class CountdownHelper {
         }
         activity.countdownDone = true;
         if (activity.times != 0) return;
-        int density = (int) (21.0f * activity.getResources().getDisplayMetrics().density + 0.5f);
+        int offsetPx = (int) (21.0f * activity.getResources().getDisplayMetrics().density + 0.5f);
         int width = activity.rewardLayout.getWidth();
         TranslateAnimation anim = new TranslateAnimation(0.0f,
-                (width * -1) - density, 0.0f, 0.0f);
+                (width * -1) - offsetPx, 0.0f, 0.0f);
         anim.setDuration(1200);
         anim.setFillEnabled(true);
         anim.setFillAfter(false);
