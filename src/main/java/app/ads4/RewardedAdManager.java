@@ -63,7 +63,7 @@ public class RewardedAdManager {
         }
     }
 
-    @SuppressWarnings({"UnusedReturnValue", "BooleanMethodIsAlwaysInverted"})
+    @SuppressWarnings("UnusedReturnValue")
     public RewardedAdManager setListener(AdEventListener adListener){
         this.listener = adListener;
         return this;
@@ -169,7 +169,6 @@ public class RewardedAdManager {
         }
     }
 
-    @SuppressWarnings("unused")
     private void resetRetryAttempt(){
         retryAttempt = 0;
     }
