@@ -168,10 +168,10 @@ public class AdManager
                     try
                     {
                         network = (String) ad.get(XorCipher.xorToString(new byte[]{}, ""));
-                        Object limitInt = ad.get(XorCipher.xorToString(new byte[]{}, ""));
-                        if (limitInt != null)
+                        Object limitValue = ad.get(XorCipher.xorToString(new byte[]{}, ""));
+                        if (limitValue != null)
                         {
-                            String limitText = limitInt.toString();
+                            String limitText = limitValue.toString();
                             try
                             {
                                 limit = (int) Double.parseDouble(limitText);
@@ -180,10 +180,10 @@ public class AdManager
                                 // an unparsable value keeps the default of -1
                             }
                         }
-                        Object loopInt = ad.get(XorCipher.xorToString(new byte[]{}, ""));
-                        if (loopInt != null)
+                        Object loopValue = ad.get(XorCipher.xorToString(new byte[]{}, ""));
+                        if (loopValue != null)
                         {
-                            String loopText = loopInt.toString();
+                            String loopText = loopValue.toString();
                             try
                             {
                                 loop = (int) Double.parseDouble(loopText);
@@ -266,10 +266,10 @@ public class AdManager
                     try
                     {
                         network = (String) ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        Object limitInt = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        if (limitInt != null)
+                        Object limitValue = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
+                        if (limitValue != null)
                         {
-                            String limitText = limitInt.toString();
+                            String limitText = limitValue.toString();
                             try
                             {
                                 limit = (int) Double.parseDouble(limitText);
@@ -278,10 +278,10 @@ public class AdManager
                                 // an unparsable value keeps the default of -1
                             }
                         }
-                        Object loopInt = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        if (loopInt != null)
+                        Object loopValue = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
+                        if (loopValue != null)
                         {
-                            String loopText = loopInt.toString();
+                            String loopText = loopValue.toString();
                             try
                             {
                                 loop = (int) Double.parseDouble(loopText);
@@ -373,10 +373,10 @@ public class AdManager
                     try
                     {
                         network = (String) ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        Object limitInt = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        if (limitInt != null)
+                        Object limitValue = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
+                        if (limitValue != null)
                         {
-                            String limitText = limitInt.toString();
+                            String limitText = limitValue.toString();
                             try
                             {
                                 limit = (int) Double.parseDouble(limitText);
@@ -385,10 +385,10 @@ public class AdManager
                                 // an unparsable value keeps the default of -1
                             }
                         }
-                        Object loopInt = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        if (loopInt != null)
+                        Object loopValue = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
+                        if (loopValue != null)
                         {
-                            String loopText = loopInt.toString();
+                            String loopText = loopValue.toString();
                             try
                             {
                                 loop = (int) Double.parseDouble(loopText);
