@@ -35,19 +35,19 @@ public class AdManager
     private List<BaseInterstitial> adList;
 
     private AdListener2 listener;
-    private boolean pendingNotify;
+    private boolean pendingLoopReset;
 
     private RewardedVideoListener2 videoListener;
     private List<BaseAdProvider> videoAdList;
-    private boolean pendingVideoNotify;
+    private boolean pendingVideoLoopReset;
 
     private AdManager()
     {
         TAG = XorCipher.xorToString(new byte[]{}, "");
         adList = null;
-        pendingNotify = false;
+        pendingLoopReset = false;
         videoAdList = null;
-        pendingVideoNotify = false;
+        pendingVideoLoopReset = false;
         adList = new ArrayList<>();
         adEventListener = new AdListener2() {
             @Override
@@ -76,7 +76,7 @@ public class AdManager
             {
                 if (getListener() != null)
                     getListener().onShown(ad);
-                flushPendingNotify();
+                flushPendingLoopReset();
             }
         };
         videoAdList = new ArrayList<>();
@@ -101,7 +101,7 @@ public class AdManager
             {
                 if (getVideoListener() != null)
                     getVideoListener().onShown(adapter);
-                flushPendingVideoNotify();
+                flushPendingVideoLoopReset();
             }
 
         };
@@ -545,10 +545,10 @@ public class AdManager
             {
                 showAdsFallback(activity, adLocation);
             }
-            pendingNotify = false;
+            pendingLoopReset = false;
             if (clear)
             {
-                pendingNotify = true;
+                pendingLoopReset = true;
                 for (int i = 0; i < adList.size(); i++)
                 {
                     adList.get(i).resetLoopCount();
@@ -611,10 +611,10 @@ public class AdManager
             {
                 showVideoFallback(activity, adLocation);
             }
-            pendingVideoNotify = false;
+            pendingVideoLoopReset = false;
             if (clear)
             {
-                pendingVideoNotify = true;
+                pendingVideoLoopReset = true;
                 for (int i = 0; i < videoAdList.size(); i++)
                 {
                     videoAdList.get(i).resetLoopCount();
@@ -669,9 +669,9 @@ public class AdManager
         }
     }
 
-    private void flushPendingNotify()
+    private void flushPendingLoopReset()
     {
-        if (pendingNotify && adList != null && adList.size() > 0)
+        if (pendingLoopReset && adList != null && adList.size() > 0)
         {
             for (int i = 0; i < adList.size(); i++)
             {
@@ -680,9 +680,9 @@ public class AdManager
         }
     }
 
-    private void flushPendingVideoNotify()
+    private void flushPendingVideoLoopReset()
     {
-        if (pendingVideoNotify && videoAdList != null && videoAdList.size() > 0)
+        if (pendingVideoLoopReset && videoAdList != null && videoAdList.size() > 0)
         {
             for (int i = 0; i < videoAdList.size(); i++)
             {
