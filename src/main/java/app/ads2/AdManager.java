@@ -35,19 +35,19 @@ public class AdManager
     private List<BaseInterstitial> adList;
 
     private AdListener2 listener;
-    private boolean pendingNotify;
+    private boolean pendingLoopReset;
 
     private RewardedVideoListener2 videoListener;
     private List<BaseAdProvider> videoAdList;
-    private boolean pendingVideoNotify;
+    private boolean pendingVideoLoopReset;
 
     private AdManager()
     {
         TAG = XorCipher.xorToString(new byte[]{}, "");
         adList = null;
-        pendingNotify = false;
+        pendingLoopReset = false;
         videoAdList = null;
-        pendingVideoNotify = false;
+        pendingVideoLoopReset = false;
         adList = new ArrayList<>();
         adEventListener = new AdListener2() {
             @Override
@@ -76,7 +76,7 @@ public class AdManager
             {
                 if (getListener() != null)
                     getListener().onShown(ad);
-                flushPendingNotify();
+                flushPendingLoopReset();
             }
         };
         videoAdList = new ArrayList<>();
@@ -101,7 +101,7 @@ public class AdManager
             {
                 if (getVideoListener() != null)
                     getVideoListener().onShown(adapter);
-                flushPendingVideoNotify();
+                flushPendingVideoLoopReset();
             }
 
         };
@@ -168,10 +168,10 @@ public class AdManager
                     try
                     {
                         network = (String) ad.get(XorCipher.xorToString(new byte[]{}, ""));
-                        Object limitInt = ad.get(XorCipher.xorToString(new byte[]{}, ""));
-                        if (limitInt != null)
+                        Object limitValue = ad.get(XorCipher.xorToString(new byte[]{}, ""));
+                        if (limitValue != null)
                         {
-                            String limitText = limitInt.toString();
+                            String limitText = limitValue.toString();
                             try
                             {
                                 limit = (int) Double.parseDouble(limitText);
@@ -180,10 +180,10 @@ public class AdManager
                                 // an unparsable value keeps the default of -1
                             }
                         }
-                        Object loopInt = ad.get(XorCipher.xorToString(new byte[]{}, ""));
-                        if (loopInt != null)
+                        Object loopValue = ad.get(XorCipher.xorToString(new byte[]{}, ""));
+                        if (loopValue != null)
                         {
-                            String loopText = loopInt.toString();
+                            String loopText = loopValue.toString();
                             try
                             {
                                 loop = (int) Double.parseDouble(loopText);
@@ -266,10 +266,10 @@ public class AdManager
                     try
                     {
                         network = (String) ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        Object limitInt = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        if (limitInt != null)
+                        Object limitValue = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
+                        if (limitValue != null)
                         {
-                            String limitText = limitInt.toString();
+                            String limitText = limitValue.toString();
                             try
                             {
                                 limit = (int) Double.parseDouble(limitText);
@@ -278,10 +278,10 @@ public class AdManager
                                 // an unparsable value keeps the default of -1
                             }
                         }
-                        Object loopInt = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        if (loopInt != null)
+                        Object loopValue = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
+                        if (loopValue != null)
                         {
-                            String loopText = loopInt.toString();
+                            String loopText = loopValue.toString();
                             try
                             {
                                 loop = (int) Double.parseDouble(loopText);
@@ -373,10 +373,10 @@ public class AdManager
                     try
                     {
                         network = (String) ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        Object limitInt = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        if (limitInt != null)
+                        Object limitValue = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
+                        if (limitValue != null)
                         {
-                            String limitText = limitInt.toString();
+                            String limitText = limitValue.toString();
                             try
                             {
                                 limit = (int) Double.parseDouble(limitText);
@@ -385,10 +385,10 @@ public class AdManager
                                 // an unparsable value keeps the default of -1
                             }
                         }
-                        Object loopInt = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
-                        if (loopInt != null)
+                        Object loopValue = ad.opt(XorCipher.xorToString(new byte[]{}, ""));
+                        if (loopValue != null)
                         {
-                            String loopText = loopInt.toString();
+                            String loopText = loopValue.toString();
                             try
                             {
                                 loop = (int) Double.parseDouble(loopText);
@@ -545,10 +545,10 @@ public class AdManager
             {
                 showAdsFallback(activity, adLocation);
             }
-            pendingNotify = false;
+            pendingLoopReset = false;
             if (clear)
             {
-                pendingNotify = true;
+                pendingLoopReset = true;
                 for (int i = 0; i < adList.size(); i++)
                 {
                     adList.get(i).resetLoopCount();
@@ -611,10 +611,10 @@ public class AdManager
             {
                 showVideoFallback(activity, adLocation);
             }
-            pendingVideoNotify = false;
+            pendingVideoLoopReset = false;
             if (clear)
             {
-                pendingVideoNotify = true;
+                pendingVideoLoopReset = true;
                 for (int i = 0; i < videoAdList.size(); i++)
                 {
                     videoAdList.get(i).resetLoopCount();
@@ -669,9 +669,9 @@ public class AdManager
         }
     }
 
-    private void flushPendingNotify()
+    private void flushPendingLoopReset()
     {
-        if (pendingNotify && adList != null && adList.size() > 0)
+        if (pendingLoopReset && adList != null && adList.size() > 0)
         {
             for (int i = 0; i < adList.size(); i++)
             {
@@ -680,9 +680,9 @@ public class AdManager
         }
     }
 
-    private void flushPendingVideoNotify()
+    private void flushPendingVideoLoopReset()
     {
-        if (pendingVideoNotify && videoAdList != null && videoAdList.size() > 0)
+        if (pendingVideoLoopReset && videoAdList != null && videoAdList.size() > 0)
         {
             for (int i = 0; i < videoAdList.size(); i++)
             {
