@@ -15,7 +15,7 @@ public abstract class TimedBid extends BaseInterstitial {
     protected final long timeoutMs = 25000L;
     protected Handler handler;
     protected double price;
-    private BidListener listener2;
+    private BidListener bidListener;
 
     public abstract void startRequest();
 
@@ -24,20 +24,20 @@ public abstract class TimedBid extends BaseInterstitial {
         timeoutTask = new Runnable() {
             @Override
             public void run() {
-                if (getLoadListener() != null)
-                    getLoadListener().onBidError(-1, XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, ""));
+                if (getBidListener() != null)
+                    getBidListener().onBidError(-1, XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, ""));
             }
         };
         handler = new Handler(Looper.getMainLooper());
         this.price = price;
     }
 
-    public BidListener getLoadListener() {
-        return listener2;
+    public BidListener getBidListener() {
+        return bidListener;
     }
 
     public void setBidListener(BidListener listener) {
-        this.listener2 = listener;
+        this.bidListener = listener;
     }
 
     public double getPrice() {

@@ -40,7 +40,7 @@ public class AdflyLoadingRewardAdapter extends TimedBid {
         if (adflyLoader != null) {
             adflyLoader.loadAd();
             // the timeout task runs unless a load callback removes it first
-            handler.postDelayed(timeoutTask, 25000);
+            handler.postDelayed(timeoutTask, timeoutMs);
         }
     }
 
@@ -52,16 +52,16 @@ public class AdflyLoadingRewardAdapter extends TimedBid {
             @Override
             public void onRewardedAdLoadSuccess(AdflyAd adflyAd) {
                 handler.removeCallbacks(timeoutTask);
-                if (getLoadListener() != null) {
-                    getLoadListener().onBidSuccess(AdflyLoadingRewardAdapter.this);
+                if (getBidListener() != null) {
+                    getBidListener().onBidSuccess(AdflyLoadingRewardAdapter.this);
                 }
             }
 
             @Override
             public void onRewardedAdLoadFailure(AdflyAd adflyAd, AdError adError) {
                 handler.removeCallbacks(timeoutTask);
-                if (getLoadListener() != null) {
-                    getLoadListener().onBidError(adError.getErrorCode(), XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, "") + price + "  " + adError.getErrorMessage());
+                if (getBidListener() != null) {
+                    getBidListener().onBidError(adError.getErrorCode(), XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, "") + price + "  " + adError.getErrorMessage());
                 }
 
             }

@@ -40,7 +40,7 @@ public class BigoLoadingRewardAdapter extends TimedBid {
         if (adLoader != null) {
             adLoader.loadAd2();
             // the timeout task runs unless a load callback removes it first
-            handler.postDelayed(timeoutTask, 25000);
+            handler.postDelayed(timeoutTask, timeoutMs);
         }
     }
 
@@ -54,8 +54,8 @@ public class BigoLoadingRewardAdapter extends TimedBid {
             @Override
             public void onAdLoaded(RewardVideoAd rewardVideoAd) {
                 handler.removeCallbacks(timeoutTask);
-                if (getLoadListener() != null) {
-                    getLoadListener().onBidSuccess(BigoLoadingRewardAdapter.this);
+                if (getBidListener() != null) {
+                    getBidListener().onBidSuccess(BigoLoadingRewardAdapter.this);
                 }
 
             }
@@ -63,8 +63,8 @@ public class BigoLoadingRewardAdapter extends TimedBid {
             @Override
             public void onError(AdError adError) {
                 handler.removeCallbacks(timeoutTask);
-                if (getLoadListener() != null) {
-                    getLoadListener().onBidError(adError.getCode(), XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, "") + BigoLoadingRewardAdapter.this.price + "  " + adError.getMessage());
+                if (getBidListener() != null) {
+                    getBidListener().onBidError(adError.getCode(), XorCipher.xorToString(new byte[]{}, "") + getNetwork() + XorCipher.xorToString(new byte[]{}, "") + BigoLoadingRewardAdapter.this.price + "  " + adError.getMessage());
                 }
             }
 
