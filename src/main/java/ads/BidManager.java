@@ -27,13 +27,13 @@ public class BidManager {
 
     private static BidManager instance;
 
-    private String placementIdA = null;
-    private String placementIdB = null;
+    private String adflyAppKey = null;
+    private String adflyAppSecret = null;
     private String placementIdC = null;
     private String placementIdD = null;
     private String placementIdE = null;
     private String placementIdF = null;
-    private String placementIdG = null;
+    private String bigoAppId = null;
     private String placementIdH = null;
 
     private AdListener2 adListener = null;
@@ -43,7 +43,7 @@ public class BidManager {
     private int index = 0;
     private final int batchSize = 3;
     private final int maxReady = 3;
-    private int shownCount = 0;
+    private int finishedCount = 0;
 
     private BidManager() {
 
@@ -100,13 +100,13 @@ public class BidManager {
 
     public void applyConfig(Map<String, String> props) {
         if (props != null) {
-            placementIdA = props.get(XorCipher.xorToString(new byte[]{}, ""));
-            placementIdB = props.get(XorCipher.xorToString(new byte[]{}, ""));
+            adflyAppKey = props.get(XorCipher.xorToString(new byte[]{}, ""));
+            adflyAppSecret = props.get(XorCipher.xorToString(new byte[]{}, ""));
             placementIdC = props.get(XorCipher.xorToString(new byte[]{}, ""));
             placementIdD = props.get(XorCipher.xorToString(new byte[]{}, ""));
             placementIdE = props.get(XorCipher.xorToString(new byte[]{}, ""));
             placementIdF = props.get(XorCipher.xorToString(new byte[]{}, ""));
-            placementIdG = props.get(XorCipher.xorToString(new byte[]{}, ""));
+            bigoAppId = props.get(XorCipher.xorToString(new byte[]{}, ""));
             placementIdH = props.get(XorCipher.xorToString(new byte[]{}, ""));
         }
     }
@@ -121,27 +121,27 @@ public class BidManager {
                 JSONObject obj = items.optJSONObject(i);
 
                 String placementId = (String) obj.opt(XorCipher.xorToString(new byte[]{}, ""));
-                Object o = obj.opt(XorCipher.xorToString(new byte[]{}, ""));
+                Object priceValue = obj.opt(XorCipher.xorToString(new byte[]{}, ""));
                 double price = 0;
-                if (o != null) {
-                    price = Double.parseDouble(o.toString());
+                if (priceValue != null) {
+                    price = Double.parseDouble(priceValue.toString());
                 }
-                String code = (String) obj.opt(XorCipher.xorToString(new byte[]{}, ""));
+                String network = (String) obj.opt(XorCipher.xorToString(new byte[]{}, ""));
 
-                TimedBid b = null;
+                TimedBid bid = null;
 
-                if (XorCipher.xorToString(new byte[]{}, "").equals(code)) {
-                    b = new BigoLoadingRewardAdapter(AppContext.getContext(), code, placementIdG, placementId, price);
-                } else if (XorCipher.xorToString(new byte[]{}, "").equals(code)) {
-                    b = new AdflyLoadingRewardAdapter(AppContext.getContext(), code, placementIdA, placementIdB, placementId, price);
+                if (XorCipher.xorToString(new byte[]{}, "").equals(network)) {
+                    bid = new BigoLoadingRewardAdapter(AppContext.getContext(), network, bigoAppId, placementId, price);
+                } else if (XorCipher.xorToString(new byte[]{}, "").equals(network)) {
+                    bid = new AdflyLoadingRewardAdapter(AppContext.getContext(), network, adflyAppKey, adflyAppSecret, placementId, price);
                 }
-                if (b != null) {
-                    b.setListener(adListener);
-                    b.setBidListener(bidListener);
-                    bidAds.add(b);
+                if (bid != null) {
+                    bid.setListener(adListener);
+                    bid.setBidListener(bidListener);
+                    bidAds.add(bid);
                 }
 
-                Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + code + XorCipher.xorToString(new byte[]{}, "") + placementId + XorCipher.xorToString(new byte[]{}, "") + price);
+                Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + network + XorCipher.xorToString(new byte[]{}, "") + placementId + XorCipher.xorToString(new byte[]{}, "") + price);
             }
 
             sortByPrice(bidAds);
@@ -192,8 +192,8 @@ public class BidManager {
     };
 
     private void onBidFinished() {
-        shownCount++;
-        if (shownCount == index && readyAds.size() < maxReady) {
+        finishedCount++;
+        if (finishedCount == index && readyAds.size() < maxReady) {
             loadNextBatch();
         }
     }
@@ -206,7 +206,7 @@ public class BidManager {
                     if (!bidAds.get(i).isReady()) {
                         bidAds.get(i).startRequest();
                     } else {
-                        shownCount++;
+                        finishedCount++;
                     }
                 }
                 index += batchSize;
@@ -224,7 +224,7 @@ public class BidManager {
 
     private void reset() {
         index = 0;
-        shownCount = 0;
+        finishedCount = 0;
     }
 
     public boolean hasReady() {

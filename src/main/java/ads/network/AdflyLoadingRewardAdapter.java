@@ -15,10 +15,10 @@ import ads2.RewardedAdListener;
 public class AdflyLoadingRewardAdapter extends TimedBid {
 
     private RewardedAdManager adflyLoader;
-    public AdflyLoadingRewardAdapter(Context context, String slotId, String appId, String adSenseUnitId, String bgUnitId, double price) {
+    public AdflyLoadingRewardAdapter(Context context, String slotId, String appKey, String appSecret, String unitId, double price) {
         super(context, slotId, price);
         setNetwork(XorCipher.xorToString(new byte[]{}, ""));
-        adflyLoader = new RewardedAdManager(appId, adSenseUnitId, bgUnitId);
+        adflyLoader = new RewardedAdManager(appKey, appSecret, unitId);
         registerCallbacks();
     }
 
