@@ -9,9 +9,9 @@ public class BidData {
     protected String placementId;
     protected DeviceInfo meta = null;
 
-    BidData(String currencyName, String unitId, String bulkData, DeviceInfo deviceInfo) {
-        this.placementId = currencyName;
-        this.payload = bulkData;
+    BidData(String placementId, String unitId, String payload, DeviceInfo deviceInfo) {
+        this.placementId = placementId;
+        this.payload = payload;
         this.meta = deviceInfo;
     }
 

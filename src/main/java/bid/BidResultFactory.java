@@ -8,30 +8,30 @@ import org.json.JSONObject;
 import wrapper.DeviceInfo;
 
 public class BidResultFactory {
-    public static BidData create(String adId, String currencyId, String payload, DeviceInfo deviceInfo) {
-        if (TextUtils.isEmpty(adId) || TextUtils.isEmpty(currencyId)) {
+    public static BidData create(String placementId, String unitId, String payload, DeviceInfo deviceInfo) {
+        if (TextUtils.isEmpty(placementId) || TextUtils.isEmpty(unitId)) {
             return null;
         }
-        if (NotchUtils.isSupported(currencyId)) {
-            return new NotchUtils(adId, currencyId, payload, deviceInfo);
+        if (NetworkBidData.isSupported(unitId)) {
+            return new NetworkBidData(placementId, unitId, payload, deviceInfo);
         }
-        return new BidData(adId, currencyId, payload, deviceInfo);
+        return new BidData(placementId, unitId, payload, deviceInfo);
     }
 
-    public static boolean hasBidId(JSONObject j) {
-        return !TextUtils.isEmpty(j == null ? "" : j.optString(""));
+    public static boolean hasBidId(JSONObject json) {
+        return !TextUtils.isEmpty(json == null ? "" : json.optString(""));
     }
 
-    public static HBResultData parse(JSONObject jSONObject) {
-        String requestId = jSONObject.optString("");
+    public static HBResultData parse(JSONObject json) {
+        String requestId = json.optString("");
         if (TextUtils.isEmpty(requestId)) {
             return null;
         }
         try {
             if ("".equalsIgnoreCase(requestId)) {
-                return new HBResultDataAlt(jSONObject);
+                return new HBResultDataAlt(json);
             }
-            return new HBResultData(jSONObject);
+            return new HBResultData(json);
         } catch (JSONException e) {
             return null;
         }
