@@ -79,12 +79,12 @@ public class SpinAdManager {
     /**
      * 输出调试日志
      *
-     * @param TAG     日志标签
+     * @param tag     日志标签
      * @param message 日志消息
      */
-    private void logDebug(String TAG, String message) {
+    private void logDebug(String tag, String message) {
         if (mIsDebug) {
-            Log.v(TAG, message);
+            Log.v(tag, message);
         }
     }
 
@@ -139,8 +139,8 @@ public class SpinAdManager {
                         if( arr == null){
                             return false;
                         }
-                        for(NetworkInfo re : arr){
-                            if( re.isConnected()){
+                        for(NetworkInfo networkInfo : arr){
+                            if( networkInfo.isConnected()){
                                 return true;
                             }
                         }
@@ -256,7 +256,7 @@ public class SpinAdManager {
                 }
 
                 @Override
-                public void onUserInteraction(String s, String s1) {
+                public void onUserInteraction(String unitId, String interaction) {
                 }
 
                 @Override
@@ -340,17 +340,17 @@ public class SpinAdManager {
                 }
 
                 @Override
-                public void onOfferWallOpen(String s) {
+                public void onOfferWallOpen(String unitId) {
 
                 }
 
                 @Override
-                public void onOfferWallOpenFailed(String s, Error error) {
+                public void onOfferWallOpenFailed(String unitId, Error error) {
 
                 }
 
                 @Override
-                public void onOfferWallClose(String s) {
+                public void onOfferWallClose(String unitId) {
 
                 }
 
@@ -382,13 +382,13 @@ public class SpinAdManager {
                                 if( orders != null && orders.size() > 0){
                                     JSONArray arr = new JSONArray();
                                     for( int i = 0 ; i < orders.size() ; ++i){
-                                        JSONObject m = new JSONObject();
+                                        JSONObject orderJson = new JSONObject();
                                         GSpaceReward.GSpaceOrder order = orders.get(i);
                                         // 将奖励ID和订单ID添加到JSON对象
-                                        m.put(XorCipher.xorToString(new byte[]{}, ""), order.getRewardId());
-                                        m.put(  XorCipher.xorToString(new byte[]{}, ""), order.getOrderId());
+                                        orderJson.put(XorCipher.xorToString(new byte[]{}, ""), order.getRewardId());
+                                        orderJson.put(  XorCipher.xorToString(new byte[]{}, ""), order.getOrderId());
 
-                                        arr.put(m);
+                                        arr.put(orderJson);
 
                                         Log.v(TAG,  XorCipher.xorToString(new byte[]{}, "") + order.getRewardId() + XorCipher.xorToString(new byte[]{}, "") + order.getOrderId() + " " + order.getTimestamp());
                                     }
@@ -421,12 +421,12 @@ public class SpinAdManager {
      * 设置当前Activity
      * Set the current Activity
      *
-     * @param a 当前Activity
+     * @param activity 当前Activity
      */
-    public void setActivity(final Activity a) {
-        mActivity = a;
+    public void setActivity(final Activity activity) {
+        mActivity = activity;
 
-        currentActivity = a;
+        currentActivity = activity;
     }
 
     /**
@@ -465,10 +465,10 @@ public class SpinAdManager {
     /**
      * 设置备用事件监听器
      *
-     * @param reward 广告位ID集合内单元的事件监听器
+     * @param listener 广告位ID集合内单元的事件监听器
      */
-    public void setFallbackListener(SpinEventListener reward){
-        fallbackListener = reward;
+    public void setFallbackListener(SpinEventListener listener){
+        fallbackListener = listener;
     }
 
     /**
@@ -484,19 +484,19 @@ public class SpinAdManager {
     /**
      * 设置广告事件监听器
      *
-     * @param al 广告事件监听器
+     * @param listener 广告事件监听器
      */
-    public void setAdEventListener(AdEventListener al){
-        adListener = al;
+    public void setAdEventListener(AdEventListener listener){
+        adListener = listener;
     }
 
     /**
      * 设置图标事件监听器
      *
-     * @param al 图标事件监听器
+     * @param listener 图标事件监听器
      */
-    public void setAdListener(SpinEventListener al){
-        iconListener = al;
+    public void setAdListener(SpinEventListener listener){
+        iconListener = listener;
     }
 
     /**
@@ -529,7 +529,7 @@ public class SpinAdManager {
     /**
      * 显示广告图标
      *
-     * @param a Activity上下文
+     * @param activity Activity上下文
      * @param unitId 广告位ID
      * @param width 宽度
      * @param height 高度
@@ -537,7 +537,7 @@ public class SpinAdManager {
      * @param y Y坐标
      * @param adModel 广告模式
      */
-    public void showIcon(Activity a,String unitId, int width, int height, int x, int y, boolean adModel) {
+    public void showIcon(Activity activity,String unitId, int width, int height, int x, int y, boolean adModel) {
         // 如果未就绪则不处理
         if( !initialized ){
             return;
@@ -558,17 +558,17 @@ public class SpinAdManager {
                 
                 // 添加布局到Activity
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                a.addContentView(overlayLayout, params);
+                activity.addContentView(overlayLayout, params);
             }
             // 处理UI 单例复用窗口
-            if (overlayLayout.getParent() != null && currentActivity.hashCode() != a.hashCode()) {
+            if (overlayLayout.getParent() != null && currentActivity.hashCode() != activity.hashCode()) {
                 ((ViewGroup)overlayLayout.getParent()).removeView(overlayLayout);
                 // 添加布局到Activity
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                a.addContentView(overlayLayout, params);
+                activity.addContentView(overlayLayout, params);
             }
 
-            currentActivity = a;
+            currentActivity = activity;
 
             adMode = adModel;
 
@@ -642,28 +642,28 @@ public class SpinAdManager {
     /**
      * 检查交互式广告是否就绪
      *
-     * @param pid 广告位ID
+     * @param unitId 广告位ID
      * @return 是否就绪
      */
-    public boolean isInteractiveReady(String pid) {
+    public boolean isInteractiveReady(String unitId) {
         ensureUserId();
-        return OkSpin.isInteractiveReady(pid);
+        return OkSpin.isInteractiveReady(unitId);
     }
 
     /**
      * 打开交互式广告
      *
-     * @param a Activity上下文
-     * @param pid 广告位ID
+     * @param activity Activity上下文
+     * @param unitId 广告位ID
      */
-    public void openPlacement(Activity a, String pid) {
+    public void openPlacement(Activity activity, String unitId) {
         try {
-            OkSpin.openInteractive(pid);
+            OkSpin.openInteractive(unitId);
         }catch (Exception e){
             e.printStackTrace();
         }
         try {
-            OkSpin.openGSpace(pid);
+            OkSpin.openGSpace(unitId);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -745,7 +745,7 @@ public class SpinAdManager {
     }
 
 
-    private void logAd(String rit, String info, String riit, String riiit, String riiiit, double riiiiit, String riiiiiit, String riiiiiiit, String riiiiiiiit, String ril) {
-        Tracker.logAd( rit, info, riit, riiit, riiiit, riiiiit, riiiiiit, riiiiiiit, riiiiiiiit, ril);
+    private void logAd(String affId, String adPlatform, String adType, String adPosition, String adId, double adRevenue, String adNetwork, String currency, String precision, String creativeId) {
+        Tracker.logAd( affId, adPlatform, adType, adPosition, adId, adRevenue, adNetwork, currency, precision, creativeId);
     }
 }
