@@ -119,7 +119,7 @@ public class OkSpinAdManager {
                 JSONObject jo = ads.optJSONObject(i);
                 String network = XorCipher.xorToString(new byte[]{}, "");
                 int weight = -1;
-                int network_id = -1;
+                int networkId = -1;
                 try {
                     Object objNetwork = jo.opt(XorCipher.xorToString(new byte[]{}, ""));
                     if (objNetwork != null) {
@@ -136,18 +136,18 @@ public class OkSpinAdManager {
                         }
                     }
 
-                    Object objNetworId = jo.opt(XorCipher.xorToString(new byte[]{}, ""));
-                    if(objNetworId != null) {
-                        String valueString = objNetworId.toString();
+                    Object objNetworkId = jo.opt(XorCipher.xorToString(new byte[]{}, ""));
+                    if(objNetworkId != null) {
+                        String valueString = objNetworkId.toString();
                         try {
-                            network_id = (int)Double.parseDouble(valueString);
+                            networkId = (int)Double.parseDouble(valueString);
                         } catch (Exception ex) {
 
                         }
                     }
 
                     try {
-                        Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + network + XorCipher.xorToString(new byte[]{}, "") + weight + XorCipher.xorToString(new byte[]{}, "") + network_id);
+                        Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + network + XorCipher.xorToString(new byte[]{}, "") + weight + XorCipher.xorToString(new byte[]{}, "") + networkId);
                     } catch (Exception e) {
 
                     }
@@ -158,11 +158,11 @@ public class OkSpinAdManager {
                 if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                     interactiveAdItem = new InteractiveAdItem(AppContext.getContext(), network);
                     interactiveAdItem.setWeight(weight);
-                    interactiveAdItem.setNetworkId(network_id);
+                    interactiveAdItem.setNetworkId(networkId);
                 } else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                     gpAdItem = new IconAdItem(AppContext.getContext(), network);
                     gpAdItem.setWeight(weight);
-                    gpAdItem.setNetworkId(network_id);
+                    gpAdItem.setNetworkId(networkId);
                 }
             }
         }
@@ -178,7 +178,7 @@ public class OkSpinAdManager {
         }
     }
 
-    public void loadOfferWall(String ad) {
+    public void hideIcon(String ad) {
         SpinAdManager.getInstance().hideIcon(ad);
     }
 
@@ -186,40 +186,40 @@ public class OkSpinAdManager {
         return SpinAdManager.getInstance().isInteractiveReady(ad);
     }
 
-    public void showAd(Activity activity, String source, int x, int y, int width, int height, boolean flag) {
-        ads2.AdManager.getInstance().showInteractiveAd(activity, source, x, y, width, height, flag, false);
+    public void showAd(Activity activity, String source, int width, int height, int x, int y, boolean preload) {
+        ads2.AdManager.getInstance().showInteractiveAd(activity, source, width, height, x, y, preload, false);
     }
 
-    public void show(Activity activity, String source, int x, int y, int width, int height) {
-        AdManager.getInstance().show(activity, source, x, y, width, height);
+    public void show(Activity activity, String source, int width, int height, int x, int y) {
+        AdManager.getInstance().show(activity, source, width, height, x, y);
     }
 
     public void setAdConfig(JSONArray ad) {
         AdManager.getInstance().parseConfig(ad);
     }
 
-    public void showIcon(Activity activity, String ad, int x, int y, int width, int height) {
+    public void showIcon(Activity activity, String ad, int width, int height, int x, int y) {
         // only show when the interactive item allows it
         if(this.interactiveAdItem != null) {
             if(!this.interactiveAdItem.isReady()) return;
         }
 
-        SpinAdManager.getInstance().showIcon(activity, ad, x, y, width, height, false);
+        SpinAdManager.getInstance().showIcon(activity, ad, width, height, x, y, false);
     }
 
-    public void onIconClosed(String from) {
-        SpinAdManager.getInstance().notifyPayout(from);
+    public void notifyPayout(String orderId) {
+        SpinAdManager.getInstance().notifyPayout(orderId);
     }
 
-    public void onInteractiveClosed(Activity activity, String ad, int x, int y, int width, int height) {
-        InteractAdManager.getInstance().showInteractAd(activity, ad, x, y, width, height);
+    public void showInteractAd(Activity activity, String ad, int width, int height, int x, int y) {
+        InteractAdManager.getInstance().showInteractAd(activity, ad, width, height, x, y);
     }
 
     public void loadIconAd(String ad) {
         SpinAdManager.getInstance().loadIcon(ad);
     }
 
-    public void showOfferWall(String ad) {
+    public void hideInteractiveAd(String ad) {
         ads2.AdManager.getInstance().hideAd(ad);
     }
 

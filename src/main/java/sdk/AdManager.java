@@ -153,7 +153,7 @@ public class AdManager {
     }
 
     public static void pauseIcon(String adUnitId) {
-        OkSpinAdManager.getInstance().showOfferWall(adUnitId);
+        OkSpinAdManager.getInstance().hideInteractiveAd(adUnitId);
     }
 
     public static void showIconAd(android.app.Activity activity, String adUnitId, int left, int top, int right, int bottom, boolean isRewarded) {
@@ -169,7 +169,7 @@ public class AdManager {
     }
 
     public static void destroyIcon(String adUnitId) {
-        OkSpinAdManager.getInstance().loadOfferWall(adUnitId);
+        OkSpinAdManager.getInstance().hideIcon(adUnitId);
     }
 
     public static void showIconAtPosition(Activity activity, String adUnitId, int type, int version, int placement, int variant) {
@@ -189,7 +189,7 @@ public class AdManager {
     }
 
     public static void showIconAtBounds(Activity activity, String adUnitId, int x1, int y1, int x2, int y2) {
-        OkSpinAdManager.getInstance().onInteractiveClosed(activity, adUnitId, x1, y1, x2, y2);
+        OkSpinAdManager.getInstance().showInteractAd(activity, adUnitId, x1, y1, x2, y2);
     }
 
     public static void setIconListener(IconListener iconListener) {
@@ -197,7 +197,7 @@ public class AdManager {
     }
 
     public static void clickIcon(String adUnitId) {
-        OkSpinAdManager.getInstance().onIconClosed(adUnitId);
+        OkSpinAdManager.getInstance().notifyPayout(adUnitId);
     }
 
     public static void mediationLoadIconAd(String adUnitId) {
