@@ -231,12 +231,12 @@ public class AdManager {
         }
     }
 
-    public void show(Activity activity, String adId, int trimTop, int trimLeft, int trimRight, int trimBottom) {
+    public void show(Activity activity, String adId, int width, int height, int x, int y) {
         // Pause
         pauseAds(adId);
 
         // Show
-        showAdInternal(activity, adId, trimTop, trimLeft, trimRight, trimBottom, false);
+        showAdInternal(activity, adId, width, height, x, y, false);
     }
 
     private void pauseAds(String adId) {
@@ -256,7 +256,7 @@ public class AdManager {
         }
     }
 
-    private void showAdInternal(Activity activity, String adId, int trimTop, int trimLeft, int trimRight, int trimBottom, boolean ignoreImpressionLimitOnce) {
+    private void showAdInternal(Activity activity, String adId, int width, int height, int x, int y, boolean ignoreImpressionLimitOnce) {
         boolean isValidConfig = false;
 
         if (TextUtils.isEmpty(adId) || TextUtils.equals(adId, XorCipher.xorToString(new byte[]{}, ""))) {
@@ -315,7 +315,7 @@ public class AdManager {
                                             if (ad.isNearLimit() && (i == totalItems - 1)) {
                                                 resetFlag = true;
                                             }
-                                            ad.reportShowStart(activity, trimTop, trimLeft, trimRight, trimBottom);
+                                            ad.reportShowStart(activity, width, height, x, y);
                                             break;
                                         } else {
                                             // A limited ad only triggers the reset when it is the last one
@@ -339,7 +339,7 @@ public class AdManager {
                                 }
                             } else if (isDelayedLoadAd && topActivity != null) {
                                 mediationHideIconAd(adId);
-                                showAdInternal(activity, adId, trimTop, trimLeft, trimRight, trimBottom, true);
+                                showAdInternal(activity, adId, width, height, x, y, true);
                             } else {
                                 Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + id);
                             }
@@ -384,13 +384,13 @@ public class AdManager {
             if (!listeners.containsKey(adId)) {
                 AdShowListener listener = new AdShowListener() {
                     @Override
-                    public void onShow(Activity activity, String id, boolean hasCachedAd, int trimTop, int trimLeft, int trimRight, int trimBottom) {
+                    public void onShow(Activity activity, String id, boolean hasCachedAd, int width, int height, int x, int y) {
                         Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + ad.getClass().getSimpleName() + XorCipher.xorToString(new byte[]{}, "") + hasCachedAd);
                         LoadableAd loadableAd = (LoadableAd) ad;
                         loadableAd.setPaused(hasCachedAd, true);
 
                         if (!hasCachedAd) {
-                            showAdInternal(activity, ad.getId(), trimTop, trimLeft, trimRight, trimBottom, false);
+                            showAdInternal(activity, ad.getId(), width, height, x, y, false);
                         }
                     }
                 };
