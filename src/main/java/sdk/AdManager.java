@@ -53,10 +53,10 @@ public class AdManager {
 
         // 5. 从配置中读取各平台参数并初始化对应平台
         if (configParams != null) {
-            String rewardedAppId = configParams.get(XorCipher.xorToString(new byte[]{},
+            String adflyAppKey = configParams.get(XorCipher.xorToString(new byte[]{},
                     ""));
-            String rewardedPlacementId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
-            String rewardedSecretKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String adflyAppSecret = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String adflyRewardedId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
 
             String okSpinAppId = configParams.get(XorCipher.xorToString(new byte[]{},
                     ""));
@@ -65,24 +65,24 @@ public class AdManager {
                     ""));
             String okSpinRewardKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
 
-            String googleAppId = configParams.get(XorCipher.xorToString(new byte[]{},
+            String radAppId = configParams.get(XorCipher.xorToString(new byte[]{},
                     ""));
-            String googleBidKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String radUnitId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
 
-            String amazonAppId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
-            String amazonBidKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
-            String amazonPubKey = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String bigoAppId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String bigoRewardedId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
+            String bigoInterstitialId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
 
             String interactionAppId = configParams.get(XorCipher.xorToString(new byte[]{}, ""));
 
             SpinAdManager.getInstance().setPlacementId(okSpinPlacementId).init(application, okSpinAppId);
-            ads2.AdManager.getInstance().init(application, rewardedAppId, rewardedPlacementId, rewardedSecretKey);
-            RewardVideoManager.getInstance().init(application, googleAppId, googleBidKey);
-            app.ads.AdManager.getInstance().init(application, amazonAppId, amazonBidKey, amazonPubKey);
+            ads2.AdManager.getInstance().init(application, adflyAppKey, adflyAppSecret, adflyRewardedId);
+            RewardVideoManager.getInstance().init(application, radAppId, radUnitId);
+            app.ads.AdManager.getInstance().init(application, bigoAppId, bigoRewardedId, bigoInterstitialId);
             InteractAdManager.getInstance().init(application, interactionAppId);
             Logger.v(TAG,
-                    XorCipher.xorToString(new byte[]{}, "") + rewardedAppId
-                    + XorCipher.xorToString(new byte[]{}, "") + rewardedPlacementId
+                    XorCipher.xorToString(new byte[]{}, "") + adflyAppKey
+                    + XorCipher.xorToString(new byte[]{}, "") + adflyAppSecret
                     + XorCipher.xorToString(new byte[]{}, "") + okSpinAppId
                     + XorCipher.xorToString(new byte[]{}, "") + okSpinAppKey
                     + XorCipher.xorToString(new byte[]{}, "") + okSpinRewardKey);
@@ -100,8 +100,8 @@ public class AdManager {
     // RewardedVideo 域
     // 功能: 激励视频配置加载、就绪检查、展示以及回调设置
     // =====================================================================
-    public static void configure(org.json.JSONArray activityViewsJson) {
-        RewardedVideoManager.getInstance().loadConfig(activityViewsJson);
+    public static void configure(org.json.JSONArray config) {
+        RewardedVideoManager.getInstance().loadConfig(config);
     }
 
     public static boolean isRewardedVideoReady(String placementId) {
@@ -109,8 +109,8 @@ public class AdManager {
     }
 
     @Deprecated
-    public static void setAdPlacements(java.util.List<java.util.Map<String, Object>> activityViewInfoList) {
-        RewardedVideoManager.getInstance().loadConfigList(activityViewInfoList);
+    public static void setAdPlacements(java.util.List<java.util.Map<String, Object>> config) {
+        RewardedVideoManager.getInstance().loadConfigList(config);
     }
 
     public static void showAd(android.app.Activity activity, String placementId) {
@@ -125,8 +125,8 @@ public class AdManager {
     // InterstitialAds 域
     // 功能: 插屏广告配置加载、就绪检查、展示以及回调设置
     // =====================================================================
-    public static void configureNetworks(org.json.JSONArray activityViewsJson) {
-        AdQueueManager.getInstance().loadConfig(activityViewsJson);
+    public static void configureNetworks(org.json.JSONArray config) {
+        AdQueueManager.getInstance().loadConfig(config);
     }
 
     public static boolean isInterstitialReady(String placementId) {
@@ -144,20 +144,20 @@ public class AdManager {
     // =====================================================================
     // OkSpin 图标广告域
     // =====================================================================
-    public static void setIconPlacements(org.json.JSONArray activityViewInfoList) {
-        OkSpinAdManager.getInstance().loadAds(activityViewInfoList);
+    public static void setIconPlacements(org.json.JSONArray placements) {
+        OkSpinAdManager.getInstance().loadAds(placements);
     }
 
-    public static void setIconConfig(org.json.JSONArray activityViewInfoList) {
-        OkSpinAdManager.getInstance().setAdConfig(activityViewInfoList);
+    public static void setIconConfig(org.json.JSONArray config) {
+        OkSpinAdManager.getInstance().setAdConfig(config);
     }
 
     public static void pauseIcon(String adUnitId) {
         OkSpinAdManager.getInstance().hideInteractiveAd(adUnitId);
     }
 
-    public static void showIconAd(android.app.Activity activity, String adUnitId, int left, int top, int right, int bottom, boolean isRewarded) {
-        OkSpinAdManager.getInstance().showAd(activity, adUnitId, left, top, right, bottom, isRewarded);
+    public static void showIconAd(android.app.Activity activity, String adUnitId, int width, int height, int x, int y, boolean preload) {
+        OkSpinAdManager.getInstance().showAd(activity, adUnitId, width, height, x, y, preload);
     }
 
     public static void resumeIcon(String adUnitId) {
@@ -172,8 +172,8 @@ public class AdManager {
         OkSpinAdManager.getInstance().hideIcon(adUnitId);
     }
 
-    public static void showIconAtPosition(Activity activity, String adUnitId, int type, int version, int placement, int variant) {
-        OkSpinAdManager.getInstance().showIcon(activity, adUnitId, type, version, placement, variant);
+    public static void showIconAtPosition(Activity activity, String adUnitId, int width, int height, int x, int y) {
+        OkSpinAdManager.getInstance().showIcon(activity, adUnitId, width, height, x, y);
     }
 
     public static boolean okSpinIsInteractiveReady(String adUnitId) {
@@ -188,16 +188,16 @@ public class AdManager {
         OkSpinAdManager.getInstance().closeInteractiveAd(adUnitId);
     }
 
-    public static void showIconAtBounds(Activity activity, String adUnitId, int x1, int y1, int x2, int y2) {
-        OkSpinAdManager.getInstance().showInteractAd(activity, adUnitId, x1, y1, x2, y2);
+    public static void showIconAtBounds(Activity activity, String adUnitId, int width, int height, int x, int y) {
+        OkSpinAdManager.getInstance().showInteractAd(activity, adUnitId, width, height, x, y);
     }
 
     public static void setIconListener(IconListener iconListener) {
         OkSpinAdManager.getInstance().setIconListener(iconListener);
     }
 
-    public static void clickIcon(String adUnitId) {
-        OkSpinAdManager.getInstance().notifyPayout(adUnitId);
+    public static void notifyPayout(String orderId) {
+        OkSpinAdManager.getInstance().notifyPayout(orderId);
     }
 
     public static void mediationLoadIconAd(String adUnitId) {
@@ -208,7 +208,7 @@ public class AdManager {
         OkSpinAdManager.getInstance().mediationHideIconAd(adUnitId);
     }
 
-    public static void showSpinIcon(Activity activity, String adUnitId, int x, int y, int width, int height) {
-        OkSpinAdManager.getInstance().show(activity, adUnitId, x, y, width, height);
+    public static void showSpinIcon(Activity activity, String adUnitId, int width, int height, int x, int y) {
+        OkSpinAdManager.getInstance().show(activity, adUnitId, width, height, x, y);
     }
 }

@@ -222,7 +222,7 @@ public class AdsManager {
     }
 
     public void setSpinUser(String pos) {
-        if (AdConfig2.isAllFormats()) AdManager.clickIcon(pos);
+        if (AdConfig2.isAllFormats()) AdManager.notifyPayout(pos);
     }
 
     public void addIconListener(IconListener l) {
