@@ -71,13 +71,13 @@ public class RewardedVideoManager {
 
     public void init() {
         adItems.clear();
-        BaseInterstitial rdRewardLoader = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
-        rdRewardLoader.setListener(itemListener);
-        adItems.add(rdRewardLoader);
+        BaseInterstitial rewardAdapter = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
+        rewardAdapter.setListener(itemListener);
+        adItems.add(rewardAdapter);
     }
 
-    public void setListener(AdListener2 l) {
-        this.listener = l;
+    public void setListener(AdListener2 listener) {
+        this.listener = listener;
     }
 
     public AdListener2 getListener() {
@@ -97,9 +97,9 @@ public class RewardedVideoManager {
         try {
             if (reward == null || reward.length() <= 0) {
                 adItems.clear();
-                BaseInterstitial rdRewardLoader = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
-                rdRewardLoader.setListener(itemListener);
-                adItems.add(rdRewardLoader);
+                BaseInterstitial rewardAdapter = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
+                rewardAdapter.setListener(itemListener);
+                adItems.add(rewardAdapter);
             } else {
                 adItems.clear();
 
@@ -145,33 +145,33 @@ public class RewardedVideoManager {
                     }
 
                     if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
-                        BaseInterstitial rdRewardLoader = new AdflyRewardAdapter(AppContext.getContext(), network);
-                        rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
-                        rdRewardLoader.setListener(itemListener);
-                        adItems.add(rdRewardLoader);
+                        BaseInterstitial rewardAdapter = new AdflyRewardAdapter(AppContext.getContext(), network);
+                        rewardAdapter.setLimit(limit);
+                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setListener(itemListener);
+                        adItems.add(rewardAdapter);
                     }
                     else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
-                        BaseInterstitial rdRewardLoader = new BigoRewardLoaderAdapter(AppContext.getContext(), network);
-                        rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
-                        rdRewardLoader.setListener(itemListener);
-                        adItems.add(rdRewardLoader);
+                        BaseInterstitial rewardAdapter = new BigoRewardLoaderAdapter(AppContext.getContext(), network);
+                        rewardAdapter.setLimit(limit);
+                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setListener(itemListener);
+                        adItems.add(rewardAdapter);
                     }
                     else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))){
-                        BaseInterstitial rdRewardLoader = new RadRewardAdapter(AppContext.getContext(), network);
-                        rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
-                        rdRewardLoader.setListener(itemListener);
-                        adItems.add(rdRewardLoader);
+                        BaseInterstitial rewardAdapter = new RadRewardAdapter(AppContext.getContext(), network);
+                        rewardAdapter.setLimit(limit);
+                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setListener(itemListener);
+                        adItems.add(rewardAdapter);
                     }
                 }
             }
         } catch (Exception e) {
             adItems.clear();
-            BaseInterstitial rdRewardLoader = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
-            rdRewardLoader.setListener(itemListener);
-            adItems.add(rdRewardLoader);
+            BaseInterstitial rewardAdapter = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
+            rewardAdapter.setListener(itemListener);
+            adItems.add(rewardAdapter);
         }
 
         if(isTestMode()) {
@@ -189,9 +189,9 @@ public class RewardedVideoManager {
         try {
             if (reward == null || reward.size() <= 0) {
                 adItems.clear();
-                BaseInterstitial rdRewardLoader = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
-                rdRewardLoader.setListener(itemListener);
-                adItems.add(rdRewardLoader);
+                BaseInterstitial rewardAdapter = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
+                rewardAdapter.setListener(itemListener);
+                adItems.add(rewardAdapter);
             } else {
                 adItems.clear();
 
@@ -234,26 +234,26 @@ public class RewardedVideoManager {
                     }
 
                     if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
-                        BaseInterstitial rdRewardLoader = new AdflyRewardAdapter(AppContext.getContext(), network);
-                        rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
-                        rdRewardLoader.setListener(itemListener);
-                        adItems.add(rdRewardLoader);
+                        BaseInterstitial rewardAdapter = new AdflyRewardAdapter(AppContext.getContext(), network);
+                        rewardAdapter.setLimit(limit);
+                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setListener(itemListener);
+                        adItems.add(rewardAdapter);
                     }
                     else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))){
-                        BaseInterstitial rdRewardLoader = new RadRewardAdapter(AppContext.getContext(), network);
-                        rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
-                        rdRewardLoader.setListener(itemListener);
-                        adItems.add(rdRewardLoader);
+                        BaseInterstitial rewardAdapter = new RadRewardAdapter(AppContext.getContext(), network);
+                        rewardAdapter.setLimit(limit);
+                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setListener(itemListener);
+                        adItems.add(rewardAdapter);
                     }
                 }
             }
         } catch (Exception e) {
             adItems.clear();
-            BaseInterstitial rdRewardLoader = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
-            rdRewardLoader.setListener(itemListener);
-            adItems.add(rdRewardLoader);
+            BaseInterstitial rewardAdapter = new AdflyRewardAdapter(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""));
+            rewardAdapter.setListener(itemListener);
+            adItems.add(rewardAdapter);
         }
 
         if(isTestMode()) {
@@ -287,20 +287,20 @@ public class RewardedVideoManager {
             boolean needReset = false;
 
             for (int i = 0; i < count; i++) {
-                BaseInterstitial adItemVo = adItems.get(i);
+                BaseInterstitial adItem = adItems.get(i);
 
-                if (adItemVo.isReady()) {
-                    if(adItemVo.isNearLimit() && i == (count - 1)) {
+                if (adItem.isReady()) {
+                    if(adItem.isNearLimit() && i == (count - 1)) {
                         needReset = true;
                     }
 
-                    adItemVo.show(activity, tag);
+                    adItem.show(activity, tag);
                     succ = true;
                     break;
                 }
                 else {
                     // skip limited items unless this is the last one
-                    if(adItemVo.isLimited() && i != (count - 1)) {
+                    if(adItem.isLimited() && i != (count - 1)) {
                         continue;
                     } else {
                         needReset = true;
