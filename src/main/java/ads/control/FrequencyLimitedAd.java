@@ -61,9 +61,9 @@ public abstract class FrequencyLimitedAd {
     public boolean isLimited() {
 
         long now = System.currentTimeMillis();
-        boolean maxI = maxImpressions > 0 && impressionCount >= maxImpressions;
-        boolean maxC = maxClicks > 0 && clickCount >= maxClicks;
-        boolean limited = maxI || maxC;
+        boolean impressionsReached = maxImpressions > 0 && impressionCount >= maxImpressions;
+        boolean clicksReached = maxClicks > 0 && clickCount >= maxClicks;
+        boolean limited = impressionsReached || clicksReached;
 
         long diff = now - lastShowTime;
 
@@ -73,9 +73,9 @@ public abstract class FrequencyLimitedAd {
     }
 
     public boolean isNearLimit() {
-        boolean maxC = maxClicks > 0 && clickCount >= maxClicks - 1;
-        boolean maxI = maxImpressions > 0 && impressionCount >= maxImpressions - 1;
-        boolean limited = maxC || maxI;
+        boolean clicksReached = maxClicks > 0 && clickCount >= maxClicks - 1;
+        boolean impressionsReached = maxImpressions > 0 && impressionCount >= maxImpressions - 1;
+        boolean limited = clicksReached || impressionsReached;
 
         Log.v(TAG, adName + XorCipher.xorToString(new byte[]{}, "") + limited);
 

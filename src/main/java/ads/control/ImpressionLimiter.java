@@ -40,9 +40,9 @@ public class ImpressionLimiter {
 
     private boolean isLimited() {
         long now = System.currentTimeMillis();
-        boolean maxT = windowSeconds > 0 && now - lastShowTime <= windowSeconds * 1000L;
-        boolean maxI = maxImpressions > 0 && impressionCount >= maxImpressions;
-        boolean limited = maxT || maxI;
+        boolean inWindow = windowSeconds > 0 && now - lastShowTime <= windowSeconds * 1000L;
+        boolean impressionsReached = maxImpressions > 0 && impressionCount >= maxImpressions;
+        boolean limited = inWindow || impressionsReached;
 
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + adName + XorCipher.xorToString(new byte[]{}, "") + limited + XorCipher.xorToString(new byte[]{}, "") + (now - lastShowTime) +
                 XorCipher.xorToString(new byte[]{}, "") + windowSeconds + XorCipher.xorToString(new byte[]{}, "") + impressionCount + XorCipher.xorToString(new byte[]{}, "") + maxImpressions);
