@@ -19,14 +19,14 @@ public class AdColonyIdStore {
     public static void saveAdColonyIds(Context context, JSONObject jsonObject) {
         String result = "";
         try {
-            final JSONArray adConfigs = jsonObject.optJSONArray("layer_config");
-            if (adConfigs == null) return;
-            for (int i = 0; i < adConfigs.length(); i++) {
-                final JSONObject adConfig = adConfigs.getJSONObject(i);
-                final JSONArray adsConfigs = adConfig.optJSONArray("network_config");
-                if (adsConfigs == null) continue;
-                for (int i1 = 0; i1 < adsConfigs.length(); i1++) {
-                    final JSONObject network = adsConfigs.getJSONObject(i1);
+            final JSONArray layerConfigs = jsonObject.optJSONArray("layer_config");
+            if (layerConfigs == null) return;
+            for (int i = 0; i < layerConfigs.length(); i++) {
+                final JSONObject layerConfig = layerConfigs.getJSONObject(i);
+                final JSONArray networkConfigs = layerConfig.optJSONArray("network_config");
+                if (networkConfigs == null) continue;
+                for (int j = 0; j < networkConfigs.length(); j++) {
+                    final JSONObject network = networkConfigs.getJSONObject(j);
                     if (TextUtils.equals("adcolony", network.optString("name"))) {
                         result += TextUtils.isEmpty(result)
                                 ? network.optString("identity")
