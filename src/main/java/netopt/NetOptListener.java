@@ -4,5 +4,5 @@ package netopt;
  * Told when the network optimisation starts or stops being used.
  */
 public interface NetOptListener {
-    void onStateChanged(boolean changed);
+    void onStateChanged(boolean used);
 }
