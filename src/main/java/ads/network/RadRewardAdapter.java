@@ -28,7 +28,7 @@ public class RadRewardAdapter extends BaseInterstitial {
 
     @Override
     public boolean canShow() {
-        return !isTotalLimited() && RewardVideoManager.getInstance().tryShow();
+        return !isTotalLimited() && RewardVideoManager.getInstance().checkAndLoad();
     }
 
     private void init() {

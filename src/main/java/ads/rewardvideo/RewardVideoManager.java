@@ -44,7 +44,7 @@ public class RewardVideoManager {
     // --- Loading Control Fields ---
     private boolean loading = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Runnable runnable = new Runnable() {
+    private Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
             // Timeout, reset loading flag.
@@ -83,9 +83,9 @@ public class RewardVideoManager {
      * Check network availability.
      */
     @TargetApi(21)
-    private static boolean isNetworkAvailable(Context cxt) {
+    private static boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager) cxt.getSystemService(xorToString(new byte[]{}, ""));
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(xorToString(new byte[]{}, ""));
             if (cm == null) {
                 return false; // Avoid NPE
             }
@@ -135,9 +135,9 @@ public class RewardVideoManager {
     /**
      * Initialize SDK and the manager.
      */
-    public void init(Application cxt, String appId, String unitId) {
-        this.mContext = cxt;
-        mIsDebug = isDebug(cxt);
+    public void init(Application context, String appId, String unitId) {
+        this.mContext = context;
+        mIsDebug = isDebug(context);
 
         if (TextUtils.isEmpty(appId) || TextUtils.equals(appId, xorToString(new byte[]{}, ""))) {
             Log.v(TAG, xorToString(new byte[]{}, ""));
@@ -183,7 +183,7 @@ public class RewardVideoManager {
     private void cancelTimeout() {
         try {
             loading = false;
-            mHandler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(loadTimeout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,7 +293,7 @@ public class RewardVideoManager {
         });
 
         // Start loading timeout timer (8 seconds)
-        mHandler.postDelayed(runnable, 8 * 1000);
+        mHandler.postDelayed(loadTimeout, 8 * 1000);
         logDebug(TAG, xorToString(new byte[]{}, ""));
     }
 
@@ -328,7 +328,7 @@ public class RewardVideoManager {
      *
      * @return True if an ad is ready, false otherwise.
      */
-    public boolean tryShow() {
+    public boolean checkAndLoad() {
         if (isAdReady()) {
             return true;
         }
