@@ -6,6 +6,6 @@ import android.app.Activity;
  * Callback triggered when an ad is displayed.
  */
 public interface AdShowListener {
-    void onShow(Activity activity, String adType, boolean success, int width, int height, int x,
+    void onShow(Activity activity, String placementId, boolean success, int width, int height, int x,
                 int y);
 }
