@@ -535,9 +535,9 @@ public class SpinAdManager {
      * @param height 高度
      * @param x X坐标
      * @param y Y坐标
-     * @param adModel 广告模式
+     * @param adMode 广告模式
      */
-    public void showIcon(Activity activity,String unitId, int width, int height, int x, int y, boolean adModel) {
+    public void showIcon(Activity activity,String unitId, int width, int height, int x, int y, boolean adMode) {
         // 如果未就绪则不处理
         if( !initialized ){
             return;
@@ -570,7 +570,7 @@ public class SpinAdManager {
 
             currentActivity = activity;
 
-            adMode = adModel;
+            this.adMode = adMode;
 
             // 查找现有视图或创建新视图
             View view = iconViews.get(unitId);
