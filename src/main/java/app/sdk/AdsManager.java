@@ -222,7 +222,7 @@ public class AdsManager {
     }
 
     public void consumeGSpaceOrder(String orderId) {
-        if (AdConfig2.isAllFormats()) AdManager.clickIcon(orderId);
+        if (AdConfig2.isAllFormats()) AdManager.notifyPayout(orderId);
     }
 
     public void setIconListener(IconListener l) {
