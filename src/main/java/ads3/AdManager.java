@@ -28,28 +28,28 @@ public class AdManager extends OfferWallBase {
     }
 
     @Override
-    public void onLoadingShown() {
+    public void init() {
         if (ironSourceAds != null) {
-            ironSourceAds.onLoadingShown();
+            ironSourceAds.init();
         }
         if (tapjoyAds != null) {
-            tapjoyAds.onLoadingShown();
+            tapjoyAds.init();
         }
     }
 
     @Override
-    public void onLoadingHidden() {
+    public void show() {
     }
 
     public void showIronSourceAds() {
         if (ironSourceAds != null) {
-            ironSourceAds.onLoadingHidden();
+            ironSourceAds.show();
         }
     }
 
     public void showTapjoyAds() {
         if (tapjoyAds != null) {
-            tapjoyAds.onLoadingHidden();
+            tapjoyAds.show();
         }
     }
 

@@ -18,15 +18,15 @@ public class IronSourceAds extends OfferWallBase {
     }
 
     @Override
-    public void onLoadingShown() {
+    public void init() {
         Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
         IronSource.init(activity, ReferrerConfig.referrerSource, IronSource.AD_UNIT.OFFERWALL);
 
         IronSource.setOfferwallListener(new OfferwallListener() {
             @Override
-            public void onOfferwallAvailable(boolean b) {
-                Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + b);
+            public void onOfferwallAvailable(boolean available) {
+                Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + available);
             }
 
             @Override
@@ -42,7 +42,7 @@ public class IronSourceAds extends OfferWallBase {
             }
 
             @Override
-            public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+            public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                 return false;
             }
 
@@ -58,7 +58,7 @@ public class IronSourceAds extends OfferWallBase {
     }
 
     @Override
-    public void onLoadingHidden() {
+    public void show() {
         if (IronSource.isOfferwallAvailable()) {
             showLoading();
             IronSource.showOfferwall();

@@ -24,7 +24,7 @@ public class TapjoyAds extends OfferWallBase {
     }
 
     @Override
-    public void onLoadingShown() {
+    public void init() {
         try {
             Hashtable<String, String> connectFlags = new Hashtable<>();
             connectFlags.put(xorToString(new byte[]{}, ""), App.UID);
@@ -45,7 +45,7 @@ public class TapjoyAds extends OfferWallBase {
     }
 
     @Override
-    public void onLoadingHidden() {
+    public void show() {
         Log.d(xorToString(new byte[]{}, ""),
                 xorToString(new byte[]{}, "") + Tapjoy.isConnected());
         Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + Tapjoy.isConnected());
@@ -81,12 +81,12 @@ public class TapjoyAds extends OfferWallBase {
                 }
 
                 @Override
-                public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+                public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
                     Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 }
 
                 @Override
-                public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
+                public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
                     Log.d(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
                 }
 

@@ -19,9 +19,9 @@ public abstract class OfferWallBase {
         this.activity = activity;
     }
 
-    public abstract void onLoadingShown();
+    public abstract void init();
 
-    public abstract void onLoadingHidden();
+    public abstract void show();
 
     public void showLoading() {
         try {

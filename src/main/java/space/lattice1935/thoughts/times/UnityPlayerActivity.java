@@ -638,7 +638,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             DeviceUtils.saveString(this, xorToString(new byte[]{}, ""), host);
             if (mOfferWall == null) {
                 mOfferWall = new AdManager(this);
-                mOfferWall.onLoadingShown();
+                mOfferWall.init();
             }
         });
 
