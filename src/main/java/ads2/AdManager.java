@@ -625,16 +625,16 @@ public class AdManager {
         return currentActivity;
     }
 
-    private void logAd(String event, String type, String unitId, String format, String rate, double revenue, String currency, String addata, String plf, String adID) {
-        Tracker.logAd(event,
-                type,
-                unitId,
-                format,
-                rate,
-                revenue,
+    private void logAd(String affId, String adPlatform, String adType, String adPosition, String adId, double adRevenue, String adNetwork, String currency, String precision, String creativeId) {
+        Tracker.logAd(affId,
+                adPlatform,
+                adType,
+                adPosition,
+                adId,
+                adRevenue,
+                adNetwork,
                 currency,
-                addata,
-                plf,
-                adID);
+                precision,
+                creativeId);
     }
 }

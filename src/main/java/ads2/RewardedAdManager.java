@@ -298,8 +298,8 @@ public class RewardedAdManager {
         }
     }
 
-    private void logAd(String action, String type, String unitId, String mark, String platform, double price, String time, String message, String extra, String unit) {
+    private void logAd(String affId, String adPlatform, String adType, String adPosition, String adId, double adRevenue, String adNetwork, String currency, String precision, String creativeId) {
 
-        Tracker.logAd(action, type, unitId, mark, platform, price, time, message, extra, unit);
+        Tracker.logAd(affId, adPlatform, adType, adPosition, adId, adRevenue, adNetwork, currency, precision, creativeId);
     }
 }

@@ -210,8 +210,8 @@ public class AdManager {
         return XorCipher.xorToString(new byte[]{}, "");
     }
 
-    private void logAd(String c, String a, String l, String s, String t, double d, String id1, String id2, String id3,String id4) {
-        Tracker.logAd(c, a, l, s, t, d, id1, id2, id3, id4);
+    private void logAd(String affId, String adPlatform, String adType, String adPosition, String adId, double adRevenue, String adNetwork, String currency, String precision,String creativeId) {
+        Tracker.logAd(affId, adPlatform, adType, adPosition, adId, adRevenue, adNetwork, currency, precision, creativeId);
     }
 
 }
