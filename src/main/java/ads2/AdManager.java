@@ -463,7 +463,7 @@ public class AdManager {
 
     private boolean rewardedLoading = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Runnable runnable = new Runnable() {
+    private Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
             rewardedLoading = false;
@@ -473,7 +473,7 @@ public class AdManager {
     private void cancelLoadTimeout() {
         try {
             rewardedLoading = false;
-            mHandler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(loadTimeout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -581,7 +581,7 @@ public class AdManager {
 
         rewardedVideoAd.loadAd();
 
-        mHandler.postDelayed(runnable, 8000);
+        mHandler.postDelayed(loadTimeout, 8000);
 
         logDebug(TAG, xorToString(new byte[]{}, ""));
     }

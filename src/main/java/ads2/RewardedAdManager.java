@@ -40,7 +40,7 @@ public class RewardedAdManager {
     private RewardedAdListener rewardedAdListener;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Runnable runnable = new Runnable() {
+    private Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
             loadingInProgress = false;
@@ -152,7 +152,7 @@ public class RewardedAdManager {
     private void cancelTimeout() {
         try {
             loadingInProgress = false;
-            mHandler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(loadTimeout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class RewardedAdManager {
         loadingInProgress = true;
         rewardedVideoAd.loadAd();
         //8秒后重置加载状态
-        mHandler.postDelayed(runnable, 8000);
+        mHandler.postDelayed(loadTimeout, 8000);
         logDebug(TAG, xorToString(new byte[]{}, ""));
 
     }
