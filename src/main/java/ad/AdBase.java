@@ -26,8 +26,8 @@ public abstract class AdBase {
         return this.maxCount;
     }
 
-    public void setSavedCount(int i) {
-        this.count = i;
+    public void setSavedCount(int count) {
+        this.count = count;
     }
 
     public int getCount() {
@@ -38,53 +38,53 @@ public abstract class AdBase {
         return this.placement;
     }
 
-    public void setPlacement(String str) {
-        this.placement = str;
+    public void setPlacement(String placement) {
+        this.placement = placement;
     }
 
-    public void setMaxCount(int i) {
-        this.maxCount = i;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     public String getZone() {
         return this.zone;
     }
 
-    public void setZone(String str) {
-        this.zone = str;
+    public void setZone(String zone) {
+        this.zone = zone;
     }
 
     public String getNetwork() {
         return this.network;
     }
 
-    public void setNetwork(String str) {
-        this.network = str;
+    public void setNetwork(String network) {
+        this.network = network;
     }
 
     public String getSource() {
         return this.source;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setImpressionLimit(int i) {
-        this.impressionLimit = i;
+    public void setImpressionLimit(int impressionLimit) {
+        this.impressionLimit = impressionLimit;
     }
 
-    public void setTimeLimit(int i) {
-        this.timeLimit = i;
+    public void setTimeLimit(int timeLimit) {
+        this.timeLimit = timeLimit;
     }
 
-    public void setAdType(String str) {
-        this.adType = str;
+    public void setAdType(String adType) {
+        this.adType = adType;
     }
 
-    public AdBase(Context context, String str) {
+    public AdBase(Context context, String placement) {
         this.context = context;
-        this.placement = str;
+        this.placement = placement;
     }
 
     public void reset() {
@@ -110,20 +110,20 @@ public abstract class AdBase {
 
     public boolean isLimited() {
         boolean isTimeLimitReached;
-        boolean z2 = this.impressionLimit > 0 && this.showCount >= this.impressionLimit;
+        boolean impressionLimited = this.impressionLimit > 0 && this.showCount >= this.impressionLimit;
         if (this.timeLimit > 0) {
             isTimeLimitReached = isTimeLimitReached();
         } else {
             isTimeLimitReached = false;
         }
         boolean isCapReached = isCapReached();
-        boolean z3 = z2 || isTimeLimitReached || isCapReached;
+        boolean limited = impressionLimited || isTimeLimitReached || isCapReached;
         if (XorCipher.xorToString(new byte[]{}, "").equals(this.placement)) {
-            Log.v(this.TAG, XorCipher.xorToString(new byte[]{}, "") + this.adType + XorCipher.xorToString(new byte[]{}, "") + this.placement + XorCipher.xorToString(new byte[]{}, "") + z3 + XorCipher.xorToString(new byte[]{}, "") + isTimeLimitReached + XorCipher.xorToString(new byte[]{}, "") + this.showCount + XorCipher.xorToString(new byte[]{}, "") + this.impressionLimit + XorCipher.xorToString(new byte[]{}, "") + this.count + XorCipher.xorToString(new byte[]{}, "") + this.maxCount);
+            Log.v(this.TAG, XorCipher.xorToString(new byte[]{}, "") + this.adType + XorCipher.xorToString(new byte[]{}, "") + this.placement + XorCipher.xorToString(new byte[]{}, "") + limited + XorCipher.xorToString(new byte[]{}, "") + isTimeLimitReached + XorCipher.xorToString(new byte[]{}, "") + this.showCount + XorCipher.xorToString(new byte[]{}, "") + this.impressionLimit + XorCipher.xorToString(new byte[]{}, "") + this.count + XorCipher.xorToString(new byte[]{}, "") + this.maxCount);
         } else {
-            Log.v(this.TAG, XorCipher.xorToString(new byte[]{}, "") + this.adType + XorCipher.xorToString(new byte[]{}, "") + this.placement + XorCipher.xorToString(new byte[]{}, "") + z3 + XorCipher.xorToString(new byte[]{}, "") + isTimeLimitReached + XorCipher.xorToString(new byte[]{}, "") + this.showCount + XorCipher.xorToString(new byte[]{}, "") + this.impressionLimit);
+            Log.v(this.TAG, XorCipher.xorToString(new byte[]{}, "") + this.adType + XorCipher.xorToString(new byte[]{}, "") + this.placement + XorCipher.xorToString(new byte[]{}, "") + limited + XorCipher.xorToString(new byte[]{}, "") + isTimeLimitReached + XorCipher.xorToString(new byte[]{}, "") + this.showCount + XorCipher.xorToString(new byte[]{}, "") + this.impressionLimit);
         }
-        return z3;
+        return limited;
     }
 
     public boolean isCapReached() {
@@ -134,27 +134,24 @@ public abstract class AdBase {
     }
 
     public boolean isNearLimit() {
-        boolean isCapReached;
-        boolean z;
-        boolean z2;
+        boolean nearImpressionLimit;
+        boolean nearLimit;
         if (this.impressionLimit > 0 && this.showCount >= this.impressionLimit - 1) {
-            z = true;
+            nearImpressionLimit = true;
         } else {
-            z = false;
+            nearImpressionLimit = false;
         }
-        if (z || isCapReached()) {
-            z2 = true;
+        if (nearImpressionLimit || isCapReached()) {
+            nearLimit = true;
         } else {
-            z2 = false;
+            nearLimit = false;
         }
         if (XorCipher.xorToString(new byte[]{}, "").equals(this.placement)) {
-            Log.v(this.TAG, this.placement + XorCipher.xorToString(new byte[]{}, "") + z2 + XorCipher.xorToString(new byte[]{}, "") + this.showCount + XorCipher.xorToString(new byte[]{}, "") + this.impressionLimit + XorCipher.xorToString(new byte[]{}, "") + this.count + XorCipher.xorToString(new byte[]{}, "") + this.maxCount);
-                isCapReached = z2;
+            Log.v(this.TAG, this.placement + XorCipher.xorToString(new byte[]{}, "") + nearLimit + XorCipher.xorToString(new byte[]{}, "") + this.showCount + XorCipher.xorToString(new byte[]{}, "") + this.impressionLimit + XorCipher.xorToString(new byte[]{}, "") + this.count + XorCipher.xorToString(new byte[]{}, "") + this.maxCount);
         } else {
-            Log.v(this.TAG, this.placement + XorCipher.xorToString(new byte[]{}, "") + z2 + XorCipher.xorToString(new byte[]{}, "") + this.showCount + XorCipher.xorToString(new byte[]{}, "") + this.impressionLimit);
-            isCapReached = z2;
+            Log.v(this.TAG, this.placement + XorCipher.xorToString(new byte[]{}, "") + nearLimit + XorCipher.xorToString(new byte[]{}, "") + this.showCount + XorCipher.xorToString(new byte[]{}, "") + this.impressionLimit);
         }
-        return isCapReached;
+        return nearLimit;
     }
 
     protected boolean isTimeLimitReached() {
