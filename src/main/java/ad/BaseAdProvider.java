@@ -6,28 +6,27 @@ import android.content.Context;
 import app.crypto.XorCipher;
 
 public abstract class BaseAdProvider extends BaseAd {
-    private static String adTypeName;
+    private static String keyPrefix;
     private RewardedVideoListener2 listener;
 
     static  {
-        adTypeName = "";
-        adTypeName = XorCipher.xorToString(new byte[]{}, "");
+        keyPrefix = XorCipher.xorToString(new byte[]{}, "");
     }
 
-    public BaseAdProvider(Context context, String str) {
-        super(context, str);
+    public BaseAdProvider(Context context, String placementId) {
+        super(context, placementId);
         setAdType(XorCipher.xorToString(new byte[]{}, ""));
     }
 
     @Override
     String getStorageKey() {
-        return adTypeName + this.placementId;
+        return keyPrefix + this.placementId;
     }
 
-    public abstract void show(Activity activity, String str);
+    public abstract void show(Activity activity, String source);
 
-    public void setListener(RewardedVideoListener2 rewardedVideoListener2) {
-        this.listener = rewardedVideoListener2;
+    public void setListener(RewardedVideoListener2 listener) {
+        this.listener = listener;
     }
 
     public RewardedVideoListener2 getListener() {
