@@ -231,7 +231,7 @@ public class AdManager {
         return SdkConfig.bb();
     }
 
-    public boolean isReady(String ctx) {
+    public boolean isReady(String source) {
         boolean result = false;
 
         // check which source ads is ready to be executed
@@ -247,11 +247,11 @@ public class AdManager {
         return result;
     }
 
-    public void show(Activity activity, String ctx) {
+    public void show(Activity activity, String source) {
         // check which source ads is ready to be executed
         if (ads != null && ads.size() > 0) {
-            boolean lookup = false;
-            boolean sampleLimit = false;
+            boolean shown = false;
+            boolean loopExhausted = false;
 
             int total = ads.size();
             for (int i = 0; i < total; i++) {
@@ -260,26 +260,26 @@ public class AdManager {
                 if (ad.isReady()) {
                     // when the last ad unit is near its limit, all the ad units get reset
                     if (ad.isNearLimit() && i == total - 1)
-                        sampleLimit = true;
+                        loopExhausted = true;
 
-                    ads.get(i).show(activity, ctx);
+                    ads.get(i).show(activity, source);
 
                     // this means we have an ad ready to be presented
-                    lookup = true;
+                    shown = true;
                     break;
                 }
                 else if (ad.isLimited() && i != total - 1)
                     continue;
                 else if (ad.isLimited())
-                    sampleLimit = true;
+                    loopExhausted = true;
             }
 
-            if (!lookup) {
+            if (!shown) {
                 Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
             }
 
             exhausted = false;
-            if (sampleLimit) {
+            if (loopExhausted) {
                 exhausted = true;
 
                 // reset the loop count for all the source ads
