@@ -39,20 +39,20 @@ public class AdManager {
         return null;
     }
 
-    public void parseAds(String d) {
+    public void parseAds(String json) {
         if (SdkBridge.isDebug(SdkBridge.getApplication()))
-            Log.v(XorCipher.xorToString(new byte[]{}, ""), d);
+            Log.v(XorCipher.xorToString(new byte[]{}, ""), json);
 
         try {
-            JSONObject o = new JSONObject(d);
-            JSONObject adx = o.optJSONObject(XorCipher.xorToString(new byte[]{}, ""));
+            JSONObject root = new JSONObject(json);
+            JSONObject adx = root.optJSONObject(XorCipher.xorToString(new byte[]{}, ""));
             if (adx == null) return;
-            JSONArray a = adx.optJSONArray(XorCipher.xorToString(new byte[]{}, ""));
-            if (a == null) return;
+            JSONArray items = adx.optJSONArray(XorCipher.xorToString(new byte[]{}, ""));
+            if (items == null) return;
 
             JSONObject item = null;
-            for (int i = 0; i < a.length(); i++) {
-                item = a.optJSONObject(i);
+            for (int i = 0; i < items.length(); i++) {
+                item = items.optJSONObject(i);
                 if (item == null) continue;
 
                 String key = item.optString(XorCipher.xorToString(new byte[]{}, ""));
@@ -161,8 +161,8 @@ public class AdManager {
 
     private VelmeTroListener callback;
 
-    public void setCallback(VelmeTroListener c) {
-        this.callback = c;
+    public void setCallback(VelmeTroListener callback) {
+        this.callback = callback;
     }
     public void reportImpression(AdItem adItem){
         if (adItem == null || adItem.info == null) return;
