@@ -31,11 +31,11 @@ public class ShowLimiter {
     private String adId = "";
 
     private boolean isLimited(){
-        long curT = System.currentTimeMillis();
-        boolean timeLimit = (intervalSeconds > 0)&&(curT - lastShowTime) <= 1000 * intervalSeconds;
+        long now = System.currentTimeMillis();
+        boolean timeLimit = (intervalSeconds > 0)&&(now - lastShowTime) <= 1000 * intervalSeconds;
         boolean countLimit = maxCount > 0 && showCount >= maxCount;
         boolean isLimit = timeLimit || countLimit;
-        Log.v(TAG,XorCipher.xorToString(new byte[]{}, "")+adId+XorCipher.xorToString(new byte[]{}, "")+isLimit+XorCipher.xorToString(new byte[]{}, "")+(curT - lastShowTime)+XorCipher.xorToString(new byte[]{}, "")+intervalSeconds+XorCipher.xorToString(new byte[]{}, "")+showCount+XorCipher.xorToString(new byte[]{}, "")+maxCount);
+        Log.v(TAG,XorCipher.xorToString(new byte[]{}, "")+adId+XorCipher.xorToString(new byte[]{}, "")+isLimit+XorCipher.xorToString(new byte[]{}, "")+(now - lastShowTime)+XorCipher.xorToString(new byte[]{}, "")+intervalSeconds+XorCipher.xorToString(new byte[]{}, "")+showCount+XorCipher.xorToString(new byte[]{}, "")+maxCount);
         return isLimit;
     }
 
