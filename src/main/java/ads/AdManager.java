@@ -16,8 +16,8 @@ import config.AdConfig;
 
 import formats.BannerAd;
 import formats.FullscreenAd;
-import formats.Identity;
 import formats.LoadableAd;
+import formats.OkSpinIconAd;
 import formats.RewardedAd;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class AdManager {
                         String type = network.getType();
 
                         if (TextUtils.equals(XorCipher.xorToString(new byte[]{}, ""), type)) {
-                            iconAd = new Identity(AppContext.getContext(), type, network.getId());
+                            iconAd = new OkSpinIconAd(AppContext.getContext(), type, network.getId());
                             iconAd.setId(config.getId());
                             iconAd.setMaxImpressions(network.getImpressionLimit());
                             iconAd.setMaxClicks(network.getClickLimit());
@@ -215,9 +215,9 @@ public class AdManager {
                         List<FrequencyLimitedAd> adList = adsById.get(id);
                         if (adList != null && adList.size() > 0) {
                             for (FrequencyLimitedAd ad : adList) {
-                                if (ad instanceof Identity) {
-                                    Identity identity = (Identity) ad;
-                                    identity.loadIcon();
+                                if (ad instanceof OkSpinIconAd) {
+                                    OkSpinIconAd okSpinIconAd = (OkSpinIconAd) ad;
+                                    okSpinIconAd.loadIcon();
                                 }
                             }
                         }

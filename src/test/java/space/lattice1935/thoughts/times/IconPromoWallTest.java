@@ -21,7 +21,7 @@ import com.dorlebex.sdk.api.structure.SdkConfig;
 import com.spin.ok.gp.OkSpin;
 import com.spin.ok.gp.model.GSpaceReward;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
-import formats.Identity;
+import formats.OkSpinIconAd;
 import java.util.Collections;
 import java.util.List;
 import org.junit.After;
@@ -231,7 +231,7 @@ public class IconPromoWallTest {
     @Test
     public void mediationIconImpressionAndClickCaps() {
         Application app = RuntimeEnvironment.getApplication();
-        Identity icon = new Identity(app, "", "cap-a");
+        OkSpinIconAd icon = new OkSpinIconAd(app, "", "cap-a");
         icon.resetAll();
         icon.setMaxImpressions(2);
         assertFalse(icon.canShow());
@@ -243,7 +243,7 @@ public class IconPromoWallTest {
         assertTrue(icon.canShow());
         icon.recordImpression();
         assertFalse(icon.canShow());
-        assertEquals(2, new Identity(app, "", "cap-a").getImpressionCount());
+        assertEquals(2, new OkSpinIconAd(app, "", "cap-a").getImpressionCount());
         icon.resetAll();
         assertTrue(icon.canShow());
 

@@ -10,12 +10,12 @@ import ads.okspin.SpinAdManager;
 /**
  * Mediation icon ad of OkSpin, loaded ahead and shown through {@link SpinAdManager}.
  */
-public class Identity extends FrequencyLimitedAd {
+public class OkSpinIconAd extends FrequencyLimitedAd {
     private String placementId;
     private Activity currentActivity = null;
     private boolean cachedAd = false;
 
-    public Identity(Context context, String type, String id) {
+    public OkSpinIconAd(Context context, String type, String id) {
         super(context, id);
         this.placementId = id;
         SpinAdManager.getInstance().setAdEventListener(new AdEventListener() {
