@@ -250,7 +250,7 @@ public class AdManager {
                 FrequencyLimitedAd ad = adList.get(i);
                 if (ad instanceof LoadableAd) {
                     LoadableAd loadableAd = (LoadableAd) ad;
-                    loadableAd.setPaused(true, false);
+                    loadableAd.setLoadResult(true, false);
                 }
             }
         }
@@ -387,7 +387,7 @@ public class AdManager {
                     public void onShow(Activity activity, String id, boolean hasCachedAd, int trimTop, int trimLeft, int trimRight, int trimBottom) {
                         Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + ad.getClass().getSimpleName() + XorCipher.xorToString(new byte[]{}, "") + hasCachedAd);
                         LoadableAd loadableAd = (LoadableAd) ad;
-                        loadableAd.setPaused(hasCachedAd, true);
+                        loadableAd.setLoadResult(hasCachedAd, true);
 
                         if (!hasCachedAd) {
                             showAdInternal(activity, ad.getId(), trimTop, trimLeft, trimRight, trimBottom, false);

@@ -33,7 +33,7 @@ public abstract class LoadableAd extends FrequencyLimitedAd {
      * @param loaded   false once the network failed to show it (the waterfall skips it)
      * @param reported true when this comes from the network's show report
      */
-    public void setPaused(boolean loaded, boolean reported) {
+    public void setLoadResult(boolean loaded, boolean reported) {
         this.loadSuccess = loaded;
         if (reported) {
             this.cachedAd = loaded;
