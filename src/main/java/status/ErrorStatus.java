@@ -3,7 +3,7 @@ package status;
 /** Whether an error state is set; none is recorded here. */
 public final class ErrorStatus {
 
-    public static boolean getErrorCode() {
+    public static boolean hasError() {
         return false;
     }
 

@@ -21,7 +21,7 @@ public class XzUtils {
     // 根据广告类型和广告位选择广告来源
     public static XzType resolveXzType(int type, String xzPlacement, String xzPlacementGp, String moRenPlacement, boolean isXZOpen) {
         if (!isXZOpen && !GateChecker.isBlocked(false)) {
-            boolean openCdnXz = AbTestConfig.isOpen(isNonEmpty(moRenPlacement) ? "" : "", !ErrorStatus.getErrorCode());
+            boolean openCdnXz = AbTestConfig.isOpen(isNonEmpty(moRenPlacement) ? "" : "", !ErrorStatus.hasError());
             if (DebugLog.isEnabled()) {
                 DebugLog.debug("XzUtils", "#getXzType openCdnXz = " + openCdnXz);
             }
