@@ -111,7 +111,7 @@ public abstract class BaseAd {
         this.limit = limit;
     }
 
-    public void setLoopCount(int loopLimit) {
+    public void setLoopLimit(int loopLimit) {
         this.loopLimit = loopLimit;
     }
 

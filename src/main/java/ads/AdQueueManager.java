@@ -134,13 +134,13 @@ public class AdQueueManager {
                     if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                         BaseAdProvider ad = new SpinOkRewardAdapter(AppContext.getContext(), network);
                         ad.setLimit(limit);
-                        ad.setLoopCount(loopCount);
+                        ad.setLoopLimit(loopCount);
                         ad.setListener(innerListener);
                         ads.add(ad);
                     } else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                         BaseAdProvider ad = new BigoRewardAdapter(AppContext.getContext(), network);
                         ad.setLimit(limit);
-                        ad.setLoopCount(loopCount);
+                        ad.setLoopLimit(loopCount);
                         ad.setListener(innerListener);
                         ads.add(ad);
                     }

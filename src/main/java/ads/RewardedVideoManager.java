@@ -147,21 +147,21 @@ public class RewardedVideoManager {
                     if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                         BaseInterstitial rdRewardLoader = new AdflyRewardAdapter(AppContext.getContext(), network);
                         rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
+                        rdRewardLoader.setLoopLimit(loop);
                         rdRewardLoader.setListener(itemListener);
                         adItems.add(rdRewardLoader);
                     }
                     else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                         BaseInterstitial rdRewardLoader = new BigoRewardLoaderAdapter(AppContext.getContext(), network);
                         rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
+                        rdRewardLoader.setLoopLimit(loop);
                         rdRewardLoader.setListener(itemListener);
                         adItems.add(rdRewardLoader);
                     }
                     else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))){
                         BaseInterstitial rdRewardLoader = new RadRewardAdapter(AppContext.getContext(), network);
                         rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
+                        rdRewardLoader.setLoopLimit(loop);
                         rdRewardLoader.setListener(itemListener);
                         adItems.add(rdRewardLoader);
                     }
@@ -236,14 +236,14 @@ public class RewardedVideoManager {
                     if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                         BaseInterstitial rdRewardLoader = new AdflyRewardAdapter(AppContext.getContext(), network);
                         rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
+                        rdRewardLoader.setLoopLimit(loop);
                         rdRewardLoader.setListener(itemListener);
                         adItems.add(rdRewardLoader);
                     }
                     else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))){
                         BaseInterstitial rdRewardLoader = new RadRewardAdapter(AppContext.getContext(), network);
                         rdRewardLoader.setLimit(limit);
-                        rdRewardLoader.setLoopCount(loop);
+                        rdRewardLoader.setLoopLimit(loop);
                         rdRewardLoader.setListener(itemListener);
                         adItems.add(rdRewardLoader);
                     }

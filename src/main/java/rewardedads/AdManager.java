@@ -108,7 +108,7 @@ public class AdManager {
 
                     String type = "";
                     int limit = -1;
-                    int loopCount = -1;
+                    int loopLimit = -1;
                     int checkTime = -1;
                     int templateId = -1;
                     String url = null;
@@ -137,7 +137,7 @@ public class AdManager {
                         if (loopValue != null) {
                             String val = loopValue.toString();
                             try {
-                                loopCount = (int)Double.parseDouble(val);
+                                loopLimit = (int)Double.parseDouble(val);
                             }
                             catch (Exception ex) {
                                 // do nothing
@@ -186,7 +186,7 @@ public class AdManager {
 
                         Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + type +
                                 XorCipher.xorToString(new byte[]{}, "") + limit +
-                                XorCipher.xorToString(new byte[]{}, "") + loopCount +
+                                XorCipher.xorToString(new byte[]{}, "") + loopLimit +
                                 XorCipher.xorToString(new byte[]{}, "") + checkTime +
                                 XorCipher.xorToString(new byte[]{}, "") +
                                 templateId + XorCipher.xorToString(new byte[]{}, "") + url +
@@ -199,7 +199,7 @@ public class AdManager {
                     if (isSupportedType(type)) {
                         LimitedAd ad = new DorlebexRewardedAdapter(SdkConfig.bc(), type);
                         ad.setLimit(limit);
-                        ad.setLoopCount(loopCount);
+                        ad.setLoopLimit(loopLimit);
                         ad.setCheckTime(checkTime);
                         ad.setTemplateType(templateId);
                         ad.setUrl(url);

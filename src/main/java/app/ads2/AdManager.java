@@ -202,7 +202,7 @@ public class AdManager
                     {
                         RewardedVideoAdapter adapter = new RewardedVideoAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(adEventListener);
                         adList.add(adapter);
                     }
@@ -210,7 +210,7 @@ public class AdManager
                     {
                         ConditionalRewardedAdapter adapter = new ConditionalRewardedAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(adEventListener);
                         adList.add(adapter);
 
@@ -219,7 +219,7 @@ public class AdManager
                     {
                         RewardedVideoAdapter adapter = new RewardedVideoAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(adEventListener);
                         adList.add(adapter);
                     }
@@ -300,7 +300,7 @@ public class AdManager
                     {
                         RewardedVideoAdapter adapter = new RewardedVideoAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(adEventListener);
                         adList.add(adapter);
                     }
@@ -308,7 +308,7 @@ public class AdManager
                     {
                         ConditionalRewardedAdapter adapter = new ConditionalRewardedAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(adEventListener);
                         adList.add(adapter);
 
@@ -317,7 +317,7 @@ public class AdManager
                     {
                         ServiceRewardedAdapter adapter = new ServiceRewardedAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(adEventListener);
                         adList.add(adapter);
 
@@ -326,7 +326,7 @@ public class AdManager
                     {
                         RewardedVideoAdapter adapter = new RewardedVideoAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(adEventListener);
                         adList.add(adapter);
                     }
@@ -407,7 +407,7 @@ public class AdManager
                     {
                         OverlayVideoAdapter adapter = new OverlayVideoAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(videoEventListener);
                         videoAdList.add(adapter);
                     }
@@ -415,7 +415,7 @@ public class AdManager
                     {
                         VideoFullscreenAdapter adapter = new VideoFullscreenAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(videoEventListener);
                         videoAdList.add(adapter);
                     }
@@ -423,7 +423,7 @@ public class AdManager
                     {
                         OverlayVideoAdapter adapter = new OverlayVideoAdapter(SdkBridge.getApplication(), network);
                         adapter.setLimit(limit);
-                        adapter.setLoopCount(loop);
+                        adapter.setLoopLimit(loop);
                         adapter.setListener(videoEventListener);
                         videoAdList.add(adapter);
                     }
