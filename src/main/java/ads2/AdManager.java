@@ -107,7 +107,7 @@ public class AdManager {
             if (!networkInfo.isAvailable()) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = manager.getAllNetworks();
                 NetworkInfo netInfo;
                 for (Network network : networks) {

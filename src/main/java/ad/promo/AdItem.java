@@ -1,6 +1,7 @@
 package ad.promo;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -49,7 +50,7 @@ public class AdItem {
             Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
             try {
                 container = new FrameLayout(this.activity);
-                container.setBackgroundColor(0x00000000);
+                container.setBackgroundColor(Color.TRANSPARENT);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.activity.addContentView(container, lp);
             } catch (Exception e) {
