@@ -46,16 +46,16 @@ public class OfferWallManager {
                 OfferWallSdk.getInstance()
                         .setListener(new OfferWallListener() {
                             @Override
-                            public void onOfferWallOpened(String s) {
+                            public void onOfferWallOpened(String placementId) {
                                 if(listener != null){
-                                    listener.onOfferWallOpened(s);
+                                    listener.onOfferWallOpened(placementId);
                                 }
                             }
 
                             @Override
-                            public void onOfferWallClosed(String s) {
+                            public void onOfferWallClosed(String placementId) {
                                 if(listener != null){
-                                    listener.onOfferWallClosed(s);
+                                    listener.onOfferWallClosed(placementId);
                                 }
                             }
                         });
