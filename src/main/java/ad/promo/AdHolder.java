@@ -39,8 +39,8 @@ public class AdHolder {
         }
     }
 
-    public void setListener(AdHolderListener h) {
-        this.listener = h;
+    public void setListener(AdHolderListener listener) {
+        this.listener = listener;
     }
 
     public void recycle() {
