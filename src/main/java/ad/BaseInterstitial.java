@@ -54,5 +54,5 @@ public abstract class BaseInterstitial extends BaseAd {
     /**
      * Shows this ad.
      */
-    public abstract void show(Activity a, String source);
+    public abstract void show(Activity activity, String source);
 }

@@ -79,7 +79,7 @@ public abstract class LimitedAd extends BaseInterstitial {
     /**
      * Shows this ad.
      */
-    public abstract void show(Activity a, String source);
+    public abstract void show(Activity activity, String source);
 
     public int getCheckTime() {
         return checkTime;

@@ -13,8 +13,8 @@ public class ShowLimiter {
         keyPrefix = XorCipher.xorToString(new byte[]{}, "");
     }
     private Context context;
-    public ShowLimiter(Context c, String id){
-        context = c;
+    public ShowLimiter(Context context, String id){
+        this.context = context;
         adId = id;
         showCount = AndroidUtils.getInt5(context, getStorageKey(), 0);
     }
