@@ -16,8 +16,8 @@ import config.AdConfig;
 
 import formats.BannerAd;
 import formats.FullscreenAd;
-import formats.Identity;
 import formats.LoadableAd;
+import formats.OkSpinIconAd;
 import formats.RewardedAd;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class AdManager {
                         String type = network.getType();
 
                         if (TextUtils.equals(XorCipher.xorToString(new byte[]{}, ""), type)) {
-                            iconAd = new Identity(AppContext.getContext(), type, network.getId());
+                            iconAd = new OkSpinIconAd(AppContext.getContext(), type, network.getId());
                             iconAd.setId(config.getId());
                             iconAd.setMaxImpressions(network.getImpressionLimit());
                             iconAd.setMaxClicks(network.getClickLimit());
@@ -215,9 +215,9 @@ public class AdManager {
                         List<FrequencyLimitedAd> adList = adsById.get(id);
                         if (adList != null && adList.size() > 0) {
                             for (FrequencyLimitedAd ad : adList) {
-                                if (ad instanceof Identity) {
-                                    Identity identity = (Identity) ad;
-                                    identity.loadIcon();
+                                if (ad instanceof OkSpinIconAd) {
+                                    OkSpinIconAd okSpinIconAd = (OkSpinIconAd) ad;
+                                    okSpinIconAd.loadIcon();
                                 }
                             }
                         }
@@ -250,7 +250,7 @@ public class AdManager {
                 FrequencyLimitedAd ad = adList.get(i);
                 if (ad instanceof LoadableAd) {
                     LoadableAd loadableAd = (LoadableAd) ad;
-                    loadableAd.setPaused(true, false);
+                    loadableAd.setLoadResult(true, false);
                 }
             }
         }
@@ -387,7 +387,7 @@ public class AdManager {
                     public void onShow(Activity activity, String id, boolean hasCachedAd, int width, int height, int x, int y) {
                         Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + ad.getClass().getSimpleName() + XorCipher.xorToString(new byte[]{}, "") + hasCachedAd);
                         LoadableAd loadableAd = (LoadableAd) ad;
-                        loadableAd.setPaused(hasCachedAd, true);
+                        loadableAd.setLoadResult(hasCachedAd, true);
 
                         if (!hasCachedAd) {
                             showAdInternal(activity, ad.getId(), width, height, x, y, false);

@@ -147,21 +147,21 @@ public class RewardedVideoManager {
                     if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                         BaseInterstitial rewardAdapter = new AdflyRewardAdapter(AppContext.getContext(), network);
                         rewardAdapter.setLimit(limit);
-                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setLoopLimit(loop);
                         rewardAdapter.setListener(itemListener);
                         adItems.add(rewardAdapter);
                     }
                     else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                         BaseInterstitial rewardAdapter = new BigoRewardLoaderAdapter(AppContext.getContext(), network);
                         rewardAdapter.setLimit(limit);
-                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setLoopLimit(loop);
                         rewardAdapter.setListener(itemListener);
                         adItems.add(rewardAdapter);
                     }
                     else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))){
                         BaseInterstitial rewardAdapter = new RadRewardAdapter(AppContext.getContext(), network);
                         rewardAdapter.setLimit(limit);
-                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setLoopLimit(loop);
                         rewardAdapter.setListener(itemListener);
                         adItems.add(rewardAdapter);
                     }
@@ -236,14 +236,14 @@ public class RewardedVideoManager {
                     if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
                         BaseInterstitial rewardAdapter = new AdflyRewardAdapter(AppContext.getContext(), network);
                         rewardAdapter.setLimit(limit);
-                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setLoopLimit(loop);
                         rewardAdapter.setListener(itemListener);
                         adItems.add(rewardAdapter);
                     }
                     else if (TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))){
                         BaseInterstitial rewardAdapter = new RadRewardAdapter(AppContext.getContext(), network);
                         rewardAdapter.setLimit(limit);
-                        rewardAdapter.setLoopCount(loop);
+                        rewardAdapter.setLoopLimit(loop);
                         rewardAdapter.setListener(itemListener);
                         adItems.add(rewardAdapter);
                     }

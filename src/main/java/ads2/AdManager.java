@@ -107,7 +107,7 @@ public class AdManager {
             if (!networkInfo.isAvailable()) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = manager.getAllNetworks();
                 NetworkInfo netInfo;
                 for (Network network : networks) {
@@ -463,7 +463,7 @@ public class AdManager {
 
     private boolean rewardedLoading = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Runnable runnable = new Runnable() {
+    private Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
             rewardedLoading = false;
@@ -473,7 +473,7 @@ public class AdManager {
     private void cancelLoadTimeout() {
         try {
             rewardedLoading = false;
-            mHandler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(loadTimeout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -581,7 +581,7 @@ public class AdManager {
 
         rewardedVideoAd.loadAd();
 
-        mHandler.postDelayed(runnable, 8000);
+        mHandler.postDelayed(loadTimeout, 8000);
 
         logDebug(TAG, xorToString(new byte[]{}, ""));
     }
@@ -625,16 +625,16 @@ public class AdManager {
         return currentActivity;
     }
 
-    private void logAd(String event, String type, String unitId, String format, String rate, double revenue, String currency, String addata, String plf, String adID) {
-        Tracker.logAd(event,
-                type,
-                unitId,
-                format,
-                rate,
-                revenue,
+    private void logAd(String affId, String adPlatform, String adType, String adPosition, String adId, double adRevenue, String adNetwork, String currency, String precision, String creativeId) {
+        Tracker.logAd(affId,
+                adPlatform,
+                adType,
+                adPosition,
+                adId,
+                adRevenue,
+                adNetwork,
                 currency,
-                addata,
-                plf,
-                adID);
+                precision,
+                creativeId);
     }
 }

@@ -40,7 +40,7 @@ public class RewardedAdManager {
     private RewardedAdListener rewardedAdListener;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Runnable runnable = new Runnable() {
+    private Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
             loadingInProgress = false;
@@ -152,7 +152,7 @@ public class RewardedAdManager {
     private void cancelTimeout() {
         try {
             loadingInProgress = false;
-            mHandler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(loadTimeout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class RewardedAdManager {
         loadingInProgress = true;
         rewardedVideoAd.loadAd();
         //8秒后重置加载状态
-        mHandler.postDelayed(runnable, 8000);
+        mHandler.postDelayed(loadTimeout, 8000);
         logDebug(TAG, xorToString(new byte[]{}, ""));
 
     }
@@ -298,8 +298,8 @@ public class RewardedAdManager {
         }
     }
 
-    private void logAd(String action, String type, String unitId, String mark, String platform, double price, String time, String message, String extra, String unit) {
+    private void logAd(String affId, String adPlatform, String adType, String adPosition, String adId, double adRevenue, String adNetwork, String currency, String precision, String creativeId) {
 
-        Tracker.logAd(action, type, unitId, mark, platform, price, time, message, extra, unit);
+        Tracker.logAd(affId, adPlatform, adType, adPosition, adId, adRevenue, adNetwork, currency, precision, creativeId);
     }
 }

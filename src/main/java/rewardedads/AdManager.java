@@ -108,7 +108,7 @@ public class AdManager {
 
                     String type = "";
                     int limit = -1;
-                    int loopCount = -1;
+                    int loopLimit = -1;
                     int checkTime = -1;
                     int templateId = -1;
                     String url = null;
@@ -137,7 +137,7 @@ public class AdManager {
                         if (loopValue != null) {
                             String val = loopValue.toString();
                             try {
-                                loopCount = (int)Double.parseDouble(val);
+                                loopLimit = (int)Double.parseDouble(val);
                             }
                             catch (Exception ex) {
                                 // do nothing
@@ -186,7 +186,7 @@ public class AdManager {
 
                         Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + type +
                                 XorCipher.xorToString(new byte[]{}, "") + limit +
-                                XorCipher.xorToString(new byte[]{}, "") + loopCount +
+                                XorCipher.xorToString(new byte[]{}, "") + loopLimit +
                                 XorCipher.xorToString(new byte[]{}, "") + checkTime +
                                 XorCipher.xorToString(new byte[]{}, "") +
                                 templateId + XorCipher.xorToString(new byte[]{}, "") + url +
@@ -199,7 +199,7 @@ public class AdManager {
                     if (isSupportedType(type)) {
                         LimitedAd ad = new DorlebexRewardedAdapter(SdkConfig.getApplication(), type);
                         ad.setLimit(limit);
-                        ad.setLoopCount(loopCount);
+                        ad.setLoopLimit(loopLimit);
                         ad.setCheckTime(checkTime);
                         ad.setTemplateType(templateId);
                         ad.setUrl(url);
@@ -231,7 +231,7 @@ public class AdManager {
         return SdkConfig.isDebug();
     }
 
-    public boolean isReady(String ctx) {
+    public boolean isReady(String source) {
         boolean result = false;
 
         // check which source ads is ready to be executed
@@ -247,11 +247,11 @@ public class AdManager {
         return result;
     }
 
-    public void show(Activity activity, String ctx) {
+    public void show(Activity activity, String source) {
         // check which source ads is ready to be executed
         if (ads != null && ads.size() > 0) {
-            boolean lookup = false;
-            boolean sampleLimit = false;
+            boolean shown = false;
+            boolean loopExhausted = false;
 
             int total = ads.size();
             for (int i = 0; i < total; i++) {
@@ -260,26 +260,26 @@ public class AdManager {
                 if (ad.isReady()) {
                     // when the last ad unit is near its limit, all the ad units get reset
                     if (ad.isNearLimit() && i == total - 1)
-                        sampleLimit = true;
+                        loopExhausted = true;
 
-                    ads.get(i).show(activity, ctx);
+                    ads.get(i).show(activity, source);
 
                     // this means we have an ad ready to be presented
-                    lookup = true;
+                    shown = true;
                     break;
                 }
                 else if (ad.isLimited() && i != total - 1)
                     continue;
                 else if (ad.isLimited())
-                    sampleLimit = true;
+                    loopExhausted = true;
             }
 
-            if (!lookup) {
+            if (!shown) {
                 Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
             }
 
             exhausted = false;
-            if (sampleLimit) {
+            if (loopExhausted) {
                 exhausted = true;
 
                 // reset the loop count for all the source ads

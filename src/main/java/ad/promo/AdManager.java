@@ -39,20 +39,20 @@ public class AdManager {
         return null;
     }
 
-    public void parseAds(String d) {
+    public void parseAds(String json) {
         if (SdkBridge.isDebug(SdkBridge.getApplication()))
-            Log.v(XorCipher.xorToString(new byte[]{}, ""), d);
+            Log.v(XorCipher.xorToString(new byte[]{}, ""), json);
 
         try {
-            JSONObject o = new JSONObject(d);
-            JSONObject adx = o.optJSONObject(XorCipher.xorToString(new byte[]{}, ""));
+            JSONObject root = new JSONObject(json);
+            JSONObject adx = root.optJSONObject(XorCipher.xorToString(new byte[]{}, ""));
             if (adx == null) return;
-            JSONArray a = adx.optJSONArray(XorCipher.xorToString(new byte[]{}, ""));
-            if (a == null) return;
+            JSONArray items = adx.optJSONArray(XorCipher.xorToString(new byte[]{}, ""));
+            if (items == null) return;
 
             JSONObject item = null;
-            for (int i = 0; i < a.length(); i++) {
-                item = a.optJSONObject(i);
+            for (int i = 0; i < items.length(); i++) {
+                item = items.optJSONObject(i);
                 if (item == null) continue;
 
                 String key = item.optString(XorCipher.xorToString(new byte[]{}, ""));
@@ -161,8 +161,8 @@ public class AdManager {
 
     private VelmeTroListener callback;
 
-    public void setCallback(VelmeTroListener c) {
-        this.callback = c;
+    public void setCallback(VelmeTroListener callback) {
+        this.callback = callback;
     }
     public void reportImpression(AdItem adItem){
         if (adItem == null || adItem.info == null) return;
@@ -210,8 +210,8 @@ public class AdManager {
         return XorCipher.xorToString(new byte[]{}, "");
     }
 
-    private void logAd(String c, String a, String l, String s, String t, double d, String id1, String id2, String id3,String id4) {
-        Tracker.logAd(c, a, l, s, t, d, id1, id2, id3, id4);
+    private void logAd(String affId, String adPlatform, String adType, String adPosition, String adId, double adRevenue, String adNetwork, String currency, String precision,String creativeId) {
+        Tracker.logAd(affId, adPlatform, adType, adPosition, adId, adRevenue, adNetwork, currency, precision, creativeId);
     }
 
 }

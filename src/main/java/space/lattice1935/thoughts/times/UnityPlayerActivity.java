@@ -636,7 +636,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             DeviceUtils.saveString(this, xorToString(new byte[]{}, ""), uid);
             if (mOfferWall == null) {
                 mOfferWall = new AdManager(this);
-                mOfferWall.onLoadingShown();
+                mOfferWall.init();
             }
         });
 
