@@ -127,7 +127,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             if (skuDetailsMap.containsKey(sk)) {
                 final SkuDetails detail = skuDetailsMap.get(sk);
                 if (detail != null) {
-                    return detail.it();
+                    return detail.getTitle();
                 }
             }
             return EMPTY;
@@ -148,7 +148,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             if (skuDetailsMap.containsKey(sk)) {
                 final SkuDetails detail = skuDetailsMap.get(sk);
                 if (detail != null) {
-                    return detail.ip();
+                    return detail.getPriceAmountMicros();
                 }
             }
             return 0;
@@ -160,7 +160,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             if (skuDetailsMap.containsKey(sk)) {
                 final SkuDetails detail = skuDetailsMap.get(sk);
                 if (detail != null) {
-                    return detail.iu();
+                    return detail.getPriceCurrencyCode();
                 }
             }
             return EMPTY;
@@ -317,9 +317,9 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             event.sku = purchase.getSkus().get(0);
         }
         DebugLog.debug(TAG, String.format(xorToString(new byte[]{}, ""),
-                purchase.ii(), purchase.ic(), purchase.ig()));
+                purchase.isAutoRenewing(), purchase.getPurchaseState(), purchase.getOriginalJson()));
 
-        if (purchase.ic() != Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             return;
         }
 
@@ -335,7 +335,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                     }
 
                     DebugLog.verbose(xorToString(new byte[]{}, ""),
-                            xorToString(new byte[]{}, "") + purchase.ig());
+                            xorToString(new byte[]{}, "") + purchase.getOriginalJson());
                 }
             });
         } else {
@@ -352,7 +352,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                         }
 
                         DebugLog.verbose(xorToString(new byte[]{}, ""),
-                                xorToString(new byte[]{}, "") + purchase.ig());
+                                xorToString(new byte[]{}, "") + purchase.getOriginalJson());
                     }
                     if (listener != null) {
                         listener.onPurchaseResult(billingResult, purchase, xorToString(new byte[]{}, ""));
@@ -364,7 +364,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         DebugLog.debug(TAG, xorToString(new byte[]{}, "") +
                 purchase + xorToString(new byte[]{},
                 "") + purchase.getSignature()
-                + purchase.ij());
+                + purchase.isAcknowledged());
     }
 
     public boolean isSubscriptionPurchase(Purchase purchase) {
@@ -476,7 +476,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                 List<Purchase> purchaseList = new ArrayList<Purchase>();
                                 for (PurchaseHistoryRecord purchaseRecord : purchaseHistoryRecordList) {
-                                    purchaseList.add(new Purchase(purchaseRecord.ig(),
+                                    purchaseList.add(new Purchase(purchaseRecord.getOriginalJson(),
                                             purchaseRecord.getSignature()));
                                 }
                                 Purchase.PurchasesResult result = new Purchase.PurchasesResult(billingResult, purchaseList);

@@ -1,6 +1,5 @@
 // Stand-in for Google Play Billing's Purchase (com.android.billingclient.api): a purchase read from its JSON
-// ("orderId", "productId", "purchaseToken", "purchaseState", "autoRenewing", "acknowledged"); obfuscated getters
-// ic() = purchase state, ig() = original JSON, ii() = auto-renewing, ij() = acknowledged.
+// ("orderId", "productId", "purchaseToken", "purchaseState", "autoRenewing", "acknowledged").
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -45,22 +44,17 @@ public class Purchase {
     }
 
     /** Purchase state, one of {@link PurchaseState}. */
-    public int ic() {
+    public int getPurchaseState() {
         return parsedJson.optInt("purchaseState");
     }
 
-    /** Original JSON. */
-    public String ig() {
-        return originalJson;
-    }
-
     /** Whether the subscription renews by itself. */
-    public boolean ii() {
+    public boolean isAutoRenewing() {
         return parsedJson.optBoolean("autoRenewing");
     }
 
     /** Whether the purchase has been acknowledged. */
-    public boolean ij() {
+    public boolean isAcknowledged() {
         return parsedJson.optBoolean("acknowledged");
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's PurchaseHistoryRecord (com.android.billingclient.api): a past purchase's JSON
-// (obfuscated getter ig()) and signature.
+// and signature.
 package com.android.billingclient.api;
 
 public class PurchaseHistoryRecord {
@@ -11,8 +11,7 @@ public class PurchaseHistoryRecord {
         this.signature = signature;
     }
 
-    /** Original JSON. */
-    public String ig() {
+    public String getOriginalJson() {
         return originalJson;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing's SkuDetails (com.android.billingclient.api): a product read from its JSON
-// ("productId", "type", "title", "price", "price_amount_micros", "price_currency_code"); obfuscated getters
-// it() = title, ip() = price in micros, iu() = currency code. Only a test adds products (BillingClient.addTestSku).
+// ("productId", "type", "title", "price", "price_amount_micros", "price_currency_code"). Only a test adds
+// products (BillingClient.addTestSku).
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -28,17 +28,17 @@ public class SkuDetails {
     }
 
     /** Title. */
-    public String it() {
+    public String getTitle() {
         return parsedJson.optString("title");
     }
 
     /** Price in micros. */
-    public long ip() {
+    public long getPriceAmountMicros() {
         return parsedJson.optLong("price_amount_micros");
     }
 
     /** Price currency code. */
-    public String iu() {
+    public String getPriceCurrencyCode() {
         return parsedJson.optString("price_currency_code");
     }
 

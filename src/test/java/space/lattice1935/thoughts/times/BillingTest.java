@@ -98,7 +98,7 @@ public class BillingTest {
         String inApp = "{\"\":\"" + activity.getPackageName() + "\"}";
         assertEquals(Arrays.asList("||0", "||" + inApp), GameRunner.takeUnityMessages());
         // the product type is hidden (""), the same as the subscription type, so the code acknowledges it
-        assertTrue(ownedPurchases().get(0).ij());
+        assertTrue(ownedPurchases().get(0).isAcknowledged());
         assertEquals(1, trackedPurchases().size());
         AdjustEvent event = trackedPurchases().get(0);
         assertEquals("purchase-token", event.eventToken);

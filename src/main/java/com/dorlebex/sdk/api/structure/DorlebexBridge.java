@@ -1101,7 +1101,7 @@ public class DorlebexBridge {
     private void trackFacebookEvent(Purchase purchase, String productId, String sku) {
         if (purchase == null) return;
         if (TextUtils.isEmpty(sku)) return;
-        if (XorCipher.xorToString(new byte[]{}, "").equals(productId) && purchase.ii()) return;
+        if (XorCipher.xorToString(new byte[]{}, "").equals(productId) && purchase.isAutoRenewing()) return;
         if (purchase.getSkus().isEmpty()) return;
 
         String currency = "";
