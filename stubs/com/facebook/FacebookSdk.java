@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's settings (com.facebook.FacebookSdk): keeps the debug flag (obfuscated Y) and the
-// logging behaviours added (obfuscated a) so that a test can read them.
+// Stand-in for the Facebook SDK's settings (com.facebook.FacebookSdk): keeps the debug flag and the logging
+// behaviours added so that a test can read them.
 package com.facebook;
 
 import java.util.Collections;
@@ -14,12 +14,12 @@ public final class FacebookSdk {
     }
 
     /** Sets whether debug logging is on. */
-    public static void Y(boolean enabled) {
+    public static void setIsDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
     }
 
     /** Adds a logging behaviour. */
-    public static void a(LoggingBehavior behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
         loggingBehaviors.add(behavior);
     }
 }

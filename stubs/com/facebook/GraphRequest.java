@@ -1,7 +1,7 @@
-// Stand-in for the Facebook SDK's GraphRequest (com.facebook). There is no network: run asynchronously (obfuscated
-// ro()), a GET of the user's own node ("me", "/me", or the empty path) answers on the main looper with the signed-in
-// token's {"id", "name"}; without a signed-in token, or for any other request, it answers with an error.
-// b(token, path, callback) makes a GET request for a path.
+// Stand-in for the Facebook SDK's GraphRequest (com.facebook). There is no network: run asynchronously
+// (executeAsync), a GET of the user's own node ("me", "/me", or the empty path) answers on the main looper with the
+// signed-in token's {"id", "name"}; without a signed-in token, or for any other request, it answers with an error.
+// newGraphPathRequest(token, path, callback) makes a GET request for a path.
 package com.facebook;
 
 import android.os.Bundle;
@@ -27,7 +27,7 @@ public class GraphRequest {
     }
 
     /** A GET request for a graph path. */
-    public static GraphRequest b(AccessToken accessToken, String graphPath, Callback callback) {
+    public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
         return new GraphRequest(accessToken, graphPath, null, HttpMethod.GET, callback);
     }
 
@@ -36,7 +36,7 @@ public class GraphRequest {
     }
 
     /** Runs the request; the callback gets the answer on the main looper. */
-    public void ro() {
+    public void executeAsync() {
         final GraphResponse response = answer();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -65,8 +65,8 @@ public class RevenueTracker {
 
         if (debug) {
             Log.d(TAG, XorCipher.xorToString(new byte[]{}, ""));
-            FacebookSdk.Y(true);
-            FacebookSdk.a(LoggingBehavior.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
     }
 

@@ -17,8 +17,8 @@ public class GraphDeleter {
 
 	public static void delete(String obj, GraphRequest.Callback callback) {
 		String path = obj.equals(appAlias) ? appPath : xorToString(new byte[]{},"") + obj;
-		GraphRequest deleteRequest = GraphRequest.b(AccessToken.getCurrentAccessToken(), path, callback);
+		GraphRequest deleteRequest = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), path, callback);
 		deleteRequest.setHttpMethod(HttpMethod.DELETE);
-		deleteRequest.ro();
+		deleteRequest.executeAsync();
 	}
 }

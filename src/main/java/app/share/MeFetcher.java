@@ -21,6 +21,6 @@ public class MeFetcher {
 
 		GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.GET, callback);
 
-		request.ro();
+		request.executeAsync();
 	}
 }

@@ -34,7 +34,7 @@ public class MeRequests {
 
 		GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.GET, callback);
 
-		request.ro();
+		request.executeAsync();
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class MeRequests {
 		params.putString(xorToString(new byte[]{},""), message);
 
 		GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.POST, callback);
-		request.ro();
+		request.executeAsync();
 	}
 
 	public static void shareImage(Uri uri, FacebookCallback<Sharer.Result> callback) {

@@ -70,8 +70,8 @@ public class FacebookLoginTest {
     @Test
     public void failedGraphRequestsReachTheLoadersListeners() {
         List<Object> answers = new ArrayList<>();
-        GraphRequest.b(null, "me/posts", new PostListLoader(answers::add).getRequestCallback()).ro();
-        GraphRequest.b(null, "me", new ProfileLoader(answers::add).getRequestCallback()).ro();
+        GraphRequest.newGraphPathRequest(null, "me/posts", new PostListLoader(answers::add).getRequestCallback()).executeAsync();
+        GraphRequest.newGraphPathRequest(null, "me", new ProfileLoader(answers::add).getRequestCallback()).executeAsync();
         GameRunner.idle();
         assertEquals(Arrays.asList(null, null), answers);
     }
