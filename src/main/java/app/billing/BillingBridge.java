@@ -54,11 +54,11 @@ public class BillingBridge {
         launchPurchaseOnUiThread(sku, "", "");
     }
 
-    public static void launchPurchaseOnUiThread(final String sku, final String oldSku, final String developerId) {
+    public static void launchPurchaseOnUiThread(final String sku, final String oldSku, final String oldPurchaseToken) {
         AppState.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.getInstance().launchPurchaseFlow(sku, oldSku, developerId);
+                BillingManager.getInstance().launchPurchaseFlow(sku, oldSku, oldPurchaseToken);
             }
         });
     }
@@ -71,17 +71,17 @@ public class BillingBridge {
         return BillingManager.getInstance().getSkuPrice(sku);
     }
 
-    public static String getSkuDescription(String sku) {
-        return BillingManager.getInstance().getSkuDescription(sku);
+    public static String getSkuCurrencyCode(String sku) {
+        return BillingManager.getInstance().getSkuCurrencyCode(sku);
     }
 
     public static long getSkuPriceMicros(String sku) {
         return BillingManager.getInstance().getSkuPriceMicros(sku);
     }
 
-    public static boolean isSkuSupported(String sku) {
-        boolean supported = BillingManager.getInstance().isFeatureSupported(sku);
-        Log.v(TAG, sku + XorCipher.xorToString(new byte[]{}, "") + supported);
-        return supported;
+    public static boolean isSubscriptionSku(String sku) {
+        boolean subscription = BillingManager.getInstance().isSubscriptionSku(sku);
+        Log.v(TAG, sku + XorCipher.xorToString(new byte[]{}, "") + subscription);
+        return subscription;
     }
 }

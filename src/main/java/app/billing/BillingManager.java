@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -63,7 +64,7 @@ class BillingManager implements BillingManager2.PurchaseListener {
         return billingClient.getPrice(sku);
     }
 
-    public String getSkuDescription(String sku) {
+    public String getSkuCurrencyCode(String sku) {
         return billingClient.getPriceCurrencyCode(sku);
     }
 
@@ -82,8 +83,8 @@ class BillingManager implements BillingManager2.PurchaseListener {
     public void onReady() {
     }
 
-    public boolean launchPurchaseFlow(String sku, String oldsku, String data) {
-        boolean launchPurchase = billingClient.launchPurchaseBySku(sku, oldsku, data);
+    public boolean launchPurchaseFlow(String sku, String oldSku, String oldPurchaseToken) {
+        boolean launchPurchase = billingClient.launchPurchaseBySku(sku, oldSku, oldPurchaseToken);
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + launchPurchase);
         return launchPurchase;
     }
@@ -105,12 +106,11 @@ class BillingManager implements BillingManager2.PurchaseListener {
         if (this.billingClient == null) {
             return;
         }
-        if (this.billingClient.getConnectionState() <= -1) {
+        if (this.billingClient.getConnectionState() <= BillingManager2.NOT_SET) {
             return;
         }
         ArrayList<String> skuList = new ArrayList<>(Arrays.asList(skuArr));
 
-        final BillingManager billingManager = this;
         if (TextUtils.equals(XorCipher.xorToString(new byte[]{}, ""), type)) {
             this.inAppReady = false;
         } else {
@@ -119,27 +119,27 @@ class BillingManager implements BillingManager2.PurchaseListener {
         this.billingClient.querySkuDetails(type, skuList, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-                if (billingResult == null || billingResult.getResponseCode() == 0) {
+                if (billingResult == null || billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + type);
                     if (list != null) {
                         Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + list.size());
                     }
                     if (TextUtils.equals(type, XorCipher.xorToString(new byte[]{}, ""))) {
-                        billingManager.inAppReady = true;
-                        billingManager.inAppLoaded = true;
+                        inAppReady = true;
+                        inAppLoaded = true;
                     } else {
-                        billingManager.subsReady = true;
-                        billingManager.subsLoaded = true;
+                        subsReady = true;
+                        subsLoaded = true;
                     }
                 } else {
                     Log.d(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + type + XorCipher.xorToString(new byte[]{}, "") + billingResult.getResponseCode() + XorCipher.xorToString(new byte[]{}, "") + billingResult.getDebugMessage());
                     if (TextUtils.equals(type, XorCipher.xorToString(new byte[]{}, ""))) {
-                        billingManager.inAppReady = true;
+                        inAppReady = true;
                     } else {
-                        billingManager.subsReady = true;
+                        subsReady = true;
                     }
                 }
-                if (billingManager.inAppReady && billingManager.subsReady) {
+                if (inAppReady && subsReady) {
                     AppState.settings.onAllSkusQueried();
                 }
             }
@@ -185,8 +185,8 @@ class BillingManager implements BillingManager2.PurchaseListener {
     }
 
     @Override
-    public void onConsumed(String sku, int responseCode) {
-        Log.d(TAG, XorCipher.xorToString(new byte[]{}, "") + sku + XorCipher.xorToString(new byte[]{}, "") + responseCode);
+    public void onConsumed(String token, int responseCode) {
+        Log.d(TAG, XorCipher.xorToString(new byte[]{}, "") + token + XorCipher.xorToString(new byte[]{}, "") + responseCode);
     }
 
     @Override
@@ -210,18 +210,18 @@ class BillingManager implements BillingManager2.PurchaseListener {
         if (this.billingClient == null) {
             return;
         }
-        if (this.billingClient.getConnectionState() != 0) {
+        if (this.billingClient.getConnectionState() != BillingClient.BillingResponseCode.OK) {
             return;
         }
         this.billingClient.queryPurchaseHistory(XorCipher.xorToString(new byte[]{}, ""));
         this.billingClient.queryPurchaseHistory(XorCipher.xorToString(new byte[]{}, ""));
     }
 
-    public boolean isFeatureSupported(String feature) {
+    public boolean isSubscriptionSku(String sku) {
         if (this.billingClient == null) {
             return false;
         }
-        return this.billingClient.isSubscriptionSku(feature);
+        return this.billingClient.isSubscriptionSku(sku);
     }
 
     public void onDestroy(Activity activity) {

@@ -81,7 +81,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     }
 
     boolean isConnected() {
-        return this.connectionState == 0;
+        return this.connectionState == BillingClient.BillingResponseCode.OK;
     }
 
     public interface PurchaseListener {
@@ -110,10 +110,10 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         void onResult(int responseCode);
     }
 
-    public String getPrice(String sk) {
+    public String getPrice(String sku) {
         synchronized (skuDetailsMap) {
-            if (skuDetailsMap.containsKey(sk)) {
-                final SkuDetails detail = skuDetailsMap.get(sk);
+            if (skuDetailsMap.containsKey(sku)) {
+                final SkuDetails detail = skuDetailsMap.get(sku);
                 if (detail != null) {
                     return detail.getPrice();
                 }
@@ -122,10 +122,10 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         }
     }
 
-    public String getTitle(String sk) {
+    public String getTitle(String sku) {
         synchronized (skuDetailsMap) {
-            if (skuDetailsMap.containsKey(sk)) {
-                final SkuDetails detail = skuDetailsMap.get(sk);
+            if (skuDetailsMap.containsKey(sku)) {
+                final SkuDetails detail = skuDetailsMap.get(sku);
                 if (detail != null) {
                     return detail.getTitle();
                 }
@@ -134,19 +134,19 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         }
     }
 
-    public SkuDetails getSkuDetails(String sk) {
+    public SkuDetails getSkuDetails(String sku) {
         synchronized (skuDetailsMap) {
-            if (skuDetailsMap.containsKey(sk)) {
-                return skuDetailsMap.get(sk);
+            if (skuDetailsMap.containsKey(sku)) {
+                return skuDetailsMap.get(sku);
             }
             return null;
         }
     }
 
-    public long getPriceAmountMicros(String sk) {
+    public long getPriceAmountMicros(String sku) {
         synchronized (skuDetailsMap) {
-            if (skuDetailsMap.containsKey(sk)) {
-                final SkuDetails detail = skuDetailsMap.get(sk);
+            if (skuDetailsMap.containsKey(sku)) {
+                final SkuDetails detail = skuDetailsMap.get(sku);
                 if (detail != null) {
                     return detail.getPriceAmountMicros();
                 }
@@ -155,10 +155,10 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         }
     }
 
-    public String getPriceCurrencyCode(String sk) {
+    public String getPriceCurrencyCode(String sku) {
         synchronized (skuDetailsMap) {
-            if (skuDetailsMap.containsKey(sk)) {
-                final SkuDetails detail = skuDetailsMap.get(sk);
+            if (skuDetailsMap.containsKey(sku)) {
+                final SkuDetails detail = skuDetailsMap.get(sku);
                 if (detail != null) {
                     return detail.getPriceCurrencyCode();
                 }
@@ -168,32 +168,32 @@ public class BillingManager2 implements PurchasesUpdatedListener {
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult responseCode, @Nullable List<Purchase> purchases) {
-        int t = responseCode.getResponseCode();
-        listener.onPurchasesUpdated(t);
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
+        listener.onPurchasesUpdated(responseCode);
 
-        if (t == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
 
-        } else if (t == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
 
             DebugLog.debug(TAG, xorToString(new byte[]{}, ""));
-            Toast.makeText(mActivity, xorToString(new byte[]{}, ""), 0).show();
+            Toast.makeText(mActivity, xorToString(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
-            DebugLog.debug(TAG, xorToString(new byte[]{}, "") + t + responseCode.getDebugMessage());
+            DebugLog.debug(TAG, xorToString(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
         }
     }
 
-    public boolean isPurchased(String sk) {
-        return launchPurchaseBySku(sk, EMPTY, EMPTY);
+    public boolean isPurchased(String sku) {
+        return launchPurchaseBySku(sku, EMPTY, EMPTY);
     }
 
-    public boolean launchPurchaseBySku(String sk, String oldSk, String oldToken) {
+    public boolean launchPurchaseBySku(String sku, String oldSku, String oldToken) {
         synchronized (skuDetailsMap) {
-            if (skuDetailsMap.containsKey(sk)) {
-                return launchPurchase(skuDetailsMap.get(sk), oldSk, oldToken);
+            if (skuDetailsMap.containsKey(sku)) {
+                return launchPurchase(skuDetailsMap.get(sku), oldSku, oldToken);
             }
             return false;
         }
@@ -203,22 +203,22 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         return launchPurchase(skuDetails, EMPTY, EMPTY);
     }
 
-    public boolean launchPurchase(SkuDetails skuDetails, String oldSk, String oldToken) {
+    public boolean launchPurchase(SkuDetails skuDetails, String oldSku, String oldToken) {
         if (!isConnected()) {
             return false;
         }
 
         Log.v(TAG, xorToString(new byte[]{}, "")
-                + oldSk + xorToString(new byte[]{}, "") + oldToken);
+                + oldSku + xorToString(new byte[]{}, "") + oldToken);
 
-        if (TextUtils.isEmpty(oldSk) || TextUtils.isEmpty(oldToken)) {
+        if (TextUtils.isEmpty(oldSku) || TextUtils.isEmpty(oldToken)) {
             return billingClient.launchBillingFlow(mActivity, BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
                     .build()).getResponseCode() == BillingClient.BillingResponseCode.OK;
         } else {
             return billingClient.launchBillingFlow(mActivity, BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
-                    .bE(oldSk)
+                    .bE(oldSku)
                     .bF(oldToken)
                     .build()).getResponseCode() == BillingClient.BillingResponseCode.OK;
         }
@@ -256,8 +256,8 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                 params.setSkusList(skuList).setType(skuType);
                 billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
-                    public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetails) {
-                        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetails != null) {
+                    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetails) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetails != null) {
                             synchronized (skuDetailsMap) {
                                 for (SkuDetails skuDetail : skuDetails) {
                                     DebugLog.debug(xorToString(new byte[]{}, ""),
@@ -266,7 +266,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
                                 }
                             }
                         }
-                        listener.onSkuDetailsResponse(responseCode, skuDetails);
+                        listener.onSkuDetailsResponse(billingResult, skuDetails);
                     }
                 });
             }
@@ -290,8 +290,8 @@ public class BillingManager2 implements PurchasesUpdatedListener {
         // callback when token is consumed
         final ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult responseCode, String purchaseToken) {
-                BillingManager2.this.listener.onConsumed(purchaseToken, responseCode.getResponseCode());
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                BillingManager2.this.listener.onConsumed(purchaseToken, billingResult.getResponseCode());
             }
         };
 
@@ -369,27 +369,27 @@ public class BillingManager2 implements PurchasesUpdatedListener {
 
     public boolean isSubscriptionPurchase(Purchase purchase) {
         synchronized (skuDetailsMap) {
-            ArrayList<String> sks = purchase.getSkus();
+            ArrayList<String> skus = purchase.getSkus();
 
-            if (sks.isEmpty()) {
+            if (skus.isEmpty()) {
                 return false;
             }
 
-            String sk = sks.get(0);
-            if (skuDetailsMap.containsKey(sk)) {
-                return TextUtils.equals(skuDetailsMap.get(sk).getType(), xorToString(new byte[]{}, ""));
+            String sku = skus.get(0);
+            if (skuDetailsMap.containsKey(sku)) {
+                return TextUtils.equals(skuDetailsMap.get(sku).getType(), xorToString(new byte[]{}, ""));
             } else {
-                return subsSkus.contains(sk) || sk.startsWith(xorToString(new byte[]{}, ""));
+                return subsSkus.contains(sku) || sku.startsWith(xorToString(new byte[]{}, ""));
             }
         }
     }
 
-    public boolean isSubscriptionSku(String sk) {
+    public boolean isSubscriptionSku(String sku) {
         synchronized (skuDetailsMap) {
-            if (skuDetailsMap.containsKey(sk)) {
-                return TextUtils.equals(skuDetailsMap.get(sk).getType(), xorToString(new byte[]{}, ""));
+            if (skuDetailsMap.containsKey(sku)) {
+                return TextUtils.equals(skuDetailsMap.get(sku).getType(), xorToString(new byte[]{}, ""));
             } else {
-                return subsSkus.contains(sk) || sk.startsWith(xorToString(new byte[]{}, ""));
+                return subsSkus.contains(sku) || sku.startsWith(xorToString(new byte[]{}, ""));
             }
         }
     }
@@ -399,7 +399,7 @@ public class BillingManager2 implements PurchasesUpdatedListener {
             DebugLog.debug(TAG, xorToString(new byte[]{}, ""));
             acknowledgedPurchases.clear();
             BillingResult.Builder builder = BillingResult.newBuilder();
-            builder.setResponseCode(0);
+            builder.setResponseCode(BillingClient.BillingResponseCode.OK);
             onPurchasesUpdated(builder.build(), result.getPurchasesList());
         } else {
             DebugLog.debug(TAG, xorToString(new byte[]{}, "") +

@@ -788,7 +788,7 @@ public class DorlebexBridge {
      * 得到商品的货币代码
      */
     public String getBillingPriceCurrencyCode(String sku) {
-        return BillingBridge.getSkuDescription(sku);
+        return BillingBridge.getSkuCurrencyCode(sku);
     }
 
     /**
@@ -1107,7 +1107,7 @@ public class DorlebexBridge {
         String currency = "";
         String cid = "";
         double money = BillingBridge.getSkuPriceMicros(sku) / 1000000.0;
-        currency = BillingBridge.getSkuDescription(sku);
+        currency = BillingBridge.getSkuCurrencyCode(sku);
         cid = purchase.getOrderId();
         String stringParam = "";
         try {
@@ -1138,7 +1138,7 @@ public class DorlebexBridge {
         }
 
         money = BillingBridge.getSkuPriceMicros(sku) / 1000000.0;
-        currency = BillingBridge.getSkuDescription(sku);
+        currency = BillingBridge.getSkuCurrencyCode(sku);
         cid = purchase.getOrderId();
 
         try {
