@@ -1,7 +1,5 @@
 package app.event;
 
-import android.content.Context;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,14 +14,6 @@ import app.device.AndroidUtils;
  */
 public class AppHelper extends AndroidUtils {
     private static final String TAG = AppHelper.class.getSimpleName();
-
-    public static String getString4(Context context, String key, String defaultValue) {
-        return getString(context, key, defaultValue);
-    }
-
-    public static long getLong4(Context context, String key, long defaultValue) {
-        return getLong(context, key, defaultValue);
-    }
 
     // Seconds since the epoch
     public static int getCurrentTimestamp() {

@@ -3,7 +3,7 @@ package app.event;
 import app.event.payload.EventPayload;
 
 public interface ReportListener {
-    void addEvent(String eventName, EventPayload eventPayload, boolean includeBasic);
+    void addEvent(String eventName, EventPayload eventPayload, boolean sync);
 
     void onStart();
 

@@ -196,7 +196,7 @@ class ReportQueue {
     }
 
     private long getLastMsgId() {
-        return AppHelper.getLong4(mContext, XorCipher.xorToString(new byte[]{}, ""), 0);
+        return AppHelper.getLong(mContext, XorCipher.xorToString(new byte[]{}, ""), 0);
     }
 
     private void saveLastMsgId(long last_msgid) {
@@ -205,7 +205,7 @@ class ReportQueue {
 
 
     private String buildUrl(String path) {
-        String url = AppHelper.getString4(mContext, XorCipher.xorToString(new byte[]{}, ""), "");
+        String url = AppHelper.getString(mContext, XorCipher.xorToString(new byte[]{}, ""), "");
         return url + path;
     }
 }

@@ -21,12 +21,12 @@ class SessionEngine implements ReportListener {
     }
 
     @Override
-    public void addEvent(String eventName, EventPayload eventPayload, boolean includeBasic) {
+    public void addEvent(String eventName, EventPayload eventPayload, boolean sync) {
         if (!enabled) {
             return;
         }
         synchronized (heldEvents) {
-            if (paused && !includeBasic) {
+            if (paused && !sync) {
                 heldEvents.add(new ReportEvent(eventName, eventPayload));
                 return;
             }

@@ -75,9 +75,9 @@ public class Tracker {
                 }
 
                 @Override
-                public void onSessionEnd(String sessionId, long startTimestampMs, long endTimestampMs) {
+                public void onSessionEnd(String sessionId, long startTimestampMs, long durationMs) {
                     try {
-                        DataSender.send(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), new HashMap<String, Object>(), (int)endTimestampMs);
+                        DataSender.send(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), new HashMap<String, Object>(), (int)durationMs);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -482,7 +482,7 @@ public class Tracker {
         AppHelper.setString(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), uid);
     }
     public static String getSavedUid(){
-        return AppHelper.getString4(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), "");
+        return AppHelper.getString(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), "");
     }
     public static String getUid(){
         return UserIdentity.getUid();
