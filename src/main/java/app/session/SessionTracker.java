@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public class SessionTracker {
         if (list != null) {
             list.clear();
         }
-        this.activityStack = new LinkedList();
+        this.activityStack = new LinkedList<>();
         this.listener = sessionListener;
         startSession();
         registerLifecycleCallbacks(application);
@@ -102,13 +103,13 @@ public class SessionTracker {
                         listener.onActivityResumed(activity);
                     }
                     Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, ""));
-                    long j = AppHelper.getLong(AppContext.getContext(), xorToString(new byte[]{}, ""), 0L);
+                    long lastSeenMillis = AppHelper.getLong(AppContext.getContext(), xorToString(new byte[]{}, ""), 0L);
                     long currentTimeMillis = System.currentTimeMillis();
-                    long j2 = currentTimeMillis - j;
-                    Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + j2);
+                    long awayMillis = currentTimeMillis - lastSeenMillis;
+                    Log.v(xorToString(new byte[]{}, ""), xorToString(new byte[]{}, "") + awayMillis);
                     firstSession = false;
                     // Back after more than 30 seconds away: counts as a new launch
-                    if (j2 > 30000) {
+                    if (awayMillis > 30000) {
                         Tracker.sendMap(xorToString(new byte[]{}, ""), null, true, false);
                         AppHelper.setLong(AppContext.getContext(), xorToString(new byte[]{}, ""), System.currentTimeMillis());
                         try {
@@ -124,7 +125,7 @@ public class SessionTracker {
                 }
                 String className = activity.getComponentName().getClassName();
                 logMessage(xorToString(new byte[]{}, "") + className);
-                activityStartTimes.put(className, Long.valueOf(currentSessionTime()));
+                activityStartTimes.put(className, currentSessionTime());
                 if (!sessionActive) {
                     startSession();
                 }
@@ -179,7 +180,7 @@ public class SessionTracker {
     }
 
     private boolean isDebug(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private void logMessage(String message) {
@@ -194,8 +195,7 @@ public class SessionTracker {
         if (list == null || list.size() <= 0) {
             return null;
         }
-        List<Activity> list2 = this.activityStack;
-        return list2.get(list2.size() - 1);
+        return list.get(list.size() - 1);
     }
 
     private boolean removeActivity(Activity activity) {
@@ -250,26 +250,26 @@ public class SessionTracker {
         }
     }
 
-    private void endSession(String str) {
+    private void endSession(String reason) {
         if (!this.sessionActive) {
             return;
         }
         long currentSessionTime = currentSessionTime();
         if (this.listener != null) {
-            long j = currentSessionTime - this.sessionStartTime;
-            logMessage(xorToString(new byte[]{}, "") + str + xorToString(new byte[]{}, "") + j);
-            this.listener.onSessionEnd(this.sessionId, this.firstSessionStart, j);
+            long durationMs = currentSessionTime - this.sessionStartTime;
+            logMessage(xorToString(new byte[]{}, "") + reason + xorToString(new byte[]{}, "") + durationMs);
+            this.listener.onSessionEnd(this.sessionId, this.firstSessionStart, durationMs);
         }
         this.sessionActive = false;
     }
 
-    private void finishActivity(String str) {
+    private void finishActivity(String className) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                long longValue = this.activityStartTimes.remove(str).longValue();
-                long currentSessionTime = currentSessionTime() - longValue;
+            if (!TextUtils.isEmpty(className)) {
+                long startTime = this.activityStartTimes.remove(className);
+                long durationMs = currentSessionTime() - startTime;
                 if (this.listener != null) {
-                    reportActivityDuration(this.sessionId, this.firstSessionStart, str, longValue, currentSessionTime);
+                    reportActivityDuration(this.sessionId, this.firstSessionStart, className, startTime, durationMs);
                 }
             }
         } catch (Exception unused) {
@@ -277,11 +277,11 @@ public class SessionTracker {
         sendHeartbeat();
     }
 
-    private void reportActivityDuration(String str, long j, String str2, long j2, long j3) {
+    private void reportActivityDuration(String sessionId, long firstStart, String className, long activityStart, long durationMs) {
         if (!this.sessionActive) {
             return;
         }
-        this.listener.onActivityDuration(str, j, str2, j2, j3);
+        this.listener.onActivityDuration(sessionId, firstStart, className, activityStart, durationMs);
     }
 
     private void sendHeartbeat() {
@@ -290,10 +290,10 @@ public class SessionTracker {
             long currentSessionTime = currentSessionTime();
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                long j = currentSessionTime - this.lastHeartbeat;
-                sessionListener.onHeartbeat(this.sessionId, this.firstSessionStart, this.lastHeartbeat, j);
+                long elapsedMs = currentSessionTime - this.lastHeartbeat;
+                sessionListener.onHeartbeat(this.sessionId, this.firstSessionStart, this.lastHeartbeat, elapsedMs);
                 this.lastHeartbeat = currentSessionTime;
-                Log.v(this.TAG, xorToString(new byte[]{}, "") + j);
+                Log.v(this.TAG, xorToString(new byte[]{}, "") + elapsedMs);
             }
         } catch (Exception e) {
             Log.e(this.TAG, xorToString(new byte[]{}, ""));
