@@ -167,12 +167,12 @@ public class RevenueTracker
 		long nowMillis=System.currentTimeMillis();
 		
 		//How many hours passed
-		int daysDiff=(int)((nowMillis-lastResetMillis) /(1000L* 60* 60));
+		int hoursPassed=(int)((nowMillis-lastResetMillis) /(1000L* 60* 60));
 		
-		if (daysDiff>=24)
+		if (hoursPassed>=24)
 		{
 			// Round down to the 24-hour step we crossed
-			long resetTime=lastResetMillis+(daysDiff/24)*(24L* 60* 60* 1000L);
+			long resetTime=lastResetMillis+(hoursPassed/24)*(24L* 60* 60* 1000L);
 			
 			//If first run, set time to now instead first hour after epoch
 			if (lastResetMillis==0)
