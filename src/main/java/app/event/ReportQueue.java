@@ -148,10 +148,10 @@ class ReportQueue {
         try {
             long lastMsgId = getLastMsgId();
             if (lastMsgId == 0) {
-                JSONObject outJason = new JSONObject();
-                outJason.put(XorCipher.xorToString(new byte[]{}, ""), userid);
+                JSONObject outJson = new JSONObject();
+                outJson.put(XorCipher.xorToString(new byte[]{}, ""), userid);
                 DebugLog.verbose(TAG, XorCipher.xorToString(new byte[]{}, ""));
-                String retStr = AppHelper.httpPost(buildUrl(XorCipher.xorToString(new byte[]{}, "")), outJason.toString());
+                String retStr = AppHelper.httpPost(buildUrl(XorCipher.xorToString(new byte[]{}, "")), outJson.toString());
                 if(retStr == null){
                     DebugLog.error(TAG, XorCipher.xorToString(new byte[]{}, ""));
                     return null;
