@@ -15,7 +15,7 @@ public class BillingBridge {
 
     public static void init(Activity activity, final BillingListener listener) {
         DebugLog.setEnabled(AppHelper.isDebug(activity));
-        AppState.settings = listener;
+        AppState.listener = listener;
         AppState.currentActivity = activity;
         BillingManager.getInstance().connect(activity);
         Tracker.logMap(XorCipher.xorToString(new byte[]{}, ""), new ArrayMap<String, Object>() {

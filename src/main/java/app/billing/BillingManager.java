@@ -140,7 +140,7 @@ class BillingManager implements BillingManager2.PurchaseListener {
                     }
                 }
                 if (inAppReady && subsReady) {
-                    AppState.settings.onAllSkusQueried();
+                    AppState.listener.onAllSkusQueried();
                 }
             }
         });
@@ -176,11 +176,11 @@ class BillingManager implements BillingManager2.PurchaseListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AppState.settings.onPurchaseJson(json);
+            AppState.listener.onPurchaseJson(json);
         } else if (inAppSkus.contains(sku)) {
             Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
             Tracker.logEventCountSync(XorCipher.xorToString(new byte[]{}, ""), 1, true);
-            AppState.settings.onPurchased(purchase.getOriginalJson(), purchase.getSignature());
+            AppState.listener.onPurchased(purchase.getOriginalJson(), purchase.getSignature());
         }
     }
 
@@ -191,12 +191,12 @@ class BillingManager implements BillingManager2.PurchaseListener {
 
     @Override
     public void onPurchasesUpdated(int responseCode) {
-        AppState.settings.onDisconnected(responseCode);
+        AppState.listener.onDisconnected(responseCode);
     }
 
     @Override
     public void onPurchaseResult(BillingResult result, Purchase purchase, String sku) {
-        AppState.settings.onBillingResult(result, purchase, sku);
+        AppState.listener.onBillingResult(result, purchase, sku);
     }
 
     public void onResume(Activity activity) {
