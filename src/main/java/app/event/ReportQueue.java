@@ -148,10 +148,10 @@ class ReportQueue {
         try {
             long lastMsgId = getLastMsgId();
             if (lastMsgId == 0) {
-                JSONObject outJason = new JSONObject();
-                outJason.put(XorCipher.xorToString(new byte[]{}, ""), userid);
+                JSONObject outJson = new JSONObject();
+                outJson.put(XorCipher.xorToString(new byte[]{}, ""), userid);
                 DebugLog.verbose(TAG, XorCipher.xorToString(new byte[]{}, ""));
-                String retStr = AppHelper.httpPost(buildUrl(XorCipher.xorToString(new byte[]{}, "")), outJason.toString());
+                String retStr = AppHelper.httpPost(buildUrl(XorCipher.xorToString(new byte[]{}, "")), outJson.toString());
                 if(retStr == null){
                     DebugLog.error(TAG, XorCipher.xorToString(new byte[]{}, ""));
                     return null;
@@ -196,7 +196,7 @@ class ReportQueue {
     }
 
     private long getLastMsgId() {
-        return AppHelper.getLong4(mContext, XorCipher.xorToString(new byte[]{}, ""), 0);
+        return AppHelper.getLong(mContext, XorCipher.xorToString(new byte[]{}, ""), 0);
     }
 
     private void saveLastMsgId(long last_msgid) {
@@ -205,7 +205,7 @@ class ReportQueue {
 
 
     private String buildUrl(String path) {
-        String url = AppHelper.getString4(mContext, XorCipher.xorToString(new byte[]{}, ""), "");
+        String url = AppHelper.getString(mContext, XorCipher.xorToString(new byte[]{}, ""), "");
         return url + path;
     }
 }

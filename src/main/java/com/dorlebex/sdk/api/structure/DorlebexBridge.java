@@ -788,7 +788,7 @@ public class DorlebexBridge {
      * 得到商品的货币代码
      */
     public String getBillingPriceCurrencyCode(String sku) {
-        return BillingBridge.getSkuDescription(sku);
+        return BillingBridge.getSkuCurrencyCode(sku);
     }
 
     /**
@@ -1095,13 +1095,13 @@ public class DorlebexBridge {
     private void trackFacebookEvent(Purchase purchase, String productId, String sku) {
         if (purchase == null) return;
         if (TextUtils.isEmpty(sku)) return;
-        if (XorCipher.xorToString(new byte[]{}, "").equals(productId) && purchase.ii()) return;
+        if (XorCipher.xorToString(new byte[]{}, "").equals(productId) && purchase.isAutoRenewing()) return;
         if (purchase.getSkus().isEmpty()) return;
 
         String currency = "";
         String cid = "";
         double money = BillingBridge.getSkuPriceMicros(sku) / 1000000.0;
-        currency = BillingBridge.getSkuDescription(sku);
+        currency = BillingBridge.getSkuCurrencyCode(sku);
         cid = purchase.getOrderId();
         String stringParam = "";
         try {
@@ -1132,7 +1132,7 @@ public class DorlebexBridge {
         }
 
         money = BillingBridge.getSkuPriceMicros(sku) / 1000000.0;
-        currency = BillingBridge.getSkuDescription(sku);
+        currency = BillingBridge.getSkuCurrencyCode(sku);
         cid = purchase.getOrderId();
 
         try {
