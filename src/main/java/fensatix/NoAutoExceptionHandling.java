@@ -3,12 +3,11 @@ package fensatix;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import mx.ah_2;
+import kotlin.Metadata;
+import kotlin.annotation.AnnotationRetention;
 
-import my.e_2;
-
-@e_2(bzp = my.a_2.BINARY)
-@ah_2(byr = {1, 5, 1}, byt = "", byu = {"Lcom/facebook/internal/instrument/fensatix/NoAutoExceptionHandling;", "", "facebook-core_release"}, k = 1)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@Metadata(mv = {1, 5, 1}, xs = "", d2 = {"Lcom/facebook/internal/instrument/fensatix/NoAutoExceptionHandling;", "", "facebook-core_release"}, k = 1)
 @Retention(RetentionPolicy.CLASS)
 public @interface NoAutoExceptionHandling {
 }

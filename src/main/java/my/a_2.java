@@ -1,8 +1,0 @@
-package my;
-
-/** Retention kinds named by {@link e_2}. */
-public enum a_2 {
-    SOURCE,
-    BINARY,
-    RUNTIME
-}
