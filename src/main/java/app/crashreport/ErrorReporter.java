@@ -27,10 +27,10 @@ public class ErrorReporter {
         try {
             String newKey = Prefs.getVersionCode(AppContext.getContext()) + key;
             int out = newKey.hashCode();
-            int revokeHashCode = Prefs.getInt2(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), 0);
+            int revokeHashCode = Prefs.getInt(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), 0);
             if (out != revokeHashCode) {
                 recordMessage(AppContext.getContext(), key);
-                Prefs.putInt2(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), out);
+                Prefs.putInt(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), out);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,7 +41,7 @@ public class ErrorReporter {
         Prefs.isDebug(application);
         AppContext.init(application);
         Tracker.initDefault(application);
-        Prefs.putInt2(application, XorCipher.xorToString(new byte[]{}, ""), 0);
+        Prefs.putInt(application, XorCipher.xorToString(new byte[]{}, ""), 0);
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
         final HashMap event = new HashMap<String, Object>() {{
             put(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));

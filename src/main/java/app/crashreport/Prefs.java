@@ -25,7 +25,7 @@ public class Prefs {
         return preferences;
     }
 
-    public static void putLong2(Context context, String key, long _value) {
+    public static void putLong(Context context, String key, long _value) {
         if (context == null)
             return;
 
@@ -33,7 +33,7 @@ public class Prefs {
 
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (context == null)
             return;
 
@@ -41,49 +41,49 @@ public class Prefs {
 
     }
 
-    public static void putBoolean2(Context context, String key, boolean _value) {
+    public static void putBoolean(Context context, String key, boolean _value) {
         if (context == null)
             return;
 
         Prefs.getSharedPreferences(context).edit().putBoolean(key, _value).commit();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         if (context == null || !AppPrefs.holds(context, key, Integer.class))
             return defValue;
 
         return Prefs.getSharedPreferences(context).getInt(key, defValue);
     }
 
-    public static void putInt2(Context context, String key, int _value) {
+    public static void putInt(Context context, String key, int _value) {
         if (context == null)
             return;
 
         Prefs.getSharedPreferences(context).edit().putInt(key, _value).commit();
     }
 
-    public static void putFloat2(Context context, String key, float _value) {
+    public static void putFloat(Context context, String key, float _value) {
         if (context == null)
             return;
 
         Prefs.getSharedPreferences(context).edit().putFloat(key, _value).commit();
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         if (context == null || !AppPrefs.holds(context, key, Long.class))
             return defaultValue;
 
         return Prefs.getSharedPreferences(context).getLong(key, defaultValue);
     }
 
-    public static float getFloat2(Context context, String key, float defaultValue) {
+    public static float getFloat(Context context, String key, float defaultValue) {
         if (context == null || !AppPrefs.holds(context, key, Float.class))
             return defaultValue;
 
         return Prefs.getSharedPreferences(context).getFloat(key, defaultValue);
     }
 
-    public static Boolean getBoolean2(Context context, String key, Boolean defaultValue) {
+    public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
         if (context == null || !AppPrefs.holds(context, key, Boolean.class))
             return defaultValue;
 
@@ -94,7 +94,7 @@ public class Prefs {
         return (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         if (context == null || !AppPrefs.holds(context, key, String.class))
             return defaultValue;
 
