@@ -45,14 +45,14 @@ public class ConfigStore {
                 LaunchTracker.getInstance().onLaunch();
             }
             final String keyName = XorCipher.xorToString(new byte[]{}, "");
-            SharedPrefs.putString3(getApplication(), keyName, new JSONObject(attr).toString());
+            SharedPrefs.putString(getApplication(), keyName, new JSONObject(attr).toString());
         }
     }
 
     public static Map<String, String> getAttributes() { //Attributes boşsa preference kaydından yükleniyor
         if (attributes.isEmpty()) { //Eğer attributes dizisi boş ise
             final String keyName = XorCipher.xorToString(new byte[]{}, "");
-            String s1 = SharedPrefs.getString3(getApplication(), keyName, "");
+            String s1 = SharedPrefs.getString(getApplication(), keyName, "");
             if (!TextUtils.isEmpty(s1)) {   //Eğer s1 boş değilse
                 attributes = SharedPrefs.jsonToMap(s1);                     //S1 dizisini jsondan map dizisine dönüştür ve attributes değişkenine ata
                 if (attributes == null) {                                   //Attributes null ise yeni bir attributes dizisi oluştur

@@ -29,7 +29,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         return preferences; //Preference kaydı dönderiliyor
     }
 
-    public static void putInt3(final Context context, final String k, final int v) {
+    public static void putInt(final Context context, final String k, final int v) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
@@ -38,7 +38,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         getSharedPreferences(context).edit().putInt(k, v).commit();
     }
 
-    public static void putFloat3(final Context context, final String k, final float v) {
+    public static void putFloat(final Context context, final String k, final float v) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
@@ -47,7 +47,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         getSharedPreferences(context).edit().putFloat(k, v).commit();
     }
 
-    public static void putLong3(final Context context, final String k, final long v) {
+    public static void putLong(final Context context, final String k, final long v) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
@@ -56,7 +56,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         getSharedPreferences(context).edit().putLong(k, v).commit();
     }
 
-    public static void putString3(final Context context, final String k, final String v) {
+    public static void putString(final Context context, final String k, final String v) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
@@ -65,7 +65,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         getSharedPreferences(context).edit().putString(k, v).commit();
     }
 
-    public static void putBoolean3(final Context context, final String k, final boolean v) {
+    public static void putBoolean(final Context context, final String k, final boolean v) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
@@ -74,7 +74,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         getSharedPreferences(context).edit().putBoolean(k, v).commit();
     }
 
-    public static int getInt3(final Context context, final String k, final int v) {
+    public static int getInt(final Context context, final String k, final int v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
         if (null == context || !AppPrefs.holds(context, k, Integer.class)) {
             return v;
@@ -83,7 +83,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         return getSharedPreferences(context).getInt(k, v);
     }
 
-    public static float getFloat3(final Context context, final String k, final float v) {
+    public static float getFloat(final Context context, final String k, final float v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
         if (null == context || !AppPrefs.holds(context, k, Float.class)) {
             return v;
@@ -92,7 +92,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         return getSharedPreferences(context).getFloat(k, v);
     }
 
-    public static long getLong3(final Context context, final String k, final long v) {
+    public static long getLong(final Context context, final String k, final long v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
         if (null == context || !AppPrefs.holds(context, k, Long.class)) {
             return v;
@@ -101,7 +101,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         return getSharedPreferences(context).getLong(k, v);
     }
 
-    public static String getString3(final Context context, final String k, final String v) {
+    public static String getString(final Context context, final String k, final String v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
         if (null == context || !AppPrefs.holds(context, k, String.class)) {
             return v;
@@ -110,7 +110,7 @@ public class SharedPrefs {    //Shared Preferences kayıt
         return getSharedPreferences(context).getString(k, v);
     }
 
-    public static Boolean getBoolean3(final Context context, final String k, final Boolean v) {
+    public static Boolean getBoolean(final Context context, final String k, final Boolean v) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
         if (null == context || !AppPrefs.holds(context, k, Boolean.class)) {
             return v;

@@ -91,14 +91,14 @@ public class AdjustWrapper {
                         if (!TextUtils.isEmpty(attributionData.network)) {
                             Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + attributionData.network);
 
-                            SharedPrefs.putString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), attributionData.network);
+                            SharedPrefs.putString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), attributionData.network);
 
                             String network = (attributionData.network).toLowerCase();
                             if (!TextUtils.isEmpty(network)) {
                                 if (!TextUtils.equals(network, XorCipher.xorToString(new byte[]{}, ""))) {
-                                    String networkTemp = SharedPrefs.getString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
+                                    String networkTemp = SharedPrefs.getString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
                                     if (TextUtils.isEmpty(networkTemp)) {
-                                        SharedPrefs.putString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), attributionData.network);
+                                        SharedPrefs.putString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), attributionData.network);
                                         Tracker.logPairSync(XorCipher.xorToString(new byte[]{}, ""), attributionData.network, true);
                                     }
                                 }
@@ -129,7 +129,7 @@ public class AdjustWrapper {
 
                         long initTimeDiff = System.currentTimeMillis() - beginInitMs;
                         if (initTimeDiff > 0) {
-                            SharedPrefs.putLong3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), initTimeDiff);
+                            SharedPrefs.putLong(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), initTimeDiff);
                         }
 
                         JSONObject adjustDataObj = new JSONObject();
@@ -189,7 +189,7 @@ public class AdjustWrapper {
         try {
 
             AdjustAttribution mAdjustAttribution = Adjust.getAttribution();
-            long initTimeDiff = SharedPrefs.getLong3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0);
+            long initTimeDiff = SharedPrefs.getLong(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0);
 
             if (mAdjustAttribution != null && !TextUtils.isEmpty(mAdjustAttribution.network) && initTimeDiff > 0) {
 
@@ -241,7 +241,7 @@ public class AdjustWrapper {
 
     public static String getSavedNetwork() {
 
-        return SharedPrefs.getString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
+        return SharedPrefs.getString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
 
     }
 
@@ -250,7 +250,7 @@ public class AdjustWrapper {
 
         try {
 
-            String savedAdid = SharedPrefs.getString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
+            String savedAdid = SharedPrefs.getString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
 
             if (!TextUtils.isEmpty(savedAdid)) {
                 Log.v(TAG, XorCipher.xorToString(new byte[]{}, "") + savedAdid);
@@ -270,7 +270,7 @@ public class AdjustWrapper {
                             String advertisingId = advertisingIdInfo.getId();
                             Log.v(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, "") + advertisingId);
 
-                            SharedPrefs.putString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), advertisingId);
+                            SharedPrefs.putString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), advertisingId);
                         }
 
                     } catch (Exception e2) {
@@ -293,7 +293,7 @@ public class AdjustWrapper {
 
     public static String getSavedAdvertisingId() {
 
-        return SharedPrefs.getString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
+        return SharedPrefs.getString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
 
     }
 
@@ -367,7 +367,7 @@ public class AdjustWrapper {
 
     public static String getRdType() {
 
-        String rdType = SharedPrefs.getString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
+        String rdType = SharedPrefs.getString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), "");
 
         if (!TextUtils.isEmpty(rdType)) {
 
@@ -416,7 +416,7 @@ public class AdjustWrapper {
 
                         if (creativeStr.contains(s)) {
                             rdType = s;
-                            SharedPrefs.putString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), rdType);
+                            SharedPrefs.putString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), rdType);
                             return rdType;
                         }
 
@@ -435,7 +435,7 @@ public class AdjustWrapper {
                         rdType = XorCipher.xorToString(new byte[]{}, "");
                     }
 
-                    SharedPrefs.putString3(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), rdType);
+                    SharedPrefs.putString(ConfigStore.getApplication(), XorCipher.xorToString(new byte[]{}, ""), rdType);
                 } else {
                     rdType = XorCipher.xorToString(new byte[]{}, "");
                 }
