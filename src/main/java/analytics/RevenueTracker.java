@@ -163,7 +163,7 @@ public class RevenueTracker
 
 	private static boolean shouldResetDaily()
 	{
-		long lastResetMillis=AndroidUtils.getLong5(SdkConfig.bc(),dayKey,0L);
+		long lastResetMillis=AndroidUtils.loadLong(SdkConfig.bc(),dayKey,0L);
 		long nowMillis=System.currentTimeMillis();
 		
 		//How many hours passed
@@ -214,7 +214,7 @@ public class RevenueTracker
 	
 	private void addToTotal(double value)
 	{
-		double old=AndroidUtils.getFloat5(SdkConfig.bc(),totalKey,0f);
+		double old=AndroidUtils.loadFloat(SdkConfig.bc(),totalKey,0f);
 		float newTotal=(float)(old+value);
 		AndroidUtils.saveFloat(SdkConfig.bc(),totalKey,newTotal);
 		
@@ -223,7 +223,7 @@ public class RevenueTracker
 
 	private void flushPending(double value)
 	{
-		float pending=(float)(AndroidUtils.getFloat5(SdkConfig.bc(),pendingKey,0f)+value);
+		float pending=(float)(AndroidUtils.loadFloat(SdkConfig.bc(),pendingKey,0f)+value);
 		
 		if (debug)
 			Log.v(TAG,XorCipher.xorToString(new byte[]{},"")+pending);
@@ -252,7 +252,7 @@ public class RevenueTracker
 				double weight=entry.getValue();
 				
 				String key=prefixKey(name);
-				float previousWeighted=AndroidUtils.getFloat5(SdkConfig.bc(),key,0f);
+				float previousWeighted=AndroidUtils.loadFloat(SdkConfig.bc(),key,0f);
 				float newWeighted=(float)(previousWeighted+(weight*value));
 				
 				if (debug)

@@ -16,7 +16,7 @@ public class ShowLimiter {
     public ShowLimiter(Context c, String id){
         context = c;
         adId = id;
-        showCount = AndroidUtils.getInt5(context, getStorageKey(), 0);
+        showCount = AndroidUtils.loadInt(context, getStorageKey(), 0);
     }
     private String getStorageKey(){
         return keyPrefix+adId;

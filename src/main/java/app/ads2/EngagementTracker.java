@@ -59,7 +59,7 @@ public class EngagementTracker {
     }
 
     private void prepare() {
-        long installTime = AndroidUtils.getLong5(SdkBridge.getApplication(), installTimeKey, 0);
+        long installTime = AndroidUtils.loadLong(SdkBridge.getApplication(), installTimeKey, 0);
         if (installTime == 0) {
             AndroidUtils.saveLong(SdkBridge.getApplication(), installTimeKey, System.currentTimeMillis());
         }
@@ -122,11 +122,11 @@ public class EngagementTracker {
                 AndroidUtils.saveInt(SdkBridge.getApplication(), sessionCountKey, 0);
             }
 
-            int sessionCount = AndroidUtils.getInt5(SdkBridge.getApplication(), EngagementTracker.sessionCountKey, 0);
+            int sessionCount = AndroidUtils.loadInt(SdkBridge.getApplication(), EngagementTracker.sessionCountKey, 0);
             sessionCount++;
             AndroidUtils.saveInt(SdkBridge.getApplication(), sessionCountKey, sessionCount);
 
-            int totalSessionCount = AndroidUtils.getInt5(SdkBridge.getApplication(), EngagementTracker.totalSessionKey, 0);
+            int totalSessionCount = AndroidUtils.loadInt(SdkBridge.getApplication(), EngagementTracker.totalSessionKey, 0);
             totalSessionCount++;
             AndroidUtils.saveInt(SdkBridge.getApplication(), EngagementTracker.totalSessionKey, totalSessionCount);
 
@@ -143,7 +143,7 @@ public class EngagementTracker {
                 if (totalSessionCount == 8) {
                     FirebaseAnalytics logger = SdkBridge.getEventLogger();
                     if (logger != null) {
-                        float adjustCost = AndroidUtils.getFloat5(SdkBridge.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0f);
+                        float adjustCost = AndroidUtils.loadFloat(SdkBridge.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0f);
                         Bundle params = new Bundle();
                         params.putString(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                         params.putFloat(XorCipher.xorToString(new byte[]{}, ""), adjustCost * 7.85F);
@@ -175,7 +175,7 @@ public class EngagementTracker {
             return;
         }
 
-        int promptCount = AndroidUtils.getInt5(SdkBridge.getApplication(), EngagementTracker.promptCountKey, 0);
+        int promptCount = AndroidUtils.loadInt(SdkBridge.getApplication(), EngagementTracker.promptCountKey, 0);
         if (days == 0 && updatePromptCount) {
             AndroidUtils.saveInt(SdkBridge.getApplication(), EngagementTracker.promptCountKey, promptCount + 1);
             return;
@@ -186,7 +186,7 @@ public class EngagementTracker {
         }
 
         if (days == 1) {
-            boolean promptShown = AndroidUtils.getBoolean5(SdkBridge.getApplication(), promptShownKey, false);
+            boolean promptShown = AndroidUtils.loadBoolean(SdkBridge.getApplication(), promptShownKey, false);
             if (!promptShown) {
 
                 int[] promptMilestones = {3, 5, 8, 12, 15, 20, 25};
@@ -213,7 +213,7 @@ public class EngagementTracker {
 
 
     private boolean advanceDailyWindow() {
-        long lastDay = AndroidUtils.getLong5(SdkBridge.getApplication(), lastDayKey, 0);
+        long lastDay = AndroidUtils.loadLong(SdkBridge.getApplication(), lastDayKey, 0);
         long nowMillis = System.currentTimeMillis();
 
         int nowHours = (int) (nowMillis / 3600000);
@@ -229,7 +229,7 @@ public class EngagementTracker {
     }
 
     private long daysSinceInstall() {
-        long saved = AndroidUtils.getLong5(SdkBridge.getApplication(), installTimeKey, 0);
+        long saved = AndroidUtils.loadLong(SdkBridge.getApplication(), installTimeKey, 0);
         if (saved == 0) {
             return 0L;
         }

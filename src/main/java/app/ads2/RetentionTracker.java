@@ -49,7 +49,7 @@ public class RetentionTracker {
             return;
         }
 
-        boolean promptShown = AndroidUtils.getBoolean5(SdkConfig.bc(), retentionPromptKey, false);
+        boolean promptShown = AndroidUtils.loadBoolean(SdkConfig.bc(), retentionPromptKey, false);
         if (promptShown) {
             return;
         }
@@ -67,7 +67,7 @@ public class RetentionTracker {
             return;
         }
 
-        boolean logged = AndroidUtils.getBoolean5(SdkConfig.bc(), retentionLoggedKey, false);
+        boolean logged = AndroidUtils.loadBoolean(SdkConfig.bc(), retentionLoggedKey, false);
         if (logged) {
             return;
         }
@@ -78,7 +78,7 @@ public class RetentionTracker {
 
     private int hoursSinceFirstSeen()
     {
-        long firstSeen = AndroidUtils.getLong5(SdkConfig.bc(), firstSeenKey, 0);
+        long firstSeen = AndroidUtils.loadLong(SdkConfig.bc(), firstSeenKey, 0);
         long nowMillis = System.currentTimeMillis();
 
         int nowHours = (int) (nowMillis / 3600000);

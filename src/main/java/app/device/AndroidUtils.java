@@ -48,19 +48,19 @@ public class AndroidUtils extends AppPrefs {
         setBoolean(context, key, value);
     }
 
-    public static int getInt5(Context context, String key, int defaultValue) {
+    public static int loadInt(Context context, String key, int defaultValue) {
         return getInt(context, key, defaultValue);
     }
 
-    public static float getFloat5(Context context, String key, float defaultValue) {
+    public static float loadFloat(Context context, String key, float defaultValue) {
         return getFloat(context, key, defaultValue);
     }
 
-    public static long getLong5(Context context, String key, long defaultValue) {
+    public static long loadLong(Context context, String key, long defaultValue) {
         return getLong(context, key, defaultValue);
     }
 
-    public static boolean getBoolean5(Context context, String key, boolean defaultValue) {
+    public static boolean loadBoolean(Context context, String key, boolean defaultValue) {
         return getBoolean(context, key, defaultValue);
     }
 
@@ -164,13 +164,12 @@ public class AndroidUtils extends AppPrefs {
         return m.widthPixels + "x" + m.heightPixels;
     }
 
-    // Kernel version
-    public static String getSystemPropertyValue() {
+    public static String getKernelVersion() {
         String value = System.getProperty("os.version");
         return value == null ? "" : value;
     }
 
-    public static int getSimState2() {
+    public static int getSimState() {
         Context context = SdkConfig.getContext();
         if (context == null) {
             return TelephonyManager.SIM_STATE_UNKNOWN;
@@ -179,33 +178,27 @@ public class AndroidUtils extends AppPrefs {
         return tm == null ? TelephonyManager.SIM_STATE_UNKNOWN : tm.getSimState();
     }
 
-    // adb debugging
-    public static boolean isGlobalSettingEnabled1() {
+    public static boolean isAdbEnabled() {
         return isGlobalSettingEnabled(Settings.Global.ADB_ENABLED);
     }
 
-    // developer options
-    public static boolean isGlobalSettingEnabled2() {
+    public static boolean isDevelopmentSettingsEnabled() {
         return isGlobalSettingEnabled(Settings.Global.DEVELOPMENT_SETTINGS_ENABLED);
     }
 
-    // airplane mode
-    public static boolean isGlobalSettingEnabled3() {
+    public static boolean isAirplaneModeOn() {
         return isGlobalSettingEnabled(Settings.Global.AIRPLANE_MODE_ON);
     }
 
-    // network time
-    public static boolean isGlobalSettingEnabled4() {
+    public static boolean isAutoTimeEnabled() {
         return isGlobalSettingEnabled(Settings.Global.AUTO_TIME);
     }
 
-    // network time zone
-    public static boolean isGlobalSettingEnabled5() {
+    public static boolean isAutoTimeZoneEnabled() {
         return isGlobalSettingEnabled(Settings.Global.AUTO_TIME_ZONE);
     }
 
-    // stay awake while charging
-    public static boolean isGlobalSettingEnabled6() {
+    public static boolean isStayOnWhilePluggedIn() {
         return isGlobalSettingEnabled(Settings.Global.STAY_ON_WHILE_PLUGGED_IN);
     }
 

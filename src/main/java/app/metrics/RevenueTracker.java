@@ -98,67 +98,67 @@ public class RevenueTracker {
 
         logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), revenue);
 
-        if (AndroidUtils.getInt5(SdkBridge.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0) <= 8) {
-            float totalRev = AndroidUtils.getFloat5(SdkConfig.bc(), totalRevenueKey, 0.0f);
+        if (AndroidUtils.loadInt(SdkBridge.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0) <= 8) {
+            float totalRev = AndroidUtils.loadFloat(SdkConfig.bc(), totalRevenueKey, 0.0f);
             totalRev += revenue;
             AndroidUtils.saveFloat(SdkConfig.bc(), totalRevenueKey, totalRev);
         }
 
         // Revenue is summed per 24h/48h/72h window; each window's total is reported once after it has passed.
         if (hoursSinceStart() < 24) {
-            float bucket1 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue24hKey, 0);
+            float bucket1 = AndroidUtils.loadFloat(SdkConfig.bc(), revenue24hKey, 0);
             bucket1 += revenue;
             AndroidUtils.saveFloat(SdkConfig.bc(), revenue24hKey, bucket1);
 
-            float bucket2 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue48hKey, 0);
+            float bucket2 = AndroidUtils.loadFloat(SdkConfig.bc(), revenue48hKey, 0);
             bucket2 += revenue;
             AndroidUtils.saveFloat(SdkConfig.bc(), revenue48hKey, bucket2);
 
-            float bucket3 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue72hKey, 0);
+            float bucket3 = AndroidUtils.loadFloat(SdkConfig.bc(), revenue72hKey, 0);
             bucket3 += revenue;
             AndroidUtils.saveFloat(SdkConfig.bc(), revenue72hKey, bucket3);
         } else if (hoursSinceStart() < 48) {
-            float bucket2 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue48hKey, 0);
+            float bucket2 = AndroidUtils.loadFloat(SdkConfig.bc(), revenue48hKey, 0);
             bucket2 += revenue;
             AndroidUtils.saveFloat(SdkConfig.bc(), revenue48hKey, bucket2);
 
-            float bucket3 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue72hKey, 0);
+            float bucket3 = AndroidUtils.loadFloat(SdkConfig.bc(), revenue72hKey, 0);
             bucket3 += revenue;
             AndroidUtils.saveFloat(SdkConfig.bc(), revenue72hKey, bucket3);
 
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported24hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue24hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.bc(), reported24hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.bc(), revenue24hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.bc(), reported24hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
         } else if (hoursSinceStart() < 72) {
-            float bucket3 = AndroidUtils.getFloat5(SdkConfig.bc(), revenue72hKey, 0);
+            float bucket3 = AndroidUtils.loadFloat(SdkConfig.bc(), revenue72hKey, 0);
             bucket3 += revenue;
             AndroidUtils.saveFloat(SdkConfig.bc(), revenue72hKey, bucket3);
 
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported24hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue24hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.bc(), reported24hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.bc(), revenue24hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.bc(), reported24hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported48hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue48hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.bc(), reported48hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.bc(), revenue48hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.bc(), reported48hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
         } else {
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported24hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue24hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.bc(), reported24hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.bc(), revenue24hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.bc(), reported24hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported48hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue48hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.bc(), reported48hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.bc(), revenue48hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.bc(), reported48hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
-            if (!AndroidUtils.getBoolean5(SdkConfig.bc(), reported72hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.bc(), revenue72hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.bc(), reported72hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.bc(), revenue72hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.bc(), reported72hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
@@ -166,7 +166,7 @@ public class RevenueTracker {
     }
 
     private int hoursSinceStart() {
-        long startTime = AndroidUtils.getLong5(SdkConfig.bc(), startTimeKey, 0);
+        long startTime = AndroidUtils.loadLong(SdkConfig.bc(), startTimeKey, 0);
         long now = System.currentTimeMillis();
 
         int hoursNow = (int) (now / (1000 * 60 * 60));

@@ -1055,11 +1055,11 @@ public class DorlebexBridge {
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), new JSONArray(Arrays.asList(isHasVPN, isHasProxy)));
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.isDeviceRooted() ? 1 : 0);
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getScreenSize(SdkConfig.getContext()));
-            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSystemPropertyValue());
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getKernelVersion());
             if (createSettings().size() > 0)
                 jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), new JSONObject(createSettings()));
 
-            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSimState2());
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSimState());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1070,28 +1070,28 @@ public class DorlebexBridge {
     private Map<String, Integer> createSettings() {
 
         Map<String, Integer> settingsMap = new HashMap<String, Integer>();
-        boolean isOk1 = AndroidUtils.isGlobalSettingEnabled1();
+        boolean isOk1 = AndroidUtils.isAdbEnabled();
         if (isOk1) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
 
-        boolean isOk2 = AndroidUtils.isGlobalSettingEnabled2();
+        boolean isOk2 = AndroidUtils.isDevelopmentSettingsEnabled();
         if (isOk2) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk3 = AndroidUtils.isGlobalSettingEnabled3();
+        boolean isOk3 = AndroidUtils.isAirplaneModeOn();
         if (isOk3) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk6 = AndroidUtils.isGlobalSettingEnabled6();
+        boolean isOk6 = AndroidUtils.isStayOnWhilePluggedIn();
         if (isOk6) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk4 = AndroidUtils.isGlobalSettingEnabled4();
+        boolean isOk4 = AndroidUtils.isAutoTimeEnabled();
         if (isOk4) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        boolean isOk5 = AndroidUtils.isGlobalSettingEnabled5();
+        boolean isOk5 = AndroidUtils.isAutoTimeZoneEnabled();
         if (isOk5) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
