@@ -33,8 +33,7 @@ public class DeviceUtils extends AndroidUtils {
         }
     }
 
-    // VPN in use
-    public static boolean cn() {
+    public static boolean isVpnActive() {
         return hasVpnInterface();
     }
 

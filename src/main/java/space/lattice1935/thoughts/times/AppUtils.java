@@ -346,7 +346,7 @@ public class AppUtils {
         return RootDetector.isRooted();
     }
     public static boolean cn() {
-        return DeviceUtils.cn();
+        return DeviceUtils.isVpnActive();
     }
 
     public static boolean isProxy() {
