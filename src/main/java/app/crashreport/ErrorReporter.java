@@ -26,11 +26,11 @@ public class ErrorReporter {
     public static void reportError(String key) {
         try {
             String newKey = Prefs.getVersionCode(AppContext.getContext()) + key;
-            int out = newKey.hashCode();
-            int revokeHashCode = Prefs.getInt(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), 0);
-            if (out != revokeHashCode) {
+            int hash = newKey.hashCode();
+            int lastReportedHash = Prefs.getInt(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), 0);
+            if (hash != lastReportedHash) {
                 recordMessage(AppContext.getContext(), key);
-                Prefs.putInt(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), out);
+                Prefs.putInt(AppContext.getContext(), XorCipher.xorToString(new byte[]{}, ""), hash);
             }
         } catch (Exception e) {
             e.printStackTrace();
