@@ -65,16 +65,16 @@ public class AppNetUtil {
 
         if (Build.VERSION.SDK_INT >= 21) {
             Network[] networks = cm.getAllNetworks();
-            for (Network network_i : networks) {
-                NetworkInfo info_i = cm.getNetworkInfo(network_i);
-                if (info_i == null) {
+            for (Network network : networks) {
+                NetworkInfo info = cm.getNetworkInfo(network);
+                if (info == null) {
                     continue;
                 }
                 // a VPN alone does not count as connectivity
-                if (info_i.getType() == ConnectivityManager.TYPE_VPN) {
+                if (info.getType() == ConnectivityManager.TYPE_VPN) {
                     continue;
                 }
-                if (info_i.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
@@ -99,10 +99,9 @@ public class AppNetUtil {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(xorToString(new byte[]{}, ""));
             if (cm != null) {
                 Network[] networks = cm.getAllNetworks();
-                new StringBuilder();
                 for (int i = 0; i < networks.length; i++) {
-                    NetworkInfo conn_info = cm.getNetworkInfo(networks[i]);
-                    if (conn_info != null && conn_info.isConnected()) {
+                    NetworkInfo info = cm.getNetworkInfo(networks[i]);
+                    if (info != null && info.isConnected()) {
                         return true;
                     }
                 }
@@ -153,9 +152,9 @@ public class AppNetUtil {
         Context apkContext = null;
         try {
             apkContext = context.createPackageContext(pkgName, Context.CONTEXT_IGNORE_SECURITY);
-        } catch (NullPointerException localNullPointerException) {
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-        } catch (Resources.NotFoundException localNotFoundException) {
+        } catch (NullPointerException ignored) {
+        } catch (PackageManager.NameNotFoundException ignored) {
+        } catch (Resources.NotFoundException ignored) {
         }
         return apkContext;
     }
@@ -185,14 +184,14 @@ public class AppNetUtil {
     }
 
 
-    public static void startActivityForResultSafely(Activity activity, Intent intent, int resultCode) {
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
 
         if (null == intent) {
             return;
         }
 
         try {
-            activity.startActivityForResult(intent, resultCode);
+            activity.startActivityForResult(intent, requestCode);
         } catch (Exception exception) {
         }
     }
@@ -251,9 +250,9 @@ public class AppNetUtil {
         } else {
             appName = appName + xorToString(new byte[]{}, "") + inviteCodeSuffix;
 
-            final String InviteCode = App.INVITE_CODE;
-            if (!TextUtils.isEmpty(InviteCode)) {
-                appName += xorToString(new byte[]{}, "") + InviteCode;
+            final String inviteCode = App.INVITE_CODE;
+            if (!TextUtils.isEmpty(inviteCode)) {
+                appName += xorToString(new byte[]{}, "") + inviteCode;
             }
         }
 
@@ -330,15 +329,12 @@ public class AppNetUtil {
 
 
     public static String digestString(String str) {
-        String ret = digestBytes(str.getBytes());
-        return ret;
+        return digestBytes(str.getBytes());
     }
 
 
     public static boolean digestMatches(String text, String digest) {
-        String textDigest = digestString(text);
-        boolean ret = textDigest.equals(digest);
-        return ret;
+        return digestString(text).equals(digest);
     }
 
 
@@ -376,8 +372,7 @@ public class AppNetUtil {
 
     public static synchronized String digestBytes(byte[] bytes) {
         digest.update(bytes);
-        String ret = toHexString(digest.digest());
-        return ret;
+        return toHexString(digest.digest());
     }
 
 

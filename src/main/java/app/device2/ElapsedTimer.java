@@ -38,7 +38,7 @@ public class ElapsedTimer {
                         logElapsedEvent(context, key, null, elapsed);
                     }
                     startTimes.remove(key);
-                    return (long) elapsed;
+                    return elapsed;
                 }
             }
         } catch (Exception e) {

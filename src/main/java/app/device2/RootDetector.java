@@ -3,10 +3,8 @@ package app.device2;
 import android.os.Build;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 import static app.crypto.XorCipher.xorToString;
@@ -70,7 +68,6 @@ public class RootDetector {
             return null;
         }
 
-        new BufferedWriter(new OutputStreamWriter(process.getOutputStream()));
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
         try {
