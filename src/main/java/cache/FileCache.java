@@ -73,10 +73,9 @@ final class FileCache {
     }
 
     public static FileCache create(File file, Source upstream, ByteString metadata, long bufferMaxSize) throws IOException {
-        RandomAccessFile rTemp;
-        RandomAccessFile raf = rTemp = new RandomAccessFile(file, XorCipher.xorToString(new byte[]{}, ""));
+        RandomAccessFile raf = new RandomAccessFile(file, XorCipher.xorToString(new byte[]{}, ""));
         FileCache result = new FileCache(raf, upstream, 0L, metadata, bufferMaxSize);
-        rTemp.setLength(0L);
+        raf.setLength(0L);
         result.writeHeader(EMPTY_MARKER, -1L, -1L);
         return result;
     }
@@ -110,15 +109,15 @@ final class FileCache {
         if (headerBuffer.size() != HEADER_SIZE)
             throw new IllegalArgumentException();
 
-        ChannelCopier chnlCopier = new ChannelCopier(file.getChannel());
-        chnlCopier.writeFrom(0, headerBuffer, HEADER_SIZE);
+        ChannelCopier channelCopier = new ChannelCopier(file.getChannel());
+        channelCopier.writeFrom(0, headerBuffer, HEADER_SIZE);
     }
 
     private void writeMetadata(long metadataPos) throws IOException {
         Buffer metadataBuffer = new Buffer();
         metadataBuffer.write(metadata);
-        ChannelCopier chnlCopier = new ChannelCopier(file.getChannel());
-        chnlCopier.writeFrom(HEADER_SIZE + metadataPos, metadataBuffer, metadata.size());
+        ChannelCopier channelCopier = new ChannelCopier(file.getChannel());
+        channelCopier.writeFrom(HEADER_SIZE + metadataPos, metadataBuffer, metadata.size());
     }
 
     void commit(long metadataPos) throws IOException {
@@ -169,7 +168,7 @@ final class FileCache {
             if (channelCopier == null) throw new IllegalStateException(XorCipher.xorToString(new byte[]{}, ""));
             // upstream position as seen while holding the lock
             long upstreamPos;
-            long entirePos;
+            long bufferPos;
             int atomicAction;
             synchronized (FileCache.this) {
                 while (true) {
@@ -185,15 +184,14 @@ final class FileCache {
                             break;
                         }
                     } else {
-                        entirePos = upstreamPos - cacheBuffer.size();
-                        if (sourcePos < entirePos) {
+                        bufferPos = upstreamPos - cacheBuffer.size();
+                        if (sourcePos < bufferPos) {
                             atomicAction = READ_FROM_CACHE;
                             break;
                         }
 
-                        long bytesToEnd = upstreamPos;
-                        long read = Math.min(byteCount, bytesToEnd - sourcePos);
-                        cacheBuffer.copyTo(sink, sourcePos - entirePos, read);
+                        long read = Math.min(byteCount, upstreamPos - sourcePos);
+                        cacheBuffer.copyTo(sink, sourcePos - bufferPos, read);
                         sourcePos += read;
                         return read;
                     }
@@ -208,25 +206,25 @@ final class FileCache {
             }
 
             try {
-                long byteReadUp = upstream.read(upstreamBuffer, bufferMaxSize);
-                if (byteReadUp == -1) {
+                long upstreamBytesRead = upstream.read(upstreamBuffer, bufferMaxSize);
+                if (upstreamBytesRead == -1) {
                     commit(upstreamPos);
                     return -1;
                 }
-                long containingRead = Math.min(byteReadUp, byteCount);
-                upstreamBuffer.copyTo(sink, 0, containingRead);
-                sourcePos += containingRead;
-                channelCopier.writeFrom(HEADER_SIZE + upstreamPos, upstreamBuffer.copy(), byteReadUp);
+                long read = Math.min(upstreamBytesRead, byteCount);
+                upstreamBuffer.copyTo(sink, 0, read);
+                sourcePos += read;
+                channelCopier.writeFrom(HEADER_SIZE + upstreamPos, upstreamBuffer.copy(), upstreamBytesRead);
 
                 synchronized (FileCache.this) {
-                    cacheBuffer.write(upstreamBuffer, byteReadUp);
+                    cacheBuffer.write(upstreamBuffer, upstreamBytesRead);
                     if (cacheBuffer.size() > bufferMaxSize) {
                         cacheBuffer.skip(cacheBuffer.size() - bufferMaxSize);
                     }
-                    FileCache.this.upstreamPos += byteReadUp;
+                    FileCache.this.upstreamPos += upstreamBytesRead;
                 }
 
-                return containingRead;
+                return read;
             } finally {
                 synchronized (FileCache.this) {
                     upstreamReader = null;

@@ -15,11 +15,11 @@ public final class IoUtil {
     }
 
     public static void sneakyRethrow(Throwable t) {
-        IoUtil.<Error>sneakyThrow2(t);
+        IoUtil.<Error>sneakyThrow(t);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void sneakyThrow2(Throwable t) throws T {
+    private static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
         throw (T) t;
     }
 
