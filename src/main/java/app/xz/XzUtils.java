@@ -19,9 +19,9 @@ public class XzUtils {
     }
 
     // 根据广告类型和广告位选择广告来源
-    public static XzType resolveXzType(int type, String xzPlacement, String xzPlacementGp, String moRenPlacement, boolean isXZOpen) {
+    public static XzType resolveXzType(int type, String xzPlacement, String xzPlacementGp, String defaultPlacement, boolean isXZOpen) {
         if (!isXZOpen && !GateChecker.isBlocked(false)) {
-            boolean openCdnXz = AbTestConfig.isOpen(isNonEmpty(moRenPlacement) ? "" : "", !ErrorStatus.getErrorCode());
+            boolean openCdnXz = AbTestConfig.isOpen(isNonEmpty(defaultPlacement) ? "" : "", !ErrorStatus.getErrorCode());
             if (DebugLog.isEnabled()) {
                 DebugLog.debug("XzUtils", "#getXzType openCdnXz = " + openCdnXz);
             }
@@ -46,8 +46,8 @@ public class XzUtils {
         return XzType.OTHER;
     }
 
-    public static XzType getXzType(int type, String xzPlacement, String xzPlacementGp, String moRenPlacement) {
-        return resolveXzType(type, xzPlacement, xzPlacementGp, moRenPlacement, false);
+    public static XzType getXzType(int type, String xzPlacement, String xzPlacementGp, String defaultPlacement) {
+        return resolveXzType(type, xzPlacement, xzPlacementGp, defaultPlacement, false);
     }
 
     public static boolean isXzCenter(String xzPlacement, String xzPlacementGp) {
