@@ -29,94 +29,94 @@ public class SharedPrefs {    //Shared Preferences kayıt
         return preferences; //Preference kaydı dönderiliyor
     }
 
-    public static void putInt(final Context context, final String k, final int v) {
+    public static void putInt(final Context context, final String key, final int value) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
         }
         //Context değeri gönderilerek preference kaydını aç, oluştur, int değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor 
-        getSharedPreferences(context).edit().putInt(k, v).commit();
+        getSharedPreferences(context).edit().putInt(key, value).commit();
     }
 
-    public static void putFloat(final Context context, final String k, final float v) {
+    public static void putFloat(final Context context, final String key, final float value) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
         }
         //Context değeri gönderilerek preference kaydını aç, oluştur, float değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor 
-        getSharedPreferences(context).edit().putFloat(k, v).commit();
+        getSharedPreferences(context).edit().putFloat(key, value).commit();
     }
 
-    public static void putLong(final Context context, final String k, final long v) {
+    public static void putLong(final Context context, final String key, final long value) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
         }
         //Context değeri gönderilerek preference kaydını aç, oluştur, long değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor 
-        getSharedPreferences(context).edit().putLong(k, v).commit();
+        getSharedPreferences(context).edit().putLong(key, value).commit();
     }
 
-    public static void putString(final Context context, final String k, final String v) {
+    public static void putString(final Context context, final String key, final String value) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
         }
         //Context değeri gönderilerek preference kaydını aç, oluştur, string değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor 
-        getSharedPreferences(context).edit().putString(k, v).commit();
+        getSharedPreferences(context).edit().putString(key, value).commit();
     }
 
-    public static void putBoolean(final Context context, final String k, final boolean v) {
+    public static void putBoolean(final Context context, final String key, final boolean value) {
         //Eğer context boşsa işlem yok
         if (null == context) {
             return;
         }
         //Context değeri gönderilerek preference kaydını aç, oluştur, boolean değer olarak varsa value değişikliği yapıyor. İşlemi commit ediyor
-        getSharedPreferences(context).edit().putBoolean(k, v).commit();
+        getSharedPreferences(context).edit().putBoolean(key, value).commit();
     }
 
-    public static int getInt(final Context context, final String k, final int v) {
+    public static int getInt(final Context context, final String key, final int defaultValue) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context || !AppPrefs.holds(context, k, Integer.class)) {
-            return v;
+        if (null == context || !AppPrefs.holds(context, key, Integer.class)) {
+            return defaultValue;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
-        return getSharedPreferences(context).getInt(k, v);
+        return getSharedPreferences(context).getInt(key, defaultValue);
     }
 
-    public static float getFloat(final Context context, final String k, final float v) {
+    public static float getFloat(final Context context, final String key, final float defaultValue) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context || !AppPrefs.holds(context, k, Float.class)) {
-            return v;
+        if (null == context || !AppPrefs.holds(context, key, Float.class)) {
+            return defaultValue;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
-        return getSharedPreferences(context).getFloat(k, v);
+        return getSharedPreferences(context).getFloat(key, defaultValue);
     }
 
-    public static long getLong(final Context context, final String k, final long v) {
+    public static long getLong(final Context context, final String key, final long defaultValue) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context || !AppPrefs.holds(context, k, Long.class)) {
-            return v;
+        if (null == context || !AppPrefs.holds(context, key, Long.class)) {
+            return defaultValue;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
-        return getSharedPreferences(context).getLong(k, v);
+        return getSharedPreferences(context).getLong(key, defaultValue);
     }
 
-    public static String getString(final Context context, final String k, final String v) {
+    public static String getString(final Context context, final String key, final String defaultValue) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context || !AppPrefs.holds(context, k, String.class)) {
-            return v;
+        if (null == context || !AppPrefs.holds(context, key, String.class)) {
+            return defaultValue;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
-        return getSharedPreferences(context).getString(k, v);
+        return getSharedPreferences(context).getString(key, defaultValue);
     }
 
-    public static Boolean getBoolean(final Context context, final String k, final Boolean v) {
+    public static Boolean getBoolean(final Context context, final String key, final Boolean defaultValue) {
         //Eğer context boşsa işlem yapılmıyor, değer aynen geri dönüyor
-        if (null == context || !AppPrefs.holds(context, k, Boolean.class)) {
-            return v;
+        if (null == context || !AppPrefs.holds(context, key, Boolean.class)) {
+            return defaultValue;
         }
         //Context değeri varsa preference açılarak kayıtlı değer, yoksa gönderilen değer dönüyor
-        return getSharedPreferences(context).getBoolean(k, v);
+        return getSharedPreferences(context).getBoolean(key, defaultValue);
     }
 
     /**

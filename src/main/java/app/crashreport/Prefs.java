@@ -25,11 +25,11 @@ public class Prefs {
         return preferences;
     }
 
-    public static void putLong(Context context, String key, long _value) {
+    public static void putLong(Context context, String key, long value) {
         if (context == null)
             return;
 
-        Prefs.getSharedPreferences(context).edit().putLong(key, _value).commit();
+        Prefs.getSharedPreferences(context).edit().putLong(key, value).commit();
 
     }
 
@@ -41,11 +41,11 @@ public class Prefs {
 
     }
 
-    public static void putBoolean(Context context, String key, boolean _value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (context == null)
             return;
 
-        Prefs.getSharedPreferences(context).edit().putBoolean(key, _value).commit();
+        Prefs.getSharedPreferences(context).edit().putBoolean(key, value).commit();
     }
 
     public static int getInt(Context context, String key, int defValue) {
@@ -55,18 +55,18 @@ public class Prefs {
         return Prefs.getSharedPreferences(context).getInt(key, defValue);
     }
 
-    public static void putInt(Context context, String key, int _value) {
+    public static void putInt(Context context, String key, int value) {
         if (context == null)
             return;
 
-        Prefs.getSharedPreferences(context).edit().putInt(key, _value).commit();
+        Prefs.getSharedPreferences(context).edit().putInt(key, value).commit();
     }
 
-    public static void putFloat(Context context, String key, float _value) {
+    public static void putFloat(Context context, String key, float value) {
         if (context == null)
             return;
 
-        Prefs.getSharedPreferences(context).edit().putFloat(key, _value).commit();
+        Prefs.getSharedPreferences(context).edit().putFloat(key, value).commit();
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
