@@ -163,7 +163,7 @@ public class RevenueTracker
 
 	private static boolean shouldResetDaily()
 	{
-		long lastResetMillis=AndroidUtils.getLong5(SdkConfig.getApplication(),dayKey,0L);
+		long lastResetMillis=AndroidUtils.loadLong(SdkConfig.getApplication(),dayKey,0L);
 		long nowMillis=System.currentTimeMillis();
 		
 		//How many hours passed
@@ -214,7 +214,7 @@ public class RevenueTracker
 	
 	private void addToTotal(double value)
 	{
-		double old=AndroidUtils.getFloat5(SdkConfig.getApplication(),totalKey,0f);
+		double old=AndroidUtils.loadFloat(SdkConfig.getApplication(),totalKey,0f);
 		float newTotal=(float)(old+value);
 		AndroidUtils.saveFloat(SdkConfig.getApplication(),totalKey,newTotal);
 		
@@ -223,7 +223,7 @@ public class RevenueTracker
 
 	private void flushPending(double value)
 	{
-		float pending=(float)(AndroidUtils.getFloat5(SdkConfig.getApplication(),pendingKey,0f)+value);
+		float pending=(float)(AndroidUtils.loadFloat(SdkConfig.getApplication(),pendingKey,0f)+value);
 		
 		if (debug)
 			Log.v(TAG,XorCipher.xorToString(new byte[]{},"")+pending);
@@ -252,7 +252,7 @@ public class RevenueTracker
 				double weight=entry.getValue();
 				
 				String key=prefixKey(name);
-				float previousWeighted=AndroidUtils.getFloat5(SdkConfig.getApplication(),key,0f);
+				float previousWeighted=AndroidUtils.loadFloat(SdkConfig.getApplication(),key,0f);
 				float newWeighted=(float)(previousWeighted+(weight*value));
 				
 				if (debug)

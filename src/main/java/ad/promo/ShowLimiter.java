@@ -16,7 +16,7 @@ public class ShowLimiter {
     public ShowLimiter(Context context, String id){
         this.context = context;
         adId = id;
-        showCount = AndroidUtils.getInt5(context, getStorageKey(), 0);
+        showCount = AndroidUtils.loadInt(context, getStorageKey(), 0);
     }
     private String getStorageKey(){
         return keyPrefix+adId;

@@ -98,67 +98,67 @@ public class RevenueTracker {
 
         logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), revenue);
 
-        if (AndroidUtils.getInt5(SdkBridge.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0) <= 8) {
-            float totalRev = AndroidUtils.getFloat5(SdkConfig.getApplication(), totalRevenueKey, 0.0f);
+        if (AndroidUtils.loadInt(SdkBridge.getApplication(), XorCipher.xorToString(new byte[]{}, ""), 0) <= 8) {
+            float totalRev = AndroidUtils.loadFloat(SdkConfig.getApplication(), totalRevenueKey, 0.0f);
             totalRev += revenue;
             AndroidUtils.saveFloat(SdkConfig.getApplication(), totalRevenueKey, totalRev);
         }
 
         // Revenue is summed per 24h/48h/72h window; each window's total is reported once after it has passed.
         if (hoursSinceStart() < 24) {
-            float bucket1 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue24hKey, 0);
+            float bucket1 = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue24hKey, 0);
             bucket1 += revenue;
             AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue24hKey, bucket1);
 
-            float bucket2 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue48hKey, 0);
+            float bucket2 = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue48hKey, 0);
             bucket2 += revenue;
             AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue48hKey, bucket2);
 
-            float bucket3 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue72hKey, 0);
+            float bucket3 = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue72hKey, 0);
             bucket3 += revenue;
             AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue72hKey, bucket3);
         } else if (hoursSinceStart() < 48) {
-            float bucket2 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue48hKey, 0);
+            float bucket2 = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue48hKey, 0);
             bucket2 += revenue;
             AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue48hKey, bucket2);
 
-            float bucket3 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue72hKey, 0);
+            float bucket3 = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue72hKey, 0);
             bucket3 += revenue;
             AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue72hKey, bucket3);
 
-            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported24hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue24hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.getApplication(), reported24hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue24hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported24hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
         } else if (hoursSinceStart() < 72) {
-            float bucket3 = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue72hKey, 0);
+            float bucket3 = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue72hKey, 0);
             bucket3 += revenue;
             AndroidUtils.saveFloat(SdkConfig.getApplication(), revenue72hKey, bucket3);
 
-            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported24hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue24hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.getApplication(), reported24hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue24hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported24hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
-            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported48hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue48hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.getApplication(), reported48hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue48hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported48hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
         } else {
-            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported24hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue24hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.getApplication(), reported24hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue24hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported24hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
-            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported48hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue48hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.getApplication(), reported48hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue48hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported48hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
-            if (!AndroidUtils.getBoolean5(SdkConfig.getApplication(), reported72hKey, false)) {
-                float value = AndroidUtils.getFloat5(SdkConfig.getApplication(), revenue72hKey, 0.0f);
+            if (!AndroidUtils.loadBoolean(SdkConfig.getApplication(), reported72hKey, false)) {
+                float value = AndroidUtils.loadFloat(SdkConfig.getApplication(), revenue72hKey, 0.0f);
                 AndroidUtils.saveBoolean(SdkConfig.getApplication(), reported72hKey, true);
                 logRevenueEvent(XorCipher.xorToString(new byte[]{}, ""), value);
             }
@@ -166,7 +166,7 @@ public class RevenueTracker {
     }
 
     private int hoursSinceStart() {
-        long startTime = AndroidUtils.getLong5(SdkConfig.getApplication(), startTimeKey, 0);
+        long startTime = AndroidUtils.loadLong(SdkConfig.getApplication(), startTimeKey, 0);
         long now = System.currentTimeMillis();
 
         int hoursNow = (int) (now / (1000 * 60 * 60));

@@ -339,7 +339,7 @@ public class AppUtils {
         return RootDetector.isRooted();
     }
     public static boolean isVpnActive() {
-        return DeviceUtils.cn();
+        return DeviceUtils.isVpnActive();
     }
 
     public static boolean isProxy() {

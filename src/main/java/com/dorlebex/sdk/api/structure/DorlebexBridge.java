@@ -1055,11 +1055,11 @@ public class DorlebexBridge {
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), new JSONArray(Arrays.asList(isHasVPN, isHasProxy)));
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.isDeviceRooted() ? 1 : 0);
             jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getScreenSize(SdkConfig.getContext()));
-            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSystemPropertyValue());
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getKernelVersion());
             if (createSettings().size() > 0)
                 jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), new JSONObject(createSettings()));
 
-            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSimState2());
+            jsonObject.put(XorCipher.xorToString(new byte[]{}, ""), AndroidUtils.getSimState());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1070,23 +1070,23 @@ public class DorlebexBridge {
     private Map<String, Integer> createSettings() {
 
         Map<String, Integer> settingsMap = new HashMap<String, Integer>();
-        if (AndroidUtils.isGlobalSettingEnabled1()) {
+        if (AndroidUtils.isAdbEnabled()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
 
-        if (AndroidUtils.isGlobalSettingEnabled2()) {
+        if (AndroidUtils.isDevelopmentSettingsEnabled()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        if (AndroidUtils.isGlobalSettingEnabled3()) {
+        if (AndroidUtils.isAirplaneModeOn()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        if (AndroidUtils.isGlobalSettingEnabled6()) {
+        if (AndroidUtils.isStayOnWhilePluggedIn()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        if (AndroidUtils.isGlobalSettingEnabled4()) {
+        if (AndroidUtils.isAutoTimeEnabled()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
-        if (AndroidUtils.isGlobalSettingEnabled5()) {
+        if (AndroidUtils.isAutoTimeZoneEnabled()) {
             settingsMap.put(XorCipher.xorToString(new byte[]{}, ""), 1);
         }
         return settingsMap;
