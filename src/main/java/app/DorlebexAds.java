@@ -609,8 +609,8 @@ public class DorlebexAds {
         return DorlebexBridge.getInstance().getBillingPriceCurrencyCode(productId);
     }
 
-    public void showIconAd(String adId, int x, int y, int width, int height, boolean enabled) {
-        DorlebexBridge.getInstance().showIconAdBytechnology(adId, x, y, width, height, enabled);
+    public void showIconAd(String adId, int width, int height, int x, int y, boolean enabled) {
+        DorlebexBridge.getInstance().showIconAdBytechnology(adId, width, height, x, y, enabled);
     }
 
     public void hideIconAd(String adId) {
@@ -625,8 +625,8 @@ public class DorlebexAds {
         return DorlebexBridge.getInstance().okSpinIsIconReady(adId);
     }
 
-    public void openOkSpin(String adId, int x, int y, int width, int height) {
-        DorlebexBridge.getInstance().openOkSpinVideo(adId, x, y, width, height);
+    public void openOkSpin(String adId, int width, int height, int x, int y) {
+        DorlebexBridge.getInstance().openOkSpinVideo(adId, width, height, x, y);
     }
 
     public void hideOkSpin(String adId) {
@@ -659,8 +659,8 @@ public class DorlebexAds {
         }
     }
 
-    public void openFatAd(String key, int x, int y, int width, int height) {
-        DorlebexBridge.getInstance().openFatAds(key, x, y, width, height);
+    public void openFatAd(String key, int width, int height, int x, int y) {
+        DorlebexBridge.getInstance().openFatAds(key, width, height, x, y);
     }
 
     public void closeFatAd(String adId) {
@@ -693,8 +693,8 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().setAdsNbConf(jsonStr);
     }
 
-    public void openIconNbAd(Activity activity, String adId, int x, int y, int width, int height) {
-        DorlebexBridge.getInstance().openIconNbAd(activity, adId, x, y, width, height);
+    public void openIconNbAd(Activity activity, String adId, int width, int height, int x, int y) {
+        DorlebexBridge.getInstance().openIconNbAd(activity, adId, width, height, x, y);
     }
 
     public void closeIconNbAd(String adId) {
@@ -725,8 +725,8 @@ public class DorlebexAds {
         DorlebexBridge.getInstance().mediationLoadIconAd(adId);
     }
 
-    public void mediationShowIconAd(String adId, int x, int y, int width, int height) {
-        DorlebexBridge.getInstance().mediationShowIconAd(adId, x, y, width, height);
+    public void mediationShowIconAd(String adId, int width, int height, int x, int y) {
+        DorlebexBridge.getInstance().mediationShowIconAd(adId, width, height, x, y);
     }
 
     public void mediationHideIconAd(String adId) {

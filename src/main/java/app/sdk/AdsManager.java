@@ -193,8 +193,8 @@ public class AdsManager {
         if (AdConfig2.isAllFormats()) AdManager.pauseIcon(pos);
     }
 
-    public void showSpinIcon(String pos, int x, int y, int w, int h, boolean notify) {
-        if (AdConfig2.isAllFormats()) AdManager.showIconAd(SdkBridge.getCurrentActivity(), pos, x, y, w, h, notify);
+    public void showSpinIcon(String pos, int width, int height, int x, int y, boolean notify) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAd(SdkBridge.getCurrentActivity(), pos, width, height, x, y, notify);
     }
 
     public boolean okSpinIsIconReady(String pos) {
@@ -209,8 +209,8 @@ public class AdsManager {
         if (AdConfig2.isAllFormats()) AdManager.destroyIcon(pos);
     }
 
-    public void showSpinInteractive(String pos, int x, int y, int w, int h) {
-        if (AdConfig2.isAllFormats()) AdManager.showIconAtPosition(SdkBridge.getCurrentActivity(), pos, x, y, w, h);
+    public void showSpinInteractive(String pos, int width, int height, int x, int y) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAtPosition(SdkBridge.getCurrentActivity(), pos, width, height, x, y);
     }
 
     public boolean okSpinIsInteractiveReady(String pos) {
@@ -229,8 +229,8 @@ public class AdsManager {
         if (AdConfig2.isAllFormats()) AdManager.setIconListener(l);
     }
 
-    public void showSpinReward(String pos, int x, int y, int w, int h) {
-        if (AdConfig2.isAllFormats()) AdManager.showIconAtBounds(SdkBridge.getCurrentActivity(), pos, x, y, w, h);
+    public void showSpinReward(String pos, int width, int height, int x, int y) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAtBounds(SdkBridge.getCurrentActivity(), pos, width, height, x, y);
     }
 
     public void hideSpinReward(String pos) {
@@ -243,8 +243,8 @@ public class AdsManager {
     public void setOfferWallListener(OfferWallListener l) { OfferWallManager.getInstance().setListener(l); }
     public void setInteractiveListener(VelmeTroListener l) { VelmeTro.getInstance().setListener(l); }
 
-    public void showInteractive(Activity act, String pos, int x, int y, int w, int h) {
-        VelmeTro.getInstance().showItem(act, pos, x, y, w, h);
+    public void showInteractive(Activity act, String pos, int width, int height, int x, int y) {
+        VelmeTro.getInstance().showItem(act, pos, width, height, x, y);
     }
 
     public void dismissInteractive(String pos) { VelmeTro.getInstance().dismissItem(pos); }
@@ -259,8 +259,8 @@ public class AdsManager {
         if (AdConfig2.isAllFormats()) AdManager.mediationLoadIconAd(id);
     }
 
-    public void mediationShowIconAd(String id, int x, int y, int w, int h) {
-        if (AdConfig2.isAllFormats()) AdManager.showSpinIcon(SdkBridge.getCurrentActivity(), id, x, y, w, h);
+    public void mediationShowIconAd(String id, int width, int height, int x, int y) {
+        if (AdConfig2.isAllFormats()) AdManager.showSpinIcon(SdkBridge.getCurrentActivity(), id, width, height, x, y);
     }
 
     public void mediationHideIconAd(String id) {
@@ -285,19 +285,19 @@ public class AdsManager {
         AdController.getInstance().showRewardedVideo(act, id);
     }
 
-    public void showMediationIcon(Activity act, String id, int x, int y, int w, int h) {
-        if (AdConfig2.isAllFormats()) AdManager.showSpinIcon(act, id, x, y, w, h);
+    public void showMediationIcon(Activity act, String id, int width, int height, int x, int y) {
+        if (AdConfig2.isAllFormats()) AdManager.showSpinIcon(act, id, width, height, x, y);
     }
 
-    public void loadMediationIcon(Activity act, String id, int x, int y, int w, int h) {
-        if (AdConfig2.isAllFormats()) AdManager.showIconAtPosition(act, id, x, y, w, h);
+    public void loadMediationIcon(Activity act, String id, int width, int height, int x, int y) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAtPosition(act, id, width, height, x, y);
     }
 
-    public void showOkSpinIconOn(Activity act, String id, int x, int y, int w, int h, boolean remove) {
-        if (AdConfig2.isAllFormats()) AdManager.showIconAd(act, id, x, y, w, h, remove);
+    public void showOkSpinIconOn(Activity act, String id, int width, int height, int x, int y, boolean remove) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAd(act, id, width, height, x, y, remove);
     }
 
-    public void showOkSpinInteractive(Activity act, String id, int x, int y, int w, int h) {
-        if (AdConfig2.isAllFormats()) AdManager.showIconAtBounds(act, id, x, y, w, h);
+    public void showOkSpinInteractive(Activity act, String id, int width, int height, int x, int y) {
+        if (AdConfig2.isAllFormats()) AdManager.showIconAtBounds(act, id, width, height, x, y);
     }
 }

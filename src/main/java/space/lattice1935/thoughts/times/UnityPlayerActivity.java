@@ -1086,11 +1086,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void scspace_openFatAds(String adId,int x,int y,int width,int height) {
+    public void scspace_openFatAds(String adId,int width,int height,int x,int y) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().openFatAd(adId,x,y,width,height);
+                DorlebexAds.getInstance().openFatAd(adId,width,height,x,y);
             }
         });
     }
@@ -1160,11 +1160,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void scspace_openIconNbAd(String adId,int x,int y,int width,int height) {
+    public void scspace_openIconNbAd(String adId,int width,int height,int x,int y) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().openIconNbAd(UnityPlayerActivity.this,adId,x,y,width,height);
+                DorlebexAds.getInstance().openIconNbAd(UnityPlayerActivity.this,adId,width,height,x,y);
             }
         });
     }
@@ -1267,11 +1267,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void scspace_mediationShowIconAd(String adId,int x,int y,int width,int height) {
+    public void scspace_mediationShowIconAd(String adId,int width,int height,int x,int y) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexAds.getInstance().mediationShowIconAd(adId,x,y,width,height);
+                DorlebexAds.getInstance().mediationShowIconAd(adId,width,height,x,y);
             }
         });
     }

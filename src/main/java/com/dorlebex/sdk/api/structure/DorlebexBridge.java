@@ -801,9 +801,9 @@ public class DorlebexBridge {
     /**
      * ok icon
      */
-    public void showIconAdBytechnology(String tag, int posx, int posy, int width, int height, boolean loop) {
+    public void showIconAdBytechnology(String tag, int width, int height, int x, int y, boolean loop) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().showSpinIcon(tag, posx, posy, width, height, loop);
+        AdsManager.getInstance().showSpinIcon(tag, width, height, x, y, loop);
     }
 
     public void hideIconAdBytechnology(String tag) {
@@ -823,10 +823,10 @@ public class DorlebexBridge {
         return AdsManager.getInstance().okSpinIsIconReady(tag);
     }
 
-    public void openOkSpinVideo(String tag, int posx, int posy, int width, int height) {
+    public void openOkSpinVideo(String tag, int width, int height, int x, int y) {
 
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().showSpinInteractive(tag, posx, posy, width, height);
+        AdsManager.getInstance().showSpinInteractive(tag, width, height, x, y);
 
     }
 
@@ -861,9 +861,9 @@ public class DorlebexBridge {
         AdsManager.getInstance().setIconAdsConfig(conf);
     }
 
-    public void openFatAds(String tag, int posx, int posy, int width, int height) {
+    public void openFatAds(String tag, int width, int height, int x, int y) {
         Log.v(TAG, XorCipher.xorToString(new byte[]{}, ""));
-        AdsManager.getInstance().showSpinReward(tag, posx, posy, width, height);
+        AdsManager.getInstance().showSpinReward(tag, width, height, x, y);
 
     }
 
@@ -942,8 +942,8 @@ public class DorlebexBridge {
         return this;
     }
 
-    public void openIconNbAd(Activity activity, String tag, int posx, int posy, int width, int height) {
-        AdsManager.getInstance().showInteractive(activity, tag, posx, posy, width, height);
+    public void openIconNbAd(Activity activity, String tag, int width, int height, int x, int y) {
+        AdsManager.getInstance().showInteractive(activity, tag, width, height, x, y);
     }
 
     public void closeIconNbAd(String tag) {
@@ -1006,8 +1006,8 @@ public class DorlebexBridge {
         AdsManager.getInstance().mediationLoadIconAd(tag);
     }
 
-    public void mediationShowIconAd(String tag, int originX, int originY, int width, int height) {
-        AdsManager.getInstance().mediationShowIconAd(tag, originX, originY, width, height);
+    public void mediationShowIconAd(String tag, int width, int height, int x, int y) {
+        AdsManager.getInstance().mediationShowIconAd(tag, width, height, x, y);
     }
 
     public void mediationHideIconAd(String tag) {
