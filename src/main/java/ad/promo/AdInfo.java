@@ -3,7 +3,7 @@ package ad.promo;
 public class AdInfo {
     public String id;
     public String title;
-    public String subtitle;
+    public String imageUrl;
     public String type;
     public String channel;
     public String url = "";

@@ -64,7 +64,7 @@ public class AdManager {
                     ads.put(key, adItem);
                 }
                 String title = item.optString(XorCipher.xorToString(new byte[]{}, ""), "");
-                String subtitle = item.optString(XorCipher.xorToString(new byte[]{}, ""), "");
+                String imageUrl = item.optString(XorCipher.xorToString(new byte[]{}, ""), "");
                 String type = item.optString(XorCipher.xorToString(new byte[]{}, ""));
                 String channel = item.optString(XorCipher.xorToString(new byte[]{}, ""), XorCipher.xorToString(new byte[]{}, ""));
                 String url = item.optString(XorCipher.xorToString(new byte[]{}, ""), "");
@@ -80,7 +80,7 @@ public class AdManager {
                 }
                 adItem.info.id = key;
                 adItem.info.title = title;
-                adItem.info.subtitle = subtitle;
+                adItem.info.imageUrl = imageUrl;
                 adItem.info.type = type;
                 adItem.info.channel = channel;
                 adItem.info.url = url;

@@ -197,21 +197,21 @@ public class AdController {
 			}
 		}
 		addPlaceholderAd(type);
-		if(isEnabled()) {
+		if(isDebug()) {
 			if(bannerAds != null && bannerAds.size() > 0) {
 				for(int i = 0; i < bannerAds.size(); i++) {
 					bannerAds.get(i).reset();
 				}
 			}
 		}
-		if(isEnabled()) {
+		if(isDebug()) {
 			if(interstitialAds != null && interstitialAds.size() > 0) {
 				for(int i = 0; i < interstitialAds.size(); i++) {
 					interstitialAds.get(i).reset();
 				}
 			}
 		}
-		if(isEnabled()) {
+		if(isDebug()) {
 			if(rewardedAds != null && rewardedAds.size() > 0) {
 				for(int i = 0; i < rewardedAds.size(); i++) {
 					rewardedAds.get(i).reset();
@@ -248,7 +248,7 @@ public class AdController {
 		}
 	}
 
-	private boolean isEnabled() {
+	private boolean isDebug() {
 		return SdkBridge.isDebug();
 	}
 

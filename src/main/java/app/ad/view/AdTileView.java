@@ -47,9 +47,9 @@ public class AdTileView extends RelativeLayout {
             // Setup and add image view
             ImageView imageView = new ImageView(context);
             imageView.setId(View.generateViewId());
-            if (!TextUtils.isEmpty(adData.subtitle)) {
+            if (!TextUtils.isEmpty(adData.imageUrl)) {
                 Glide.with(context)
-                        .load(adData.subtitle)
+                        .load(adData.imageUrl)
                         .into(imageView);
             }
             addView(imageView, baseParams);
